@@ -1,0 +1,1438 @@
+package unnamed
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.widget.Toast
+
+import java.lang.invoke.MethodHandles
+import java.math.BigInteger
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.security.Principal
+import java.security.Provider
+import java.security.SecureRandom
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.LinkedHashMap
+import java.util.Locale
+
+import javax.net.ssl.KeyManager
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManager
+
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+@JvmField
+public val vectorAttrs: IntArray = intArrayOf(
+    android.R.attr.name,
+    android.R.attr.tint,
+    android.R.attr.height,
+    android.R.attr.width,
+    android.R.attr.alpha,
+    android.R.attr.autoMirrored,
+    android.R.attr.tintMode,
+    android.R.attr.viewportWidth,
+    android.R.attr.viewportHeight,
+)
+
+@JvmField
+public val groupAttrs: IntArray = intArrayOf(
+    android.R.attr.name,
+    android.R.attr.pivotX,
+    android.R.attr.pivotY,
+    android.R.attr.scaleX,
+    android.R.attr.scaleY,
+    android.R.attr.rotation,
+    android.R.attr.translateX,
+    android.R.attr.translateY,
+)
+
+@JvmField
+public val pathAttrs: IntArray = intArrayOf(
+    android.R.attr.name,
+    android.R.attr.fillColor,
+    android.R.attr.pathData,
+    android.R.attr.strokeColor,
+    android.R.attr.strokeWidth,
+    android.R.attr.trimPathStart,
+    android.R.attr.trimPathEnd,
+    android.R.attr.trimPathOffset,
+    android.R.attr.strokeLineCap,
+    android.R.attr.strokeLineJoin,
+    android.R.attr.strokeMiterLimit,
+    android.R.attr.strokeAlpha,
+    android.R.attr.fillAlpha,
+    android.R.attr.fillType,
+)
+
+@JvmField
+public val clipPathAttrs: IntArray = intArrayOf(
+    android.R.attr.name,
+    android.R.attr.pathData,
+)
+
+@JvmField
+public val sentinel: Any = Any()
+
+@JvmField
+public val UNDEFINED: y20 = y20("UNDEFINED", 2)
+
+@JvmField
+public val REUSABLE_CLAIMED: y20 = y20("REUSABLE_CLAIMED", 2)
+
+@JvmField
+public val REMOVED_TASK: y20 = y20("REMOVED_TASK", 2)
+
+@JvmField
+public val CLOSED_EMPTY: y20 = y20("CLOSED_EMPTY", 2)
+
+@JvmField
+public val marker: Any = Any()
+
+@JvmField
+public val Primary: yq = yq.OnSurfaceVariant
+
+@JvmField
+public val disabledAlpha: Float = 0.38f
+
+@JvmField
+public val contentColor: yq = Primary
+
+@JvmField
+public val OutlineVariant: yq = yq.OutlineVariant
+
+@JvmField
+public val emptyStackTrace: Array<StackTraceElement> = emptyArray()
+
+@JvmField
+public val defaultConfig: zo2 = zo2(1)
+
+// Field prime as little-endian 32-bit words
+@JvmField
+public val fieldPrime: IntArray = intArrayOf(-977, -2, -1, -1, -1, -1, -1, -1)
+
+@JvmField
+public val fieldPrimeExt: IntArray =
+    intArrayOf(954529, 1954, 1, 0, 0, 0, 0, 0, -1954, -3, -1, -1, -1, -1, -1, -1)
+
+@JvmField
+public val fieldPrimeExtInv: IntArray = intArrayOf(-954529, -1955, -2, -1, -1, -1, -1, -1, 1953, 2)
+
+// Whether the last SSL context handed out was built on the Conscrypt provider
+@Volatile
+@JvmField
+public var usingConscrypt: Boolean = false
+
+@JvmField
+public val sslLock: Any = Any()
+
+@Volatile
+@JvmField
+public var cachedSslContext: CachedSslContext? = null
+
+@JvmField
+public val lockToken: Any = Any()
+
+@JvmField
+public val syncToken: Any = Any()
+
+@JvmField
+public val guard: Any = Any()
+
+@JvmField
+public val monitor: Any = Any()
+
+@JvmField
+public val barrier: Any = Any()
+
+@JvmField
+public val windowSizeCutoffs: IntArray = intArrayOf(13, 41, 121, 337, 897, 2305)
+
+@JvmField
+public val EMPTY_BYTES: ByteArray = ByteArray(0)
+
+@JvmField
+public val EMPTY_INTS: IntArray = IntArray(0)
+
+@JvmField
+public val EMPTY_POINTS: Array<z90> = emptyArray()
+
+public fun decodeIntsLE(count: Int, bs: ByteArray, isOut: IntArray) {
+    for (i in 0 until count) {
+        isOut[i] = decodeIntLE(bs, i * 4)
+    }
+}
+
+public fun asn1ToString(a: a0?): String {
+    val r: r0
+    if (a is r0) {
+        r = a
+    } else {
+        if (a == null) {
+            return "unknown object type $a"
+        }
+        r = a.b()
+    }
+    val builder = StringBuilder()
+    appendAsn1Tree("", r, builder)
+    return builder.toString()
+}
+
+public fun formatDuration(l: Long): String {
+    val seconds = (l + 999L) / 1000L
+
+    if (seconds < 60L)
+        return pluralize(seconds, "second")
+
+    val minutes = (seconds + 59L) / 60L
+
+    val days = minutes / 1440L
+    val hours = minutes / 60L % 24L
+
+    if (days > 0L) {
+        return pluralize(days, "day") +
+                if (hours > 0L) ", " + pluralize(hours, "hour") else ""
+    }
+
+    if (hours > 0L) {
+        val restMinutes = minutes % 60L
+        return pluralize(hours, "hour") +
+                if (restMinutes > 0L) ", " + pluralize(restMinutes, "minute") else ""
+    }
+
+    return pluralize(minutes, "minute")
+}
+
+public fun encodeIntsLE(count: Int, bs: ByteArray, isIn: IntArray) {
+    for (i in 0 until count) {
+        encodeIntLE(bs, isIn[i], i * 4)
+    }
+}
+
+public fun encodeIntLE(bs: ByteArray, i: Int, off: Int) {
+    bs[off] = i.toByte()
+    bs[off + 1] = (i ushr 8).toByte()
+    bs[off + 2] = (i ushr 16).toByte()
+    bs[off + 3] = (i ushr 24).toByte()
+}
+
+// Writes the low 56 bits of l little-endian
+public fun encodeLongLE(i: Int, l: Long, bs: ByteArray) {
+    encodeIntLE(bs, l.toInt(), i)
+    val high = (l ushr 32).toInt()
+    bs[i + 4] = high.toByte()
+    bs[i + 5] = (high ushr 8).toByte()
+    bs[i + 6] = (high ushr 16).toByte()
+}
+
+public fun toWidthNaf(width: Int, value: BigInteger): ByteArray? {
+    if (width == 2) {
+        if (value.signum() != 0) {
+            val gNaf = value.shiftLeft(1).add(value)
+
+            val bits = gNaf.bitLength()
+            val length = bits - 1
+            val naf = ByteArray(length)
+
+            val diff = gNaf.xor(value)
+
+            var i = 1
+            while (i < length) {
+                if (diff.testBit(i)) {
+                    naf[i - 1] = (if (value.testBit(i)) -1 else 1).toByte()
+                    i++
+                }
+                i++
+            }
+
+            naf[bits - 2] = 1
+            return naf
+        }
+    } else {
+        if (width < 2 || width > 8) {
+            f0.s("'width' must be in the range [2, 8]")
+            return null
+        }
+
+        if (value.signum() != 0) {
+            var k = value
+            val size = k.bitLength() + 1
+            val naf = ByteArray(size)
+
+            val ws = 1 shl width
+            val mask = ws - 1
+            val halfWs = ws ushr 1
+
+            var bit = 0
+            var length = 0
+            var carry = false
+
+            while (bit <= k.bitLength()) {
+                if (k.testBit(bit) == carry) {
+                    bit++
+                    continue
+                }
+
+                k = k.shiftRight(bit)
+
+                var digit = k.toInt() and mask
+                if (carry) {
+                    digit++
+                }
+
+                carry = (digit and halfWs) != 0
+                if (carry) {
+                    digit -= ws
+                }
+
+                if (length > 0) {
+                    bit--
+                }
+
+                val index = length + bit
+                length = index + 1
+                naf[index] = digit.toByte()
+                bit = width
+            }
+
+            if (size > length) {
+                val copy = ByteArray(length)
+                System.arraycopy(naf, 0, copy, 0, length)
+                return copy
+            }
+
+            return naf
+        }
+    }
+    return EMPTY_BYTES
+}
+
+public fun isNotEnabled(ti: ti2): Boolean {
+    val inner = ti.c?.b
+    val oc: oc0? = if (inner != null) oc0(inner.b) else null
+    return !(oc != null && oc.a == 1)
+}
+
+public fun nafWeight(integer: BigInteger): Int {
+    if (integer.signum() == 0) {
+        return 0
+    }
+
+    return integer.shiftLeft(1).add(integer).xor(integer).bitCount()
+}
+
+// Returns a TLS context for the given keys, reusing the last one while the keys stay the same
+public fun getSslContext(keySet: AdbKeySet): SSLContext {
+    val tag = lq.T0(keySet.keys, "|", null, null, u02(14), 30)
+    val cached = cachedSslContext
+    if (cached != null && cached.tag == tag) {
+        usingConscrypt = cached.conscrypt
+        return cached.context
+    }
+    synchronized(sslLock) {
+        val current = cachedSslContext
+        if (current == null || current.tag != tag) {
+            val created = createSslContext(keySet)
+            val ctx = created.c as SSLContext
+            val conscrypt = created.d as Boolean
+            cachedSslContext = CachedSslContext(tag, ctx, conscrypt)
+            usingConscrypt = conscrypt
+            return ctx
+        }
+        usingConscrypt = current.conscrypt
+        return current.context
+    }
+}
+
+public fun selectWindowWidth(i: Int, i1: Int, isArr: IntArray): Int {
+    var w = 0
+    while (w < isArr.size) {
+        if (i >= isArr[w]) {
+            w++
+        } else {
+            break
+        }
+    }
+
+    return Math.max(2, Math.min(i1, w + 2))
+}
+
+public fun collectOnDispatcher(dj: dj0, ld: ld2): Any? {
+    return mq.H0(q20.q, ss(dj, null, 0), ld)
+}
+
+public fun makeSimpleEffect(oj: oj0): g81 {
+    return kx0(oj, null)
+}
+
+public fun appendEffect(g: g81, oj: oj0): g81 {
+    return g.c(kx0(null, oj))
+}
+
+public fun getWnafMultiplier(d: z90, c: Int): up2 {
+    val cs = d.a
+    val callback = n9(0)
+    callback.c = c
+    callback.d = d
+    callback.q = cs
+    return cs.q(d, "bc_wnaf", callback) as up2
+}
+
+// Reduces a 16-word product into 8 words modulo the field prime
+public fun reduceModP(xx: IntArray, z: IntArray) {
+    val x8 = xx[8].toLong() and 0xffffffffL
+    val acc0 = 977L * x8 + (xx[0].toLong() and 0xffffffffL)
+    val z0 = acc0.toInt()
+    z[0] = z0
+    val x9 = xx[9].toLong() and 0xffffffffL
+    val acc1 = 977L * x9 + x8 + (xx[1].toLong() and 0xffffffffL) + (acc0 ushr 32)
+    val z1 = acc1.toInt()
+    z[1] = z1
+    val x10 = xx[10].toLong() and 0xffffffffL
+    val acc2 = 977L * x10 + x9 + (xx[2].toLong() and 0xffffffffL) + (acc1 ushr 32)
+    val z2 = acc2.toInt()
+    z[2] = z2
+    val x11 = xx[11].toLong() and 0xffffffffL
+    val acc3 = 977L * x11 + x10 + (xx[3].toLong() and 0xffffffffL) + (acc2 ushr 32)
+    val z3 = acc3.toInt()
+    z[3] = z3
+    val x12 = xx[12].toLong() and 0xffffffffL
+    val acc4 = 977L * x12 + x11 + (xx[4].toLong() and 0xffffffffL) + (acc3 ushr 32)
+    z[4] = acc4.toInt()
+    val x13 = xx[13].toLong() and 0xffffffffL
+    val acc5 = 977L * x13 + x12 + (xx[5].toLong() and 0xffffffffL) + (acc4 ushr 32)
+    z[5] = acc5.toInt()
+    val x14 = xx[14].toLong() and 0xffffffffL
+    val acc6 = 977L * x14 + x13 + (xx[6].toLong() and 0xffffffffL) + (acc5 ushr 32)
+    z[6] = acc6.toInt()
+    val x15 = xx[15].toLong() and 0xffffffffL
+    val acc7 = 977L * x15 + x14 + (xx[7].toLong() and 0xffffffffL) + (acc6 ushr 32)
+    z[7] = acc7.toInt()
+    val top = (acc7 ushr 32) + x15
+    val topLow = top and 0xffffffffL
+    val fold0 = 977L * topLow + (z0.toLong() and 0xffffffffL)
+    z[0] = fold0.toInt()
+    val topHigh = top ushr 32
+    val fold1 = 977L * topHigh + topLow + (z1.toLong() and 0xffffffffL) + (fold0 ushr 32)
+    z[1] = fold1.toInt()
+    val fold2 = topHigh + (z2.toLong() and 0xffffffffL) + (fold1 ushr 32)
+    z[2] = fold2.toInt()
+    val fold3 = (fold2 ushr 32) + (z3.toLong() and 0xffffffffL)
+    z[3] = fold3.toInt()
+    if ((if ((fold3 ushr 32) == 0L) 0 else wt.o0(8, 4, z)) == 0 && (z[7] != -1 || !pu.Q(z, fieldPrime))) {
+        return
+    }
+    wt.l(8, 977, z)
+}
+
+public fun reduce32(carry: Int, z: IntArray) {
+    if (carry != 0) {
+        val c = carry.toLong() and 0xffffffffL
+        val acc0 = 977L * c + (z[0].toLong() and 0xffffffffL)
+        z[0] = acc0.toInt()
+        val acc1 = c + (z[1].toLong() and 0xffffffffL) + (acc0 ushr 32)
+        z[1] = acc1.toInt()
+        val acc2 = (acc1 ushr 32) + (z[2].toLong() and 0xffffffffL)
+        z[2] = acc2.toInt()
+        if ((if ((acc2 ushr 32) != 0L) wt.o0(8, 3, z) else 0) != 0) {
+            wt.l(8, 977, z)
+            return
+        }
+    }
+    if (z[7] != -1 || !pu.Q(z, fieldPrime)) {
+        return
+    }
+    wt.l(8, 977, z)
+}
+
+public fun rememberScrollState(bm: bm0): u12 {
+    val inputs = arrayOfNulls<Any>(0)
+    val initialChanged = bm.d(0)
+    var factory = bm.L()
+    if (initialChanged || factory === xt.a) {
+        factory = v3(26)
+        bm.f0(factory)
+    }
+    return lu.D0(inputs, u12.j, factory as dj0, bm, 384) as u12
+}
+
+public fun resumeCancellable(continuation: kw, result: Any?) {
+    if (continuation is p50) {
+        val dispatcher = continuation.x
+        val delegate = continuation.y
+        val exception = su1.a(result)
+        val state: Any? = if (exception == null) result else sr(exception, false)
+        if (safeIsDispatchNeeded(dispatcher, delegate.e())) {
+            continuation.X = state
+            continuation.q = 1
+            safeDispatch(dispatcher, delegate.e(), continuation)
+            return
+        }
+        val eventLoop = zi2.a()
+        if (eventLoop.q >= 4294967296L) {
+            continuation.X = state
+            continuation.q = 1
+            eventLoop.x(continuation)
+        } else {
+            eventLoop.y(true)
+            try {
+                val job = delegate.e().k(d6.p2) as fv0?
+                if (job != null && !job.b()) {
+                    continuation.g(pu.C(job.n()))
+                } else {
+                    val countOrElement = continuation.Y
+                    val context = delegate.e()
+                    val oldValue = rv2.X0(context, countOrElement)
+                    val completion: jm2? = if (oldValue !== rv2.P2) ut.i0(delegate, context, oldValue) else null
+                    try {
+                        delegate.g(result)
+                    } finally {
+                        if (completion == null || completion.i0()) {
+                            rv2.E0(context, oldValue)
+                        }
+                    }
+                }
+                while (eventLoop.A()) {
+                }
+            } catch (e: Throwable) {
+                try {
+                    continuation.i(e)
+                } catch (e2: Throwable) {
+                    eventLoop.u(true)
+                    throw e2
+                }
+            }
+            eventLoop.u(true)
+        }
+        return
+    }
+    continuation.g(result)
+}
+
+public fun safeDispatch(dispatcher: lx, context: jx, runnable: Runnable) {
+    try {
+        dispatcher.l(context, runnable)
+    } catch (e: Throwable) {
+        throw o50(e, dispatcher, context)
+    }
+}
+
+public fun safeIsDispatchNeeded(dispatcher: lx, context: jx): Boolean {
+    try {
+        return dispatcher.p(context)
+    } catch (e: Throwable) {
+        throw o50(e, dispatcher, context)
+    }
+}
+
+// Drops the stack frames up to and including the last one of the given class
+public fun sanitizeStackTrace(e: RuntimeException, className: String) {
+    val stackTrace = e.stackTrace
+    val length = stackTrace.size
+    var last = -1
+    for (index in 0 until length) {
+        if (className == stackTrace[index].className) {
+            last = index
+        }
+    }
+    last++
+    e.stackTrace = Arrays.copyOfRange(stackTrace, last, length)
+}
+
+public fun deflateSize(amount: Float, packed: Long): Long {
+    val width = Math.max(0.0f, Float.fromBits((packed shr 32).toInt()) - amount)
+    val height = Math.max(0.0f, Float.fromBits((packed and 0xffffffffL).toInt()) - amount)
+    return (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
+}
+
+public fun squareN(n: Int, x: IntArray, z: IntArray, tt: IntArray) {
+    var remaining = n
+    pu.j0(x, tt)
+    while (true) {
+        reduceModP(tt, z)
+        if (--remaining <= 0) {
+            return
+        }
+        pu.j0(z, tt)
+    }
+}
+
+public fun subtractModP(x: IntArray, y: IntArray, z: IntArray) {
+    if (pu.k0(x, y, z) != 0) {
+        wt.m1(8, 977, z)
+    }
+}
+
+public fun throwUninitialized(propertyName: String) {
+    val exception = tr("lateinit property $propertyName has not been initialized")
+    sanitizeStackTrace(exception, MethodHandles.lookup().lookupClass().name)
+    throw exception
+}
+
+public fun OptionRow(label: String, selected: Boolean, onSelect: oj0, bm: bm0, changed: Int) {
+    bm.X(432097691)
+    val dirty = (if ((changed and 6) == 0) changed or (if (bm.f(label)) 4 else 2) else changed) or
+            (if (bm.g(selected)) 32 else 16)
+    if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
+        val modifier = z7.B0(k82.a, selected, ov1(1), onSelect)
+        val measurePolicy = aw1.a(rv2.c, d6.U1, bm, 48)
+        val keyHash = bm.T.hashCode()
+        val locals = bm.l()
+        val materialized = wt.M0(bm, modifier)
+        val factory = ot.b
+        bm.Y()
+        if (bm.S) {
+            bm.k(factory)
+        } else {
+            bm.i0()
+        }
+        r92.m(ot.e, bm, measurePolicy)
+        r92.m(ot.d, bm, locals)
+        r92.m(ot.f, bm, keyHash)
+        r92.i(bm, ot.g)
+        r92.m(ot.c, bm, materialized)
+        ht2.a(selected, null, false, null, bm, ((dirty shr 3) and 0xe) or 0x30)
+        ci2.b(label, ht2.U(d81.a, 12.0f, 0.0f, 0.0f, 14), 0L, 0L, 0L, 0L, 0, false, 0, 0,
+            (bm.j(yl2.a) as wl2).j, bm, (dirty and 0xe) or 0x30, 131068)
+        bm.p(true)
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = ab(label, selected, onSelect, changed)
+    }
+}
+
+public fun showToast(context: Context, text: String) {
+    Toast.makeText(context, text, Toast.LENGTH_LONG).show()
+}
+
+// Picks the setup screen to show from the stored and system state
+public fun SetupFlow(refreshKey: Int, state: la1, onDone: dj0, bm: bm0, changed: Int) {
+    val empty = xt.a
+    bm.X(-136725545)
+    val dirty = (if (bm.d(refreshKey)) 4 else 2) or changed or (if (bm.f(state)) 32 else 16) or
+            (if (bm.h(onDone)) 256 else 128)
+    if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
+        val context = bm.j(b8.b) as Context
+        val keyChanged = (dirty and 0xe) == 4
+        var welcomeValue = bm.L()
+        if (keyChanged || welcomeValue === empty) {
+            welcomeValue = context.getSharedPreferences("app", 0).getBoolean("welcome_done", false)
+            bm.f0(welcomeValue)
+        }
+        val welcomeDone = welcomeValue as Boolean
+        var grantedValue = bm.L()
+        if (keyChanged || grantedValue === empty) {
+            grantedValue = ap1.a(context)
+            bm.f0(grantedValue)
+        }
+        val granted = grantedValue as Boolean
+        var statusValue = bm.L()
+        if (keyChanged || statusValue === empty) {
+            statusValue = lu.n0(context)
+            bm.f0(statusValue)
+        }
+        val status = statusValue as s31
+        var blockedValue = bm.L()
+        if (keyChanged || blockedValue === empty) {
+            val manager = context.getSystemService(NotificationManager::class.java)
+            val notificationsEnabled = manager.areNotificationsEnabled()
+            val channel: NotificationChannel? = manager.getNotificationChannel("setup")
+            val importance: Int? = channel?.importance
+            blockedValue = !(notificationsEnabled && (importance == null || importance != 0))
+            bm.f0(blockedValue)
+        }
+        val notificationsBlocked = blockedValue as Boolean
+        var flagValue = bm.L()
+        if (flagValue === empty) {
+            flagValue = s92.t(false)
+            bm.f0(flagValue)
+        }
+        val flag = flagValue as la1
+        if (!welcomeDone) {
+            bm.W(1750752393)
+            val invalid = bm.h(context) or ((dirty and 0x380) == 256)
+            var action = bm.L()
+            if (invalid || action === empty) {
+                action = z5(4, context, onDone)
+                bm.f0(action)
+            }
+            ra2.d(action as dj0, bm, 0)
+            bm.p(false)
+        } else if (!granted && notificationsBlocked) {
+            bm.W(1750755187)
+            mu.h(onDone, bm, (dirty shr 6) and 0xe)
+            bm.p(false)
+        } else if (!granted) {
+            bm.W(1750756705)
+            mu.i(xm1.b, onDone, bm, (dirty shr 3) and 0x70)
+            bm.p(false)
+        } else if (!status.a) {
+            bm.W(1750758842)
+            wt.f(null, onDone, bm, (dirty shr 3) and 0x70, 1)
+            bm.p(false)
+        } else if (flag.getValue() as Boolean) {
+            bm.W(1750760690)
+            var action = bm.L()
+            if (action === empty) {
+                action = mb(flag, 1)
+                bm.f0(action)
+            }
+            qa2.b(status, state, onDone, action as dj0, bm, (dirty and 0x70) or 0xc08 or (dirty and 0x380))
+            bm.p(false)
+        } else {
+            bm.W(1750763100)
+            var action = bm.L()
+            if (action === empty) {
+                action = mb(flag, 2)
+                bm.f0(action)
+            }
+            gv.a(status, action as dj0, bm, 56)
+            bm.p(false)
+        }
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = kd(refreshKey, state, onDone, changed)
+    }
+}
+
+public fun verticalScrollModifier(g: g81, scrollState: u12): g81 {
+    val flingBehavior = scrollState.d
+    return g.c(z7.s(d81.a, zo2.b)).c(v12(scrollState, yg1.Vertical, flingBehavior, true)).c(j22(scrollState))
+}
+
+public fun BulletList(items: List<*>, bm: bm0, changed: Int) {
+    bm.X(1842084378)
+    val dirty = (if (bm.f(items)) 4 else 2) or changed
+    if (bm.O(dirty and 1, (dirty and 3) != 2)) {
+        val measurePolicy = gr.a(td(8.0f, f0(1)), bm, 6)
+        val keyHash = bm.T.hashCode()
+        val locals = bm.l()
+        val materialized = wt.M0(bm, d81.a)
+        val factory = ot.b
+        bm.Y()
+        if (bm.S) {
+            bm.k(factory)
+        } else {
+            bm.i0()
+        }
+        r92.m(ot.e, bm, measurePolicy)
+        r92.m(ot.d, bm, locals)
+        r92.m(ot.f, bm, keyHash)
+        r92.i(bm, ot.g)
+        r92.m(ot.c, bm, materialized)
+        bm.W(263995341)
+        for (item in items) {
+            BodyText("\u2022  " + (item as String), bm, 0)
+        }
+        bm.p(false)
+        bm.p(true)
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = js(changed, items)
+    }
+}
+
+// Runs block in the given context without dispatching, restoring the thread context afterwards
+public suspend fun withCoroutineContext(
+    context: jx,
+    value: Any?,
+    countOrElement: Any?,
+    block: suspend (Any?) -> Any?,
+): Any? {
+    val oldValue = rv2.X0(context, countOrElement)
+    try {
+        return suspendCoroutineUninterceptedOrReturn { continuation ->
+            block.startCoroutineUninterceptedOrReturn(value, bb2(continuation, context))
+        }
+    } finally {
+        rv2.E0(context, oldValue)
+    }
+}
+
+public fun SelectableCard(title: String, subtitle: String, selected: Boolean, onClick: dj0, bm: bm0, changed: Int) {
+    bm.X(264392754)
+    val dirty = changed or (if (bm.f(subtitle)) 32 else 16) or (if (bm.g(selected)) 256 else 128) or
+            (if (bm.h(onClick)) 2048 else 1024)
+    if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
+        val base = k82.a
+        val role = ov1(3)
+        z7.f(base.c(c52(selected, null, null, true, true, role, onClick)), null, null, null, null,
+            mq.n0(2083915582, ms(title, subtitle, selected), bm), bm, 196608)
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = ks(title, subtitle, selected, onClick, changed, 1)
+    }
+}
+
+public fun xorBlock(yOff: Int, outOff: Int, x: ByteArray, y: ByteArray, out: ByteArray) {
+    for (i in 0 until 16) {
+        out[outOff + i] = (x[i].toInt() xor y[yOff + i].toInt()).toByte()
+    }
+}
+
+public fun TitleText(text: String, bm: bm0, changed: Int) {
+    bm.X(1180526812)
+    val dirty: Int
+    if ((changed and 6) == 0) {
+        dirty = changed or (if (bm.f(text)) 4 else 2)
+    } else {
+        dirty = changed
+    }
+    if (bm.O(dirty and 1, (dirty and 3) != 2)) {
+        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.j(yl2.a) as wl2).h, bm, dirty and 0xe, 131070)
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = qs(text, changed, 1)
+    }
+}
+
+public fun xorInPlace(length: Int, src: ByteArray, dst: ByteArray) {
+    for (i in 0 until length) {
+        dst[i] = (dst[i].toInt() xor src[i].toInt()).toByte()
+    }
+}
+
+public fun PrimaryButton(text: String, enabled: Boolean, onClick: dj0, bm: bm0, changed: Int, defaults: Int) {
+    bm.X(-1017093313)
+    val enabledDefault = defaults and 2
+    val dirty = (if (enabledDefault != 0) changed or 0x30 else changed or (if (bm.g(enabled)) 32 else 16)) or
+            (if (bm.h(onClick)) 256 else 128)
+    var isEnabled = enabled
+    if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
+        if (enabledDefault != 0) {
+            isEnabled = true
+        }
+        z7.c(onClick, k82.a, isEnabled, null, null, null, null, null, mq.n0(-1995561169, ps(text, 0), bm), bm,
+            ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380), 504)
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = ab(text, isEnabled, onClick, changed, defaults)
+    }
+}
+
+public fun xorInto(src: ByteArray, length: Int, srcOff: Int, dst: ByteArray, dstOff: Int) {
+    for (i in 0 until length) {
+        dst[dstOff + i] = (dst[dstOff + i].toInt() xor src[srcOff + i].toInt()).toByte()
+    }
+}
+
+public fun SecondaryButton(text: String, enabled: Boolean, onClick: dj0, bm: bm0, changed: Int, defaults: Int) {
+    bm.X(598720036)
+    val enabledDefault = defaults and 2
+    var dirty: Int
+    if (enabledDefault != 0) {
+        dirty = changed or 0x30
+    } else {
+        dirty = (if (bm.g(enabled)) 32 else 16) or changed
+    }
+    if ((changed and 0x180) == 0) {
+        dirty = dirty or (if (bm.h(onClick)) 256 else 128)
+    }
+    var isEnabled = enabled
+    if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
+        if (enabledDefault != 0) {
+            isEnabled = true
+        }
+        z7.e(onClick, k82.a, isEnabled, null, null, null, null, mq.n0(-606179214, ps(text, 1), bm), bm,
+            ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380))
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = rs(text, isEnabled, onClick, changed, defaults)
+    }
+}
+
+public fun ScreenScaffold(title: String, onBack: dj0?, actions: tj0?, content: us, bm: bm0, changed: Int, defaults: Int) {
+    bm.X(1196936095)
+    var dirty: Int
+    if ((changed and 6) == 0) {
+        dirty = (if (bm.f(title)) 4 else 2) or changed
+    } else {
+        dirty = changed
+    }
+    val backDefault = defaults and 2
+    var back = onBack
+    if (backDefault != 0) {
+        dirty = dirty or 0x30
+    } else if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (bm.h(onBack)) 32 else 16)
+    }
+    val actionsDefault = defaults and 4
+    var actionSlot = actions
+    if (actionsDefault != 0) {
+        dirty = dirty or 0x180
+    } else if ((changed and 0x180) == 0) {
+        dirty = dirty or (if (bm.h(actions)) 256 else 128)
+    }
+    if ((changed and 0xc00) == 0) {
+        dirty = dirty or (if (bm.h(content)) 2048 else 1024)
+    }
+    if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
+        if (backDefault != 0) {
+            back = null
+        }
+        if (actionsDefault != 0) {
+            actionSlot = z61.k
+        }
+        if (back != null) {
+            bm.W(-795641797)
+            y10.a(false, back, bm, dirty and 0x70)
+        } else {
+            bm.W(1104934979)
+        }
+        bm.p(false)
+        wt.h(null, null, mq.n0(-2073356188, `is`(0, actionSlot), bm), null, null, 0, 0L, 0L, null,
+            mq.n0(-525599442, ns(0, title, content), bm), bm, 805306752)
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = os(title, back, actionSlot, content, changed, defaults)
+    }
+}
+
+public fun BodyText(text: String, bm: bm0, changed: Int) {
+    bm.X(-2106728336)
+    val dirty: Int
+    if ((changed and 6) == 0) {
+        dirty = changed or (if (bm.f(text)) 4 else 2)
+    } else {
+        dirty = changed
+    }
+    if (bm.O(dirty and 1, (dirty and 3) != 2)) {
+        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.j(yl2.a) as wl2).j, bm, dirty and 0xe, 131070)
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = qs(text, changed, 0)
+    }
+}
+
+public fun InputField(value: String, hint: String?, onValueChange: oj0, bm: bm0, changed: Int) {
+    bm.X(1477369115)
+    val dirty = changed or (if (bm.f(value)) 4 else 2)
+    if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
+        val modifier = k82.a
+        val keyboardActions = pk1()
+        val keyboardOptions = tx0(8, 123)
+        var callback = bm.L()
+        if (callback === xt.a) {
+            callback = ls(onValueChange, 0)
+            bm.f0(callback)
+        }
+        so.b(value, callback as oj0, modifier, false, null, mq.n0(1454979777, `is`(4, hint), bm), null, false,
+            keyboardActions, keyboardOptions, null, true, 0, 0, null, null, bm, (dirty and 0xe) or 0x180180,
+            12779520, 8208312)
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = nb(value, hint, onValueChange, changed, 1)
+    }
+}
+
+public fun StateContainer(modifier: g81, transition: xq1, content: us, bm: bm0, changed: Int) {
+    val defaultContent = ht2.Z
+    bm.X(-714464401)
+    var dirty: Int
+    if ((changed and 6) == 0) {
+        dirty = (if (bm.f(modifier)) 4 else 2) or changed
+    } else {
+        dirty = changed
+    }
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (bm.f(transition)) 32 else 16)
+    }
+    if ((changed and 0x180) == 0) {
+        dirty = dirty or (if (bm.h(defaultContent)) 256 else 128)
+    }
+    if ((changed and 0xc00) == 0) {
+        dirty = dirty or (if (bm.h(content)) 2048 else 1024)
+    }
+    if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
+        var stateValue = bm.L()
+        if (stateValue === xt.a) {
+            val created = nk1(null, d6.u2)
+            bm.f0(created)
+            stateValue = created
+        }
+        val state = stateValue as la1
+        val holder = rememberHolder(defaultContent, bm, (dirty shr 6) and 0xe)
+        mu.a(transition.a(holder), mq.n0(274270255, bj(modifier, state, content, holder), bm), bm, 56)
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = ta(modifier, transition, content, changed, 1)
+    }
+}
+
+public fun NumberedList(items: Array<String>, bm: bm0, changed: Int) {
+    bm.X(330422305)
+    bm.S(-291744459, 0, items.size, null)
+    var dirty = (if (bm.d(items.size)) 4 else 0) or changed
+    for (item in items) {
+        dirty = dirty or (if (bm.f(item)) 4 else 0)
+    }
+    bm.p(false)
+    if ((dirty and 0xe) == 0) {
+        dirty = dirty or 2
+    }
+    if (bm.O(dirty and 1, (dirty and 3) != 2)) {
+        val measurePolicy = gr.a(td(8.0f, f0(1)), bm, 6)
+        val keyHash = bm.T.hashCode()
+        val locals = bm.l()
+        val materialized = wt.M0(bm, d81.a)
+        val factory = ot.b
+        bm.Y()
+        if (bm.S) {
+            bm.k(factory)
+        } else {
+            bm.i0()
+        }
+        r92.m(ot.e, bm, measurePolicy)
+        r92.m(ot.d, bm, locals)
+        r92.m(ot.f, bm, keyHash)
+        r92.i(bm, ot.g)
+        r92.m(ot.c, bm, materialized)
+        bm.W(-721985263)
+        var number = 0
+        for (item in items) {
+            number++
+            BodyText("$number. $item", bm, 0)
+        }
+        bm.p(false)
+        bm.p(true)
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = `is`(changed, 5, items)
+    }
+}
+
+public fun SwitchRow(title: String, description: String, checked: Boolean, onCheckedChange: oj0, bm: bm0, changed: Int) {
+    bm.X(-876451354)
+    val dirty = changed or (if (bm.f(title)) 4 else 2) or (if (bm.f(description)) 32 else 16) or
+            (if (bm.g(checked)) 256 else 128) or (if (bm.h(onCheckedChange)) 2048 else 1024)
+    if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
+        val modifier = z7.B0(k82.a, checked, ov1(2), onCheckedChange)
+        val rowPolicy = aw1.a(rv2.c, d6.U1, bm, 48)
+        val keyHash = bm.T.hashCode()
+        val locals = bm.l()
+        val materialized = wt.M0(bm, modifier)
+        val factory = ot.b
+        bm.Y()
+        if (bm.S) {
+            bm.k(factory)
+        } else {
+            bm.i0()
+        }
+        val setMeasurePolicy = ot.e
+        r92.m(setMeasurePolicy, bm, rowPolicy)
+        val setLocals = ot.d
+        r92.m(setLocals, bm, locals)
+        val setKeyHash = ot.f
+        r92.m(setKeyHash, bm, keyHash)
+        val setKeyHashUpdate = ot.g
+        r92.i(bm, setKeyHashUpdate)
+        val setModifier = ot.c
+        r92.m(setModifier, bm, materialized)
+        val textModifier = ht2.U(f01(1.0f, true), 0.0f, 0.0f, 16.0f, 11)
+        val columnPolicy = gr.a(rv2.d, bm, 0)
+        val columnKeyHash = bm.T.hashCode()
+        val columnLocals = bm.l()
+        val columnMaterialized = wt.M0(bm, textModifier)
+        bm.Y()
+        if (bm.S) {
+            bm.k(factory)
+        } else {
+            bm.i0()
+        }
+        r92.m(setMeasurePolicy, bm, columnPolicy)
+        r92.m(setLocals, bm, columnLocals)
+        r92.m(setKeyHash, bm, columnKeyHash)
+        r92.i(bm, setKeyHashUpdate)
+        r92.m(setModifier, bm, columnMaterialized)
+        TitleText(title, bm, dirty and 0xe)
+        ci2.b(description, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.j(yl2.a) as wl2).k, bm,
+            (dirty shr 3) and 0xe, 131070)
+        bm.p(true)
+        ud2.a(checked, null, false, null, bm, ((dirty shr 6) and 0xe) or 0x30)
+        bm.p(true)
+    } else {
+        bm.R()
+    }
+    val scope = bm.r()
+    if (scope != null) {
+        scope.d = ks(title, description, checked, onCheckedChange, changed, 0)
+    }
+}
+
+public fun appendAsn1Tree(indent: String, obj: r0, builder: StringBuilder) {
+    val nl = bc2.a
+    builder.append(indent)
+    if (obj is i0) {
+        builder.append("NULL")
+        builder.append(nl)
+        return
+    }
+    if (obj is u0) {
+        builder.append(if (obj is ph) "BER Sequence" else if (obj is jz) "DER Sequence" else "Sequence")
+        builder.append(nl)
+        val childIndent = indent + "    "
+        val size = obj.size()
+        for (index in 0 until size) {
+            appendAsn1Tree(childIndent, obj.v(index).b(), builder)
+        }
+        return
+    }
+    if (obj is w0) {
+        builder.append(if (obj is rh) "BER Set" else if (obj is kz) "DER Set" else "Set")
+        builder.append(nl)
+        val elements = obj.c
+        val childIndent = indent + "    "
+        for (element in elements) {
+            appendAsn1Tree(childIndent, element.b(), builder)
+        }
+        return
+    }
+    if (obj is z0) {
+        builder.append(if (obj is sh) "BER Tagged " else if (obj is mz) "DER Tagged " else "Tagged ")
+        builder.append(mq.O(obj.d, obj.q))
+        if (!obj.v()) {
+            builder.append(" IMPLICIT")
+        }
+        builder.append(nl)
+        val childIndent = indent + "    "
+        val tagged = obj.x
+        appendAsn1Tree(childIndent, (if (tagged is j0) tagged else tagged.b()).b(), builder)
+        return
+    }
+    if (obj is m0) {
+        builder.append("ObjectIdentifier(" + obj.u() + ")" + nl)
+        return
+    }
+    if (obj is s0) {
+        builder.append("RelativeOID(" + obj.s() + ")" + nl)
+        return
+    }
+    if (obj is y) {
+        builder.append("Boolean(" + obj.s() + ")" + nl)
+        return
+    }
+    if (obj is h0) {
+        builder.append("Integer(" + obj.t() + ")" + nl)
+        return
+    }
+    if (obj is n0) {
+        val octets = obj.c
+        builder.append(if (obj is nh) "BER Constructed Octet String[" else "DER Octet String[")
+        builder.append("${octets.size}]" + nl)
+        return
+    }
+    if (obj is w) {
+        builder.append(
+            if (obj is xy) "DER Bit String[" else if (obj is p00) "DL Bit String[" else "BER Bit String["
+        )
+        builder.append("${obj.c.size - 1}, ${obj.d()}]" + nl)
+        return
+    }
+    if (obj is dz) {
+        builder.append("IA5String(" + bc2.a(obj.c) + ") " + nl)
+        return
+    }
+    if (obj is oz) {
+        builder.append("UTF8String(" + bc2.b(obj.c) + ") " + nl)
+        return
+    }
+    if (obj is fz) {
+        builder.append("NumericString(" + bc2.a(obj.c) + ") " + nl)
+        return
+    }
+    if (obj is iz) {
+        builder.append("PrintableString(" + bc2.a(obj.c) + ") " + nl)
+        return
+    }
+    if (obj is rz) {
+        builder.append("VisibleString(" + bc2.a(obj.c) + ") " + nl)
+        return
+    }
+    if (obj is wy) {
+        builder.append("BMPString(" + obj.c() + ") " + nl)
+        return
+    }
+    if (obj is lz) {
+        builder.append("T61String(" + bc2.a(obj.c) + ") " + nl)
+        return
+    }
+    if (obj is cz) {
+        builder.append("GraphicString(" + bc2.a(obj.c) + ") " + nl)
+        return
+    }
+    if (obj is qz) {
+        builder.append("VideotexString(" + bc2.a(obj.c) + ") " + nl)
+        return
+    }
+    if (obj is a1) {
+        builder.append("UTCTime(" + obj.s() + ") " + nl)
+        return
+    }
+    if (obj is e0) {
+        builder.append("GeneralizedTime(" + obj.w() + ") " + nl)
+        return
+    }
+    if (obj is c0) {
+        builder.append("DER Enumerated(" + BigInteger(obj.c) + ")" + nl)
+        return
+    }
+    if (obj is k0) {
+        builder.append("ObjectDescriptor(" + bc2.a(obj.c.c) + ") " + nl)
+        return
+    }
+    if (obj is zy) {
+        val indirect = obj.d
+        val direct = obj.c
+        builder.append("External " + nl)
+        val childIndent = indent + "    "
+        if (direct != null) {
+            builder.append(StringBuilder(childIndent).append("Direct Reference: ").append(direct.u()).append(nl)
+                .toString())
+        }
+        if (indirect != null) {
+            builder.append(StringBuilder(childIndent).append("Indirect Reference: ").append(indirect.toString())
+                .append(nl).toString())
+        }
+        val descriptor = obj.q
+        if (descriptor != null) {
+            appendAsn1Tree(childIndent, descriptor, builder)
+        }
+        builder.append(StringBuilder(childIndent).append("Encoding: ").append(obj.x).append(nl).toString())
+        appendAsn1Tree(childIndent, obj.y, builder)
+        return
+    }
+    builder.append(obj.toString() + nl)
+}
+
+public fun objectsEqual(first: Any?, second: Any?): Boolean {
+    if (first == null) {
+        return second == null
+    }
+    return first.equals(second)
+}
+
+public fun rememberHolder(content: us, bm: bm0, changed: Int): aj {
+    val invalid = (((changed and 0xe) xor 6) > 4 && bm.f(content)) || (changed and 6) == 4
+    var holderValue = bm.L()
+    val empty = xt.a
+    if (invalid || holderValue === empty) {
+        holderValue = aj(content)
+        bm.f0(holderValue)
+    }
+    val holder = holderValue as aj
+    val holderChanged = bm.f(holder)
+    var effect = bm.L()
+    if (holderChanged || effect === empty) {
+        effect = n1(5, holder)
+        bm.f0(effect)
+    }
+    y10.b(holder, effect as oj0, bm)
+    return holder
+}
+
+public fun withElement(g: g81, style: vk): g81 {
+    return g.c(tk(style))
+}
+
+// Picks the client key alias: RSA only, preferring the key whose fingerprint an issuer names
+public fun chooseClientAlias(
+    keyTypes: Array<String?>?,
+    issuers: Array<Principal>?,
+    preferredAlias: String?,
+    entries: ArrayList<ClientKeyEntry>,
+): String? {
+    var candidates: List<ClientKeyEntry> = entries
+    if (keyTypes != null && keyTypes.isNotEmpty()) {
+        var supported = false
+        for (keyType in keyTypes) {
+            if (keyType == null || cc2.z("RSA", keyType.uppercase(Locale.US))) {
+                supported = true
+                break
+            }
+        }
+        if (!supported) {
+            candidates = emptyList()
+        }
+    }
+    if (candidates.isEmpty()) {
+        return null
+    }
+    if (issuers != null && issuers.isNotEmpty()) {
+        for (issuer in issuers) {
+            val name = runCatching { xs2(issuer.name) }.getOrNull()
+            var fingerprint: String? = null
+            if (name != null) {
+                val commonNames = name.k(ug.R)
+                val commonName = if (commonNames.isEmpty()) null else commonNames[0]
+                val commonNameValue = commonName?.h()?.d?.toString()
+                if (commonNameValue != null && commonNameValue == "AdbKey-0") {
+                    val units = name.k(ug.S)
+                    val unit = if (units.isEmpty()) null else units[0]
+                    val unitValue = unit?.h()?.d?.toString()
+                    if (unitValue != null && unitValue.length == 64) {
+                        var allHex = true
+                        for (ch in unitValue) {
+                            if (!Character.isDigit(ch) && ch !in 'a'..'f' && ch !in 'A'..'F') {
+                                allHex = false
+                                break
+                            }
+                        }
+                        if (allHex) {
+                            fingerprint = unitValue.uppercase(Locale.US)
+                        }
+                    }
+                }
+            }
+            if (fingerprint != null) {
+                val match = candidates.firstOrNull { it.fingerprint == fingerprint }
+                if (match != null) {
+                    return match.alias
+                }
+            }
+        }
+    }
+    val preferred = candidates.firstOrNull { it.alias == preferredAlias }
+    return preferred?.alias ?: candidates.first().alias
+}
+
+public fun compareInts(first: Int, second: Int): Int {
+    if (first < second) {
+        return -1
+    }
+    if (first == second) {
+        return 0
+    }
+    return 1
+}
+
+public fun compareLongs(first: Long, second: Long): Int {
+    if (first < second) {
+        return -1
+    }
+    if (first == second) {
+        return 0
+    }
+    return 1
+}
+
+public fun compareNullable(first: Comparable<Any?>?, second: Comparable<Any?>?): Int {
+    if (first == null) {
+        if (second == null) {
+            return 0
+        }
+        return -1
+    }
+    if (second == null) {
+        return 1
+    }
+    return first.compareTo(second)
+}
+
+public fun configureBasepoint(point: z90) {
+    val curve: b90 = point.a ?: return
+    val order = curve.d
+    val width = Math.min(
+        16,
+        selectWindowWidth(if (order == null) curve.l() + 1 else order.bitLength(), 16, windowSizeCutoffs) + 3
+    )
+    curve.q(point, "bc_wnaf", ez1(width, 4))
+}
+
+public fun pluralize(count: Long, unit: String): String {
+    if (count == 1L) {
+        return "1 " + unit
+    }
+    return "$count ${unit}s"
+}
+
+// Builds a TLS 1.3 client context, preferring Conscrypt when it is available
+public fun createSslContext(keySet: AdbKeySet): pj1 {
+    var context: SSLContext
+    var conscrypt: Boolean
+    try {
+        val provider = Class.forName("org.conscrypt.OpenSSLProvider").getDeclaredConstructor().newInstance()
+        context = SSLContext.getInstance("TLSv1.3", provider as Provider)
+        conscrypt = true
+    } catch (e: NoSuchAlgorithmException) {
+        throw e
+    } catch (e: Throwable) {
+        context = SSLContext.getInstance("TLSv1.3")
+        conscrypt = false
+    }
+    val entries = ArrayList<ClientKeyEntry>()
+    keySet.keys.forEachIndexed { index, item ->
+        val adbKey = item as AdbKey
+        val alias = "key-$index"
+        val digest = MessageDigest.getInstance("SHA-256").digest(adbKey.key.encoded)
+        val hex = CharArray(digest.size * 2)
+        var position = 0
+        for (b in digest) {
+            val offset = position * 2
+            hex[offset] = "0123456789ABCDEF"[(b.toInt() and 0xff) ushr 4]
+            hex[offset + 1] = "0123456789ABCDEF"[b.toInt() and 0xf]
+            position++
+        }
+        val fingerprint = String(hex).uppercase(Locale.US)
+        entries.add(ClientKeyEntry(alias, adbKey, fingerprint))
+    }
+    val byAlias = LinkedHashMap<String, ClientKeyEntry>()
+    for (entry in entries) {
+        byAlias[entry.alias] = entry
+    }
+    val defaultAlias = entries.first().alias
+    context.init(
+        arrayOf<KeyManager>(ClientKeyManager(entries, defaultAlias, byAlias)),
+        arrayOf<TrustManager>(TrustAllManager()),
+        SecureRandom()
+    )
+    return pj1(context, conscrypt)
+}
+
+public fun decodeInt24LE(bs: ByteArray, off: Int): Int {
+    val low = (bs[off].toInt() and 0xff) or ((bs[off + 1].toInt() and 0xff) shl 8)
+    return ((bs[off + 2].toInt() and 0xff) shl 16) or low
+}
+
+public fun decodeIntLE(bs: ByteArray, off: Int): Int {
+    val low = (bs[off].toInt() and 0xff) or ((bs[off + 1].toInt() and 0xff) shl 8) or
+            ((bs[off + 2].toInt() and 0xff) shl 16)
+    return (bs[off + 3].toInt() shl 24) or low
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * Captures every argument of a ChipGroup call so the call can run again with the same values when
+ * given a composer.
+ */
+public final class ComposeInvoker implements BinaryFunction {
+    public final NullaryFunction onClick;
+    public final ContentModifier modifier;
+    public final ContentPadding padding;
+    public final BinaryFunction label;
+    public final BinaryFunction leadingContent;
+    public final BinaryFunction trailingContent;
+    public final ContentShape shape;
+    public final long containerColor;
+    public final long contentColor;
+    public final long iconColor;
+    public final long outlineColor;
+    public final ContentBorder border;
+    public final int changed;
+    public final int defaultsChanged;
+
+    public ComposeInvoker(NullaryFunction onClick, ContentModifier modifier, ContentPadding padding, BinaryFunction label, BinaryFunction leadingContent, BinaryFunction trailingContent, ContentShape shape, long containerColor, long contentColor, long iconColor, long outlineColor, ContentBorder border, int changed, int defaultsChanged) {
+        this.onClick = onClick;
+        this.modifier = modifier;
+        this.padding = padding;
+        this.label = label;
+        this.leadingContent = leadingContent;
+        this.trailingContent = trailingContent;
+        this.shape = shape;
+        this.containerColor = containerColor;
+        this.contentColor = contentColor;
+        this.iconColor = iconColor;
+        this.outlineColor = outlineColor;
+        this.border = border;
+        this.changed = changed;
+        this.defaultsChanged = defaultsChanged;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        final ComposerState it = (ComposerState) obj;
+        ((Integer) obj2).intValue();
+
+        // The Integer argument is unboxed but unused; a non-Integer throws ClassCastException. Bit
+        // 0 is set on the stored changed mask before it is passed on.
+        int changedFlags = FieldElement.updateChangedFlags(this.changed | 1);
+        int defaultsFlags = FieldElement.updateChangedFlags(this.defaultsChanged);
+        LayoutDefaults.ChipGroup(this.onClick, this.modifier, this.padding, this.label, this.leadingContent, this.trailingContent, this.shape, this.containerColor, this.contentColor, this.iconColor, this.outlineColor, this.border, it, changedFlags, defaultsFlags);
+        return UnitValue.INSTANCE;
+    }
+}

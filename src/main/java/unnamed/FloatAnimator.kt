@@ -1,0 +1,35 @@
+package unnamed
+
+import kotlin.coroutines.coroutineContext
+
+/** Runs one of two float animations, selected by [mode]. */
+class FloatAnimator(
+    val mode: Int,
+    var source: Any?,
+    var value: Float,
+    val target: Any?,
+) {
+
+    suspend fun run(scope: sx) {
+        when (mode) {
+            0 -> {
+                val a = (source as p82).x as fc
+                fc.a(a, value, target as mc)
+            }
+
+            else -> {
+                // While mu.W(a) holds, a and f are stored in the fields before each callback
+                // dispatch.
+                source = scope
+                val a = source as sx
+                var f = ra2.j((a).f())
+                while (mu.W(a)) {
+                    source = a
+                    value = f
+                    val callback = vk2((target as wk2), f)
+                    pu.N(coroutineContext).c(callback)
+                }
+            }
+        }
+    }
+}

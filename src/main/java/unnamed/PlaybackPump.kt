@@ -1,0 +1,16 @@
+package unnamed
+
+/** Runs one of two suspending operations on the owner's [os2.c], selected by [mode]. */
+class PlaybackPump(
+    val mode: Int,
+    val owner: os2,
+) {
+
+    suspend fun run() {
+        // Mode 0 awaits l2.d(); any other mode awaits m2.c().
+        when (mode) {
+            0 -> owner.c.l2.d()
+            else -> owner.c.m2.c()
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed
+
+/**
+ * Queues incoming deltas, feeds them into the velocity trackers and dispatches the resulting velocity.
+ */
+class ShapeSolver(
+    p: p22,
+    d: ts,
+    d1: d40,
+) : gd1(p, d, d1) {
+    var job: db2? = null
+    val points: pl =
+        z61.c(Int.MAX_VALUE, 6, null)
+
+    fun needsUpdate(d: ho1): Boolean {
+        var consumed =
+            false
+        val change =
+            lq.P0(d.a) as oo1?
+        if (change != null) {
+            val history: List<*> = change.m ?: uc0.c
+            val channel = points
+            val geometryService = this.a
+            for (item in history) {
+                val historical = item as fp0
+                // Flipping bit 31 of each 32-bit half negates both packed floats: (3.0, -2.0)
+                // becomes (-3.0, 2.0).
+                val d1: Long = historical.d xor 0x80000000_80000000uL.toLong()
+                // Only historical points whose delta measures non-zero are queued.
+                if (geometryService
+                        .i(
+                            geometryService.e(
+                                d1,
+                            ),
+                        ) != 0.0f
+                ) {
+                    val sendResult =
+                        channel.r(
+                            lk2(
+                                d1,
+                                historical.a,
+                                false,
+                            ),
+                        )
+                    // A bp result does not count as consumed.
+                    if (sendResult !is bp) consumed = true
+                }
+            }
+            val l: Long = change.l xor 0x80000000_80000000uL.toLong()
+            // Type 12 forces the final point to be sent even when its delta is zero, and the point
+            // is flagged.
+            val forceSend = d.f == 12
+            if (geometryService.i(geometryService.e(l)) != 0.0f ||
+                forceSend
+            ) {
+                val sendResult =
+                    channel.r(
+                        lk2(
+                            l,
+                            change.b,
+                            forceSend,
+                        ),
+                    )
+                if (sendResult !is bp) consumed = true
+            }
+        }
+        // Returns true when this.d is set, even if nothing was queued.
+        return (consumed || this.d)
+    }
+
+    suspend fun solveStep(
+        p: p22,
+        d: lk2,
+    ) {
+        val e = this.e
+        val total = pt1()
+        total.d = d
+        val time = d.b
+        // The delta packs x as float bits in the high 32 bits and y in the low 32 bits.
+        val delta = d.a
+        (e.d as ro2).a(
+            Float.fromBits((delta shr 32).toInt()),
+            time,
+        )
+        (e.q as ro2).a(
+            Float.fromBits((delta and 0xFFFFFFFF).toInt()),
+            time,
+        )
+        // Deltas queued since this one are drained, fed to the trackers and merged into the total.
+        val pending: lk2? = combinePending(points)
+        if (pending != null) {
+            val pendingTime = pending.b
+            val pendingDelta = pending.a
+            (e.d as ro2).a(
+                Float.fromBits((pendingDelta shr 32).toInt()),
+                pendingTime,
+            )
+            (e.q as ro2).a(
+                Float.fromBits((pendingDelta and 0xFFFFFFFF).toInt()),
+                pendingTime,
+            )
+            total.d = ((total.d) as lk2).a(pending)
+        }
+        val block = r9(this, p, total, null, 7)
+        b(block)
+        val velocityBits = r92.a(
+            (e.d as ro2).b(Float.MAX_VALUE),
+            (e.q as ro2).b(Float.MAX_VALUE),
+        )
+        val velocity = po2(velocityBits)
+        this.b.h(velocity)
+    }
+
+    companion object {
+        /** Combines all deltas currently queued in [channel], or returns null if there are none. */
+        @JvmStatic
+        fun combinePending(channel: pl): lk2? {
+            val source = u81(channel, 1)
+            val list = li0(source, null, 2)
+            var next: lk2? = null
+            val iterator = pu.Y(list)
+            // Elements fold in queue order as next.a(element).
+            while (iterator.hasNext()) {
+                val element = iterator.next()
+                var combined = element as lk2
+                if (next != null) {
+                    combined = next.a(combined)
+                }
+                next = combined
+            }
+            return next
+        }
+    }
+}

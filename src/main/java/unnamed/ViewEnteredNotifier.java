@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.autofill.AutofillManager;
+
+public final class ViewEnteredNotifier extends LambdaBase implements QuaternaryFunction {
+    public final AutofillBridge bridge;
+    public final int virtualId;
+
+    public ViewEnteredNotifier(AutofillBridge bridge, int virtualId) {
+        super(4);
+        this.bridge = bridge;
+        this.virtualId = virtualId;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        // Arguments are left, top, right and bottom, in the order the Rect constructor takes them.
+        int left = ((Number) obj).intValue();
+        int top = ((Number) obj2).intValue();
+        int right = ((Number) obj3).intValue();
+        int bottom = ((Number) obj4).intValue();
+        AutofillBridge bridge = this.bridge;
+        ManagerHolder managerHolder = bridge.managerHolder;
+        HostView hostView = bridge.hostView;
+        // manager must be an AutofillManager, or the cast throws.
+        Rect rect = new Rect(left, top, right, bottom);
+        ((AutofillManager) managerHolder.manager).notifyViewEntered(hostView, this.virtualId, rect);
+        return UnitValue.INSTANCE;
+    }
+}
