@@ -10,6 +10,7 @@ import unnamed.RuntimeSupport;
  * JobScheduler job; its work runs on a background thread.
  */
 public final class AlertJob extends JobService {
+    public static final int JOB_ID = 1;
 
     @Override public final boolean onStartJob(final JobParameters params) {
         RuntimeSupport.startThread(null, new ActionTask(0, this, params), 31);

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+/** Collection and array helpers, handed on to the Kotlin stdlib and BouncyCastle. */
+public final class ArrayUtils {
+
+    public static int collectionSize(Iterable<?> items) {
+        return CollectionsKt.collectionSizeOrDefault(items, 10);
+    }
+
+    public static <T> List<T> listOf(T[] items) {
+        return CollectionsKt.listOf(items);
+    }
+
+    public static byte[] copyOf(byte[] data) {
+        return org.bouncycastle.util.Arrays.clone(data);
+    }
+
+    public static int hashLongs(long[] data, int length) {
+        return org.bouncycastle.util.Arrays.hashCode(data, 0, length);
+    }
+}

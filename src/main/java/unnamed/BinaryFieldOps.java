@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+
+import java.math.BigInteger;
+
+import org.bouncycastle.math.raw.Nat256;
+
+/** The app's launch intent, and 256-bit limb helpers handed on to BouncyCastle's Nat256. */
+public final class BinaryFieldOps {
+
+    /** Opens the app's launcher activity (MainActivity) from a notification. */
+    public static PendingIntent openAppIntent(Context context) {
+        return PendingIntent.getActivity(context, 0,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()),
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    public static BigInteger toBigInteger64(long[] x) {
+        return Nat256.toBigInteger64(x);
+    }
+
+    public static void copy64(long[] x, long[] z) {
+        Nat256.copy64(x, z);
+    }
+
+    public static boolean isZero64(long[] x) {
+        return Nat256.isZero64(x);
+    }
+
+    public static boolean isOne64(long[] x) {
+        return Nat256.isOne64(x);
+    }
+
+    public static boolean eq64(long[] x, long[] y) {
+        return Nat256.eq64(x, y);
+    }
+}

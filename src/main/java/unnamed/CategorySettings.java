@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+public final class CategorySettings {
+
+    /** The categories the user turned on (names in the "settings" store's "categories" set). */
+    public static List<Category> enabled(Context context) {
+        Set<String> names = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+                .getStringSet("categories", Collections.emptySet());
+        List<Category> enabled = new ArrayList<>();
+        for (Category category : Category.values()) {
+            if (names.contains(category.name())) {
+                enabled.add(category);
+            }
+        }
+        return enabled;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class Failure {
+
+    public static void fail() {
+        throw new UnmatchedBranchException();
+    }
+}

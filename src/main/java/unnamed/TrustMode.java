@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Who the alerts go to. */
+public enum TrustMode {
+    TRUSTED_PERSON
+}
