@@ -18,7 +18,7 @@ public final class DispatchedContinuation extends DispatchedTaskBase implements 
     try {
       // The string must match the field name exactly. Renaming the field makes class
       // initialization fail.
-      REUSABLE_CONTINUATION_OFFSET = UnsafeAccess.UNSAFE.objectFieldOffset(DispatchedContinuation.class.getDeclaredField("_reusableCancellableContinuation$volatile"));
+      REUSABLE_CONTINUATION_OFFSET = UnsafeAccess.unsafe.objectFieldOffset(DispatchedContinuation.class.getDeclaredField("_reusableCancellableContinuation$volatile"));
     } catch (Throwable thrown) {
       throw rethrow(thrown);
     }

@@ -14,7 +14,7 @@ public final class Sect571R1Curve extends BinaryCurve {
      * Computed from COEFFICIENT_B during class initialization, so COEFFICIENT_B must be declared
      * above it.
      */
-    public static final Field571Element COEFFICIENT_B_SQRT = (Field571Element) Sect571R1Curve.COEFFICIENT_B.sqrt();
+    public static final Field571Element COEFFICIENT_B_SQRT = (Field571Element) Sect571R1Curve.COEFFICIENT_B.squareRoot();
 
     public final F2mPoint infinityPoint;
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something that holds entries, such as EntryHolder. */
+public interface EntryContainer {
+}

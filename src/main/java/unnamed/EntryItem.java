@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One entry of an EntryHolder. */
+public class EntryItem {
+}
