@@ -54,7 +54,7 @@ import unnamed.BlocklistVerifier;
 import unnamed.Category;
 import unnamed.CategorySettings;
 import unnamed.CounterFlow;
-import unnamed.ReceiverHolder;
+import unnamed.DeviceCredentials;
 import unnamed.DnsPacketProcessor;
 import unnamed.DropResult;
 import unnamed.EmptySetValue;
@@ -205,7 +205,7 @@ public final class FilterVpnService extends VpnService {
     public volatile DnsPacketProcessor packetProcessor;
     // Set by a RELOAD_LISTS request; consumed by requestReload().
     public boolean reloadPending;
-    public final ReceiverHolder receiverManager = new ReceiverHolder(this);
+    public final DeviceCredentials receiverManager = new DeviceCredentials(this);
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ProxyWatcher networkWatcher = new ProxyWatcher(this,
             new ServiceCallback(9, this));
