@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stands in for foundation-layout's RowColumnParentData; content is its crossAxisAlignment.
+public final class SemanticsConfig {
+    public ContentWrapper content;
+}

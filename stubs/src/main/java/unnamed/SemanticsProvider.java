@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stands in for androidx.compose.ui.node.ParentDataModifierNode: modifyParentData(parentData).
+public interface SemanticsProvider {
+    Object wrapNode(Object parentData);
+}

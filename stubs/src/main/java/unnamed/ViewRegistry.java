@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Arrays;
+
+// Stands in for androidx.compose.runtime.collection.MutableVector as the list of attached compose views.
+public final class ViewRegistry {
+    public Object[] items = new Object[4];
+    public int size;
+
+    void add(Object item) {
+        if (size == items.length) {
+            items = Arrays.copyOf(items, size * 2);
+        }
+        items[size++] = item;
+    }
+
+    void remove(Object item) {
+        for (int i = 0; i < size; i++) {
+            if (items[i] == item) {
+                System.arraycopy(items, i + 1, items, i, size - i - 1);
+                items[--size] = null;
+                return;
+            }
+        }
+    }
+}
