@@ -10,10 +10,6 @@ import org.bouncycastle.math.raw.Interleave;
  * updateChangedFlags.
  */
 public abstract class FieldElement {
-    private static final int CHANGED_LOW_BITS = 0b001_001_001_001_001_001_001_001_001_001_0;
-    private static final int CHANGED_HIGH_BITS = CHANGED_LOW_BITS << 1;
-    private static final int CHANGED_MASK = ~(CHANGED_LOW_BITS | CHANGED_HIGH_BITS);
-
     public abstract BigInteger toBigInteger();
 
     public abstract int getFieldSize();
@@ -57,13 +53,8 @@ public abstract class FieldElement {
         return Interleave.unshuffle(x);
     }
 
-    /**
-     * Compose's changed flags for a re-invoked composable: in each parameter's three bits, a
-     * Different state (0b010) becomes Same (0b001); Static (0b011) and the other bits stay.
-     */
+    /** Compose's updateChangedFlags: the same function as ChannelUtils.adjustFlags. */
     public static int updateChangedFlags(int flags) {
-        int lowBits = flags & CHANGED_LOW_BITS;
-        int highBits = flags & CHANGED_HIGH_BITS;
-        return (flags & CHANGED_MASK) | lowBits | (highBits >> 1) | ((lowBits << 1) & highBits);
+        return ChannelUtils.adjustFlags(flags);
     }
 }
