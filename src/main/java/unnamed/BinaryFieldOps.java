@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.PendingIntent;
 import android.content.Context;
+import android.view.View;
 
 import java.math.BigInteger;
 
@@ -35,5 +36,25 @@ public final class BinaryFieldOps {
 
     public static boolean eq64(long[] x, long[] y) {
         return Nat256.eq64(x, y);
+    }
+
+    /**
+     * Compose's DragAndDropNode.contains: whether a position in the root (a packed Offset) falls inside the
+     * node's bounds; a node not attached holds nothing.
+     */
+    public static boolean hitTest(DragNode node, long positionInRoot) {
+        View view = node.view;
+        if (!view.isAttachedToWindow()) {
+            return false;
+        }
+        int[] at = new int[2];
+        int[] root = new int[2];
+        view.getLocationInWindow(at);
+        ServiceLocator.requireOwner(node).getLocationInWindow(root);
+        float x = Float.intBitsToFloat((int) (positionInRoot >>> 32));
+        float y = Float.intBitsToFloat((int) positionInRoot);
+        float left = at[0] - root[0];
+        float top = at[1] - root[1];
+        return x >= left && x <= left + view.getWidth() && y >= top && y <= top + view.getHeight();
     }
 }

@@ -21,4 +21,7 @@ public final class PatternMatcher {
         MatchResult result = matcher.regex.find(input, 0);
         return result == null ? null : new PatternMatch(result);
     }
+
+    /** The element of the Ref.ObjectRef that shares this name: the drop target a traversal found. */
+    public Object lastEvent;
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import java.util.Arrays;
 
@@ -82,5 +83,15 @@ public final class ServiceLocator {
         }
         while (sum >>> 16 != 0) sum = (sum & 0xffff) + (sum >>> 16);
         return sum;
+    }
+
+    /** Compose's requireOwner for a drop target: the compose host view its node's view sits in. */
+    public static ComposeHostView requireOwner(DragNode node) {
+        for (Object v = node.view; v instanceof View; v = ((View) v).getParent()) {
+            if (v instanceof ComposeHostView) {
+                return (ComposeHostView) v;
+            }
+        }
+        throw new IllegalStateException("This node does not have an owner.");
     }
 }

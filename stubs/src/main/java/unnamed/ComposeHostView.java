@@ -26,6 +26,7 @@ public class ComposeHostView extends HostView {
     private Object parentContext;
     private ComposableContent content;
     private ComposeContext composition;
+    private final y8 dragAndDropManager = new y8();
 
     public ComposeHostView(Context context) {
         super(context);
@@ -41,6 +42,11 @@ public class ComposeHostView extends HostView {
         if (isAttachedToWindow()) {
             compose();
         }
+    }
+
+    /** The Owner's drag-and-drop manager: the drop targets interested in the current drag. */
+    public y8 getDragAndDropManager() {
+        return dragAndDropManager;
     }
 
     public boolean getShowLayoutBounds() {

@@ -8,4 +8,8 @@ public final class JsonBuilder {
     public static int combineHash(float field, int acc, int multiplier) {
         return (Float.hashCode(field) + acc) * multiplier;
     }
+
+    public static int hashStep(int field, int acc, int multiplier) {
+        return (Integer.hashCode(field) + acc) * multiplier;
+    }
 }

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.View;
+
+// Stands in for compose-ui's DragAndDropNode: a drop target; here its layout is the Android View it sits on.
+public class DragNode extends ModifierNodeBase implements bl2 {
+    public final View view;
+
+    public DragNode(View view) {
+        this.view = view;
+    }
+}
