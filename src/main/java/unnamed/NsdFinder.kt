@@ -62,7 +62,7 @@ object NsdFinder {
 			val chosen = next ?: throw NoSuchElementException("Collection contains no element matching the predicate.")
 			seen.add(chosen)
 
-			val result = resolveService(chosen.info, resolver)
+			val result = resolveService(chosen.serviceInfo, resolver)
 			if (result != null) {
 				return result
 			}

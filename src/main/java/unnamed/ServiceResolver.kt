@@ -72,7 +72,7 @@ class ServiceResolver {
 				val task = SizeLookupTask(timeoutMillis, null, sizeLookup, name)
 				@Suppress("UNCHECKED_CAST")
 				val found = withContext(
-					sizeLookup.context,
+					sizeLookup.scope,
 					DispatchTask(sizeLookup, task, null, 6) as suspend CoroutineScope.() -> PackedSize?,
 				) ?: return
 				// The packed value holds two 32-bit halves, each scaled separately.

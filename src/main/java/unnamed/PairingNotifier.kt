@@ -41,7 +41,7 @@ class PairingNotifier(
 			SetupStatus.update(StatusError("Pairing didn't work. Check the code and try again."))
 			return
 		}
-		val notifications = context.getSystemService(NotificationManager::class.java)
+		val notifications = context.getSystemService(NotificationManager::class.java)!!
 		// Importance 4 is high. Creating a channel that already exists does not add a second one.
 		notifications.createNotificationChannel(NotificationChannel("setup", "Setup", 4))
 		val notification = Notification.Builder(context, "setup")

@@ -1,0 +1,108 @@
+// Stands in for library statics R8 merged under short names: mq (withContext, rememberComposableLambda,
+// BouncyCastle's ASN1Util.getTagText), r92 (Velocity packing, Updater.set and Updater.reconcile), z61 (Channel(),
+// an empty composable slot); ProvidedValue is a CompositionLocal paired with its value; os2 is WrappedComposition,
+// whose owner view runs the accessibility and content-capture bounds-update loops.
+package unnamed
+
+import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import org.bouncycastle.asn1.ASN1Util
+
+object mq {
+    @JvmStatic
+    suspend fun <T> H0(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T = withContext(context, block)
+
+    /** withContext called with its continuation, as decompiled suspend code does. */
+    @JvmStatic
+    @JvmName("H0WithContinuation")
+    @Suppress("UNCHECKED_CAST")
+    fun H0(context: CoroutineContext, block: Any?, continuation: Continuation<*>): Any? {
+        val call: suspend () -> Any? = { withContext(context, block as suspend CoroutineScope.() -> Any?) }
+        return call.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
+    }
+
+    @JvmStatic
+    fun n0(key: Int, block: Any, composer: UiComposer): ComposableBlock = ComposableBlock.remember(key, block, composer)
+
+    @JvmStatic
+    fun O(tagClass: Int, tagNo: Int): String = ASN1Util.getTagText(tagClass, tagNo)
+}
+
+object r92 {
+    @JvmStatic
+    fun a(x: Float, y: Float): Long = packFloats(x, y)
+
+    @JvmStatic
+    fun m(setter: NodeSetter, composer: UiComposer, value: Any?) = NodeUpdater.set(setter, composer, value)
+
+    @JvmStatic
+    fun i(composer: ComposeContext, setter: NodeSetter) = composer.apply(Unit, setter)
+}
+
+object z61 {
+    @JvmStatic
+    fun c(capacity: Int, mask: Int, onUndelivered: Any?): pl = Channel(capacity)
+
+    @JvmField
+    val k = ComposableBlock(-1, { _: Any?, _: Any?, _: Any? -> Unit }, false)
+}
+
+class ProvidedValue(@JvmField val local: ProviderValue, @JvmField val value: Any?)
+
+class os2(@JvmField val c: ComposeOwner)
+
+/** The owner view of a composition, with its two bounds-update loops. */
+class ComposeOwner(view: View) {
+    @JvmField
+    val l2 = AccessibilityBounds(view)
+
+    @JvmField
+    val m2 = ContentCaptureBounds(view)
+}
+
+/** After each layout of the view, at most every 100 ms, reports its new bounds; runs until cancelled. */
+abstract class BoundsUpdateLoop(protected val view: View) {
+    private val updates = Channel<Unit>(Channel.CONFLATED)
+
+    init {
+        view.viewTreeObserver.addOnGlobalLayoutListener { updates.trySend(Unit) }
+    }
+
+    protected suspend fun loop() {
+        for (update in updates) {
+            report()
+            delay(100)
+        }
+    }
+
+    protected abstract fun report()
+}
+
+class AccessibilityBounds(view: View) : BoundsUpdateLoop(view) {
+    suspend fun d() = loop()
+
+    override fun report() {
+        if (view.context.getSystemService(AccessibilityManager::class.java)?.isEnabled == true) {
+            view.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED)
+        }
+    }
+}
+
+class ContentCaptureBounds(view: View) : BoundsUpdateLoop(view) {
+    suspend fun c() = loop()
+
+    override fun report() {
+        val session = view.contentCaptureSession ?: return
+        val structure = session.newViewStructure(view)
+        view.onProvideContentCaptureStructure(structure, 0)
+        session.notifyViewAppeared(structure)
+    }
+}
