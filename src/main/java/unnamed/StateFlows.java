@@ -20,4 +20,24 @@ public final class StateFlows {
         data[offset] = (byte) (value >>> 8);
         data[offset + 1] = (byte) value;
     }
+    /**
+     * Whether a Bundle can keep the value: a state cell with a standard policy and a savable value; a Serializable
+     * function cannot be; otherwise only Serializable, Parcelable, String, SparseArray, Binder, Size and SizeF can.
+     */
+    public static boolean isState(Object value) {
+        if (value instanceof StateCell) {
+            StateCell cell = (StateCell) value;
+            if (cell.policy != null && cell.policy != Policies.PRIMARY) {
+                return false;
+            }
+            Object inner = cell.getValue();
+            return inner == null || isState(inner);
+        }
+        if (value instanceof kotlin.Function && value instanceof java.io.Serializable) {
+            return false;
+        }
+        return value instanceof java.io.Serializable || value instanceof android.os.Parcelable || value instanceof String
+                || value instanceof android.util.SparseArray || value instanceof android.os.Binder
+                || value instanceof android.util.Size || value instanceof android.util.SizeF;
+    }
 }

@@ -4,7 +4,8 @@ import java.util.Arrays;
 
 import org.bouncycastle.math.ec.custom.sec.SecT193Field;
 
-/* Stands in for library statics merged under one name; the GF(2^193) limb arithmetic hands on to BouncyCastle's SecT193Field. */
+/* Stands in for library statics merged under one name; the GF(2^193) limb arithmetic hands on to BouncyCastle's SecT193Field;
+   Offset.round and material3.internal's ProvideContentColorTextStyle are Compose's. */
 public final class BinaryFieldMath {
     private BinaryFieldMath() {
     }
@@ -33,5 +34,15 @@ public final class BinaryFieldMath {
 
     public static void squareRepeated(int n, long[] x, long[] z) {
         SecT193Field.squareN(x, n, z);
+    }
+    /** Offset.round(): the packed float coordinates rounded to a packed IntOffset. */
+    public static long roundOffset(long offset) {
+        return (long) Math.round(Float.intBitsToFloat((int) (offset >> 32))) << 32
+                | Math.round(Float.intBitsToFloat((int) offset)) & 0xffffffffL;
+    }
+
+    /** material3.internal's ProvideContentColorTextStyle; one thing with StyledTextRow.render. */
+    public static void render(long color, TextStyleSpec style, Callback2 content, ComposeContext composer, int changed) {
+        StyledTextRow.provide(color, style, content, composer, changed, 0);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Objects;
 // Stands in for androidx.compose.runtime's mutableStateOf (SnapshotMutableStateImpl): a read during composition
 // subscribes the reading restart scope; setting a value that differs under the policy invalidates those scopes.
 public class StateCell implements MutableValue {
-    private final EqualityPolicy policy;
+    final EqualityPolicy policy;
     private final LinkedHashSet<RestartScope> readers = new LinkedHashSet<>();
     private Object value;
 
