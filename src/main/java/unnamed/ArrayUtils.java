@@ -22,4 +22,9 @@ public final class ArrayUtils {
     public static int hashLongs(long[] data, int length) {
         return org.bouncycastle.util.Arrays.hashCode(data, 0, length);
     }
+
+    /** Compose's rememberComposableLambda. */
+    public static ComposableContent rememberLambda(int key, Object block, UiComposer composer) {
+        return ComposableBlock.remember(key, block, composer);
+    }
 }
