@@ -36,4 +36,10 @@ public final class BinaryFieldOps {
     public static boolean eq64(long[] x, long[] y) {
         return Nat256.eq64(x, y);
     }
+
+    /** Runs the suspend block with scope as its receiver, as Java calls a suspend function. */
+    @SuppressWarnings("unchecked")
+    public static Object runWith(so1 scope, kotlin.jvm.functions.Function2<Object, Object, Object> block, kw continuation) {
+        return block.invoke(scope, continuation);
+    }
 }

@@ -83,4 +83,12 @@ public final class ServiceLocator {
         while (sum >>> 16 != 0) sum = (sum & 0xffff) + (sum >>> 16);
         return sum;
     }
+
+    /** compose-ui's DelegatableNode.requireLayoutNode. */
+    public static TreeNode requireLayoutNode(PointerScope node) {
+        if (node.layoutNode == null) {
+            throw new IllegalStateException("This node is not attached to a layout node");
+        }
+        return node.layoutNode;
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
-// Stands in for Compose runtime's updateChangedFlags (RecomposeScopeImpl.kt), used by restart lambdas.
+// Stands in for Compose runtime's updateChangedFlags (RecomposeScopeImpl.kt), used by restart lambdas, and for
+// kotlinx.coroutines' coroutineScope as Java calls it (runScope).
 public final class ChannelUtils {
     private static final int LOW = 0x12492492;
     private static final int HIGH = LOW << 1;
@@ -13,5 +14,10 @@ public final class ChannelUtils {
         int low = flags & LOW;
         int high = flags & HIGH;
         return (flags & ~(LOW | HIGH)) | (low | (high >> 1)) | ((low << 1) & high);
+    }
+
+    /** kotlinx.coroutines' coroutineScope(block), as Java calls a suspend function. */
+    public static Object runScope(kotlin.jvm.functions.Function2<Object, Object, Object> block, kw continuation) {
+        return kotlinx.coroutines.CoroutineScopeKt.coroutineScope(block, continuation);
     }
 }

@@ -90,4 +90,12 @@ public final class CoreHelpers {
         }
         return out;
     }
+
+    /** compose-ui's LayoutNode.requireOwner. */
+    public static NodeOwner requireOwner(TreeNode node) {
+        if (node.owner == null) {
+            throw new IllegalStateException("LayoutNode should be attached to an owner");
+        }
+        return node.owner;
+    }
 }

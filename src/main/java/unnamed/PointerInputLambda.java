@@ -14,7 +14,7 @@ public final class PointerInputLambda implements PointerInputEventHandler {
   public final Object invoke(so1 scope, kw continuation) {
     int kind = this.kind;
     Object payload = this.payload;
-    tx suspended = tx.COROUTINE_SUSPENDED;
+    Object suspended = tx.COROUTINE_SUSPENDED;
     Object unit = mm2.a;
     switch (kind) {
       case 0:
