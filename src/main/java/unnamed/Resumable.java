@@ -1,9 +1,7 @@
 package unnamed;
 
-import kotlin.coroutines.Continuation;
-
-/** A continuation: joins Kotlin's Continuation, its context an ExecutionContext. */
-public interface Resumable extends Continuation<Object> {
+/** A continuation: joins Kotlin's Continuation (as kw), its context an ExecutionContext. */
+public interface Resumable extends kw {
 
     @Override
     ExecutionContext getContext();
