@@ -46,9 +46,10 @@ class ContextMenuNode(private val onOpen: (Long) -> Unit) {
 }
 
 /** A bound function reference; kind 2 is ContextMenuNode.tryShowContextMenu, given a boxed Offset. */
-class g1(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Int) :
+open class g1(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Int) :
     FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
+        check(kind == 2) { "no one-argument reference of kind $kind" }
         (boundReceiver as ContextMenuNode).tryShowContextMenu((p1 as OffsetValue).packed)
         return Unit
     }
