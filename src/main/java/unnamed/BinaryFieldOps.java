@@ -57,4 +57,10 @@ public final class BinaryFieldOps {
         float top = at[1] - root[1];
         return x >= left && x <= left + view.getWidth() && y >= top && y <= top + view.getHeight();
     }
+
+    /** Runs the suspend block with scope as its receiver, as Java calls a suspend function. */
+    @SuppressWarnings("unchecked")
+    public static Object runWith(so1 scope, kotlin.jvm.functions.Function2<Object, Object, Object> block, kw continuation) {
+        return block.invoke(scope, continuation);
+    }
 }

@@ -94,4 +94,12 @@ public final class ServiceLocator {
         }
         throw new IllegalStateException("This node does not have an owner.");
     }
+
+    /** compose-ui's DelegatableNode.requireLayoutNode. */
+    public static TreeNode requireLayoutNode(PointerScope node) {
+        if (node.layoutNode == null) {
+            throw new IllegalStateException("This node is not attached to a layout node");
+        }
+        return node.layoutNode;
+    }
 }
