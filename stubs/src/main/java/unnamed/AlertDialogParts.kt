@@ -99,7 +99,10 @@ object NodeSetters {
     val SET_KEY_HASH = NodeSetter { node, value -> (node as PolicyLayout).keyHash = value as Int }
 
     @JvmField
-    val SET_MODIFIER = NodeSetter { node, value -> (node as PolicyLayout).modifier = value as UiModifier }
+    val SET_MODIFIER = NodeSetter { node, value ->
+        (node as PolicyLayout).modifier = value as UiModifier
+        ViewModifiers.apply(node, value)
+    }
 }
 
 /** AlertDialogFlowRow: children in rows 8 dp apart, wrapping into rows 12 dp apart, each row at the end. */

@@ -17,7 +17,7 @@ import java.util.Objects;
 // reuse across compositions, recomposition of invalidated restart scopes, and nodes that are Android Views,
 // placed in their parent node (or the host) after each pass. It is the one Composer: UiComposer, ComposerState
 // and (in Kotlin) bm0 are names of it; ComposeContext's own names (shouldRun, hasChanged, nextSlot, storeSlot,
-// skipGroup) are the same members again.
+// skipGroup) are the same members again. A remembered RememberedEffect is told when it enters and leaves the slots.
 public final class ComposeContext extends ComposerState {
     private static final ThreadLocal<ComposeContext> COMPOSING = new ThreadLocal<>();
     private static final int NODE_KEY = 125;
@@ -209,7 +209,7 @@ public final class ComposeContext extends ComposerState {
     private void trim(Frame frame) {
         ArrayList<Object> slots = frame.group.slots;
         while (slots.size() > frame.slotIndex) {
-            slots.remove(slots.size() - 1);
+            forgotten(slots.remove(slots.size() - 1));
         }
         ArrayList<Group> children = frame.group.children;
         while (children.size() > frame.childIndex) {
@@ -220,6 +220,9 @@ public final class ComposeContext extends ComposerState {
     private static void forget(Group group) {
         if (group.scope != null) {
             group.scope.disposed = true;
+        }
+        for (Object slot : group.slots) {
+            forgotten(slot);
         }
         for (Group child : group.children) {
             forget(child);
@@ -336,12 +339,29 @@ public final class ComposeContext extends ComposerState {
         ArrayList<Object> slots = frame.group.slots;
         if (frame.inserting) {
             slots.add(frame.slotIndex++, value);
+            remembered(value);
             return;
         }
         while (slots.size() < frame.slotIndex) {
             slots.add(ComposerDefaults.empty);
         }
-        slots.set(frame.slotIndex - 1, value);
+        Object old = slots.set(frame.slotIndex - 1, value);
+        if (old != value) {
+            forgotten(old);
+            remembered(value);
+        }
+    }
+
+    private static void remembered(Object value) {
+        if (value instanceof RememberedEffect) {
+            ((RememberedEffect) value).onRemembered();
+        }
+    }
+
+    private static void forgotten(Object value) {
+        if (value instanceof RememberedEffect) {
+            ((RememberedEffect) value).onForgotten();
+        }
     }
 
     public void storeSlot(Object value) {

@@ -1,6 +1,7 @@
 // Stands in for BouncyCastle's package-private org.bouncycastle.math.ec.rfc8032.Scalar25519 (bcprov
 // 1.86: L, decode, reduce512, reduceBasisVar, multiply128Var), over BigInteger; reader() is Kotlin's
-// inline InputStream.reader(). The holder's kotlinx and Compose members come with their callers.
+// inline InputStream.reader(); toDebugString is kotlinx-coroutines' (DebugStringsKt), requireOwner compose-ui's
+// LayoutNode.requireOwner.
 package unnamed;
 
 import java.io.InputStream;
@@ -97,5 +98,9 @@ public final class CoreHelpers {
             throw new IllegalStateException("LayoutNode should be attached to an owner");
         }
         return node.owner;
+    }
+
+    public static String toDebugString(kotlin.coroutines.Continuation<?> continuation) {
+        return kotlinx.coroutines.DebugStringsKt.toDebugString(continuation);
     }
 }

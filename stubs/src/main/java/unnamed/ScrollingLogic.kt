@@ -2,10 +2,12 @@
 // its MutatorMutex, NestedScrollScope (n22, also ScrollHandle), the reverse ScrollScope of a fling (l22), the
 // DefaultFlingBehavior body (k20, an exponential decay), NonTouchScrollingLogic (gd1) with its velocity trackers
 // (ro2 = VelocityTracker1D for differential data), the trackpad delta (lk2) and its dispatch loop (r9), the
-// channel drain (u81, li0), PointerEvent/PointerInputChange/HistoricalChange (ho1, oo1, fp0), Orientation (yg1),
+// channel drain (u81, li0), PointerEvent/PointerInputChange/HistoricalChange (ho1 = PointerEventBatch,
+// oo1 = PointerChange, fp0), Orientation (yg1),
 // MutatePriority (ScrollPriority), Velocity (po2), Density (d40) and the onScrollStopped callback (ts).
 package unnamed
 
+import android.view.InputEvent
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.math.PI
@@ -181,9 +183,19 @@ class k20(
     }
 }
 
-class ho1(val a: List<oo1>, val f: Int)
+/** PointerEvent: its changes (a), its type (f) and the platform event it came from (nativeEvent(), if any). */
+class PointerEventBatch(@JvmField val changes: List<oo1>, val f: Int, private val motionEvent: InputEvent? = null) {
+    val a: List<oo1> get() = changes
 
-class oo1(val b: Long, val l: Long, val m: List<fp0>?)
+    fun nativeEvent(): InputEvent? = motionEvent
+}
+
+typealias ho1 = PointerEventBatch
+
+/** PointerInputChange; type is its PointerType (1 touch, 2 mouse, 3 stylus, 4 eraser). */
+class PointerChange(val b: Long, val l: Long, val m: List<fp0>?, @JvmField val type: Int = 1)
+
+typealias oo1 = PointerChange
 
 class fp0(val a: Long, val d: Long)
 

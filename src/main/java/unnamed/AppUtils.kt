@@ -639,7 +639,7 @@ public fun SetupFlow(refreshKey: Int, state: la1, onDone: dj0, bm: bm0, changed:
         val status = statusValue as s31
         var blockedValue = bm.L()
         if (keyChanged || blockedValue === empty) {
-            val manager = context.getSystemService(NotificationManager::class.java)
+            val manager = context.getSystemService(NotificationManager::class.java)!!
             val notificationsEnabled = manager.areNotificationsEnabled()
             val channel: NotificationChannel? = manager.getNotificationChannel("setup")
             val importance: Int? = channel?.importance

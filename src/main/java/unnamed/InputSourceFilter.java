@@ -6,7 +6,7 @@ import android.view.InputEvent;
 import java.util.List;
 
 public abstract class InputSourceFilter {
-    public static final BaseFunction DEFAULT_FILTER = AdbConnector.ERROR_FACTORY_26;
+    public static final BaseFunction DEFAULT_FILTER = AdbConnector.SHARED_HANDLER_26;
 
     /**
      * Returns false only when a change of a pointer type other than 2 is found and the

@@ -14,7 +14,7 @@ class ResourceFetcher(
                 synchronized(sw0.a) { sw0.a().b },
                 request.q,
                 lw0(request, index),
-            )
+            )!!
         } finally {
             // R1 is cleared under request.y whether connectSocket returns or throws.
             synchronized(request.y) {

@@ -1,0 +1,269 @@
+package unnamed
+
+import android.app.admin.DevicePolicyManager
+import android.content.Context
+import android.net.VpnService
+import org.bouncycastle.math.raw.Nat
+
+/** The setup's status: a is whether the filter may run (the VPN has the user's consent). */
+class s31(@JvmField val a: Boolean)
+
+/** Whether the app holds the privilege the setup obtains: it is the device owner. */
+object ap1 {
+    @JvmStatic
+    fun a(context: Context): Boolean =
+        context.getSystemService(DevicePolicyManager::class.java)?.isDeviceOwnerApp(context.packageName) == true
+}
+
+/** The wireless-debugging setup whose current step the setup screen shows. */
+object xm1 {
+    @JvmField
+    val b: WirelessDebugSetup = WirelessDebugSetup
+}
+
+/** Statics R8 merged under one name: rememberSaveable (D0) and the setup status (n0). */
+object lu {
+    /** rememberSaveable: nothing is saved across activities here, so the value is remembered and the saver unused. */
+    @JvmStatic
+    fun D0(inputs: Array<Any?>, saver: Any?, init: dj0, composer: bm0, changed: Int): Any? {
+        var value = composer.rememberedValue()
+        if (value === ComposerDefaults.empty) {
+            value = init.invoke()
+            composer.updateRememberedValue(value)
+        }
+        return value
+    }
+
+    @JvmStatic
+    fun n0(context: Context): s31 = s31(VpnService.prepare(context) == null)
+}
+
+/**
+ * Statics R8 merged under one name: BouncyCastle's Nat (o0 = incAt, l = add33To, m1 = sub33From), Compose's
+ * materializeModifier (M0), material3's Scaffold (h) and the setup's status screen (f).
+ */
+object wt {
+    @JvmStatic
+    fun o0(len: Int, zPos: Int, z: IntArray): Int = Nat.incAt(len, z, zPos)
+
+    @JvmStatic
+    fun l(len: Int, x: Int, z: IntArray): Int = Nat.add33To(len, x, z)
+
+    @JvmStatic
+    fun m1(len: Int, x: Int, z: IntArray): Int = Nat.sub33From(len, x, z)
+
+    @JvmStatic
+    fun M0(composer: bm0, modifier: UiModifier): UiModifier = CommonUtils.materializeModifier(composer, modifier)
+
+    /** Scaffold: the content (given its padding) over the bottom bar, filling the screen. */
+    @JvmStatic
+    fun h(modifier: UiModifier?, topBar: Any?, bottomBar: us, snackbarHost: Any?, fab: Any?, fabPosition: Int,
+          containerColor: Long, contentColor: Long, insets: Any?, content: us, composer: bm0, changed: Int) =
+        ViewNodes.emit(composer, ViewNodes.COLUMN, { c: Any?, _: Any? ->
+            ViewNodes.emit(c as bm0, ViewNodes.BOX, { body: Any?, _: Any? -> content.invoke(InsetValues(0f, 0f, 0f, 0f), body, 0) },
+                f01(1f, true), ViewModifiers.SET)
+            bottomBar.invoke(c, 0)
+        }, (modifier ?: EmptyModifier).c(ModifierDefaults.fill), ViewModifiers.SET)
+
+    /** The screen shown while the setup status is not ready. */
+    @JvmStatic
+    fun f(modifier: UiModifier?, onDone: dj0, composer: bm0, changed: Int, defaults: Int): Unit =
+        TODO("setup status screen: the UI screens issue")
+}
+
+/** The details screen of the home screen. */
+object qa2 {
+    @JvmStatic
+    fun b(status: s31, state: la1, onDone: dj0, onBack: dj0, composer: bm0, changed: Int): Unit =
+        TODO("details screen: the UI screens issue")
+}
+
+/** The home screen. */
+object gv {
+    @JvmStatic
+    fun a(status: s31, onOpen: dj0, composer: bm0, changed: Int): Unit = TODO("home screen: the UI screens issue")
+}
+
+/** R8-merged no-argument lambdas, by kind (4: the welcome screen's action, which marks it seen). */
+class z5(kind: Int, private val context: Context, private val onDone: dj0) : Callback0 {
+    override fun invoke(): Any {
+        context.getSharedPreferences("app", 0).edit().putBoolean("welcome_done", true).apply()
+        onDone.invoke()
+        return UnitValue.INSTANCE
+    }
+}
+
+/** R8-merged no-argument lambdas, by kind: 1 closes the details screen, 2 opens it. */
+class mb(private val flag: la1, private val kind: Int) : Callback0 {
+    override fun invoke(): Any {
+        flag.setValue(kind == 2)
+        return UnitValue.INSTANCE
+    }
+}
+
+/** R8-merged one-argument lambdas, by kind (0: the text field's change callback). */
+class ls(private val onValueChange: oj0, kind: Int) : oj0 {
+    override fun i(p1: Any?): Any? = onValueChange.invoke(p1)
+}
+
+/** The suspend block collectOnDispatcher runs: the callback's result. */
+class ss(private val block: dj0, completion: Any?, kind: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = block.invoke()
+}
+
+/** A button's label (kinds 0 and 1). */
+class ps(private val text: String, kind: Int) : Callback3 {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
+        ViewNodes.emit(composer as bm0, ViewNodes.TEXT, null, text, ViewNodes.SET_TEXT)
+        return UnitValue.INSTANCE
+    }
+}
+
+/** SelectableCard's content: a radio button, the title and the subtitle. */
+class ms(private val title: String, private val subtitle: String, private val selected: Boolean) : Callback3 {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
+        ViewNodes.emit(composer as bm0, ViewNodes.ROW, { c: Any?, _: Any? ->
+            ViewNodes.emit(c as bm0, ViewNodes.RADIO, null, selected, ViewNodes.SET_CHECKED, null, ViewModifiers.SET_ON_CHANGE)
+            ViewNodes.emit(c, ViewNodes.COLUMN, { texts: Any?, _: Any? ->
+                TitleText(title, texts as bm0, 0)
+                BodyText(subtitle, texts, 0)
+            })
+        }, tk(InsetValues(16f, 12f, 16f, 12f)), ViewModifiers.SET)
+        return UnitValue.INSTANCE
+    }
+}
+
+/** ScreenScaffold's body (kind 0): the title and the content in a padded column that scrolls. */
+class ns(kind: Int, private val title: String, private val content: us) : Callback3 {
+    override fun invoke(padding: Any?, composer: Any?, changed: Any?): Any {
+        ViewNodes.emit(composer as bm0, ViewNodes.SCROLL, { c: Any?, _: Any? ->
+            ViewNodes.emit(c as bm0, ViewNodes.COLUMN, { body: Any?, _: Any? ->
+                TitleText(title, body as bm0, 0)
+                content.invoke(null, body, 0)
+            }, tk(InsetValues(16f, 16f, 16f, 16f)), ViewModifiers.SET)
+        }, ModifierDefaults.fill, ViewModifiers.SET)
+        return UnitValue.INSTANCE
+    }
+}
+
+/**
+ * R8-merged lambdas, by kind: 0 is ScreenScaffold's bottom bar (its actions in a row), 4 the text field's label,
+ * 5 NumberedList's restart.
+ */
+class `is` private constructor(private val kind: Int, private val changed: Int, private val value: Any?) : Callback2 {
+    constructor(changed: Int, kind: Int, items: Array<String>) : this(kind, changed, items as Any)
+    constructor(kind: Int, value: Any?) : this(kind, 0, value)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composer: Any?, ignored: Any?): Any {
+        val c = composer as bm0
+        when (kind) {
+            5 -> NumberedList(value as Array<String>, c, ChannelUtils.adjustFlags(changed or 1))
+            0 -> ViewNodes.emit(c, ViewNodes.ROW, { row: Any?, _: Any? -> (value as tj0?)?.invoke(null, row, 0) })
+            else -> if (value != null) BodyText(value as String, c, 0)
+        }
+        return UnitValue.INSTANCE
+    }
+}
+
+/** The restart lambdas of OptionRow (kind 0) and PrimaryButton (kind 1). */
+class ab private constructor(
+    private val text: String,
+    private val flag: Boolean,
+    private val action: Any,
+    private val changed: Int,
+    private val defaults: Int,
+    private val kind: Int,
+) : Callback2 {
+    constructor(label: String, selected: Boolean, onSelect: oj0, changed: Int) : this(label, selected, onSelect, changed, 0, 0)
+    constructor(text: String, enabled: Boolean, onClick: dj0, changed: Int, defaults: Int) :
+        this(text, enabled, onClick, changed, defaults, 1)
+
+    override fun invoke(composer: Any?, ignored: Any?): Any {
+        val flags = ChannelUtils.adjustFlags(changed or 1)
+        if (kind == 0) {
+            OptionRow(text, flag, action as oj0, composer as bm0, flags)
+        } else {
+            PrimaryButton(text, flag, action as dj0, composer as bm0, flags, defaults)
+        }
+        return UnitValue.INSTANCE
+    }
+}
+
+class kd(private val refreshKey: Int, private val state: la1, private val onDone: dj0, private val changed: Int) : Callback2 {
+    override fun invoke(composer: Any?, ignored: Any?): Any {
+        SetupFlow(refreshKey, state, onDone, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+        return UnitValue.INSTANCE
+    }
+}
+
+class js(private val changed: Int, private val items: List<*>) : Callback2 {
+    override fun invoke(composer: Any?, ignored: Any?): Any {
+        BulletList(items, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+        return UnitValue.INSTANCE
+    }
+}
+
+/** The restart lambdas of SwitchRow (variant 0) and SelectableCard (variant 1). */
+class ks(
+    private val title: String,
+    private val text: String,
+    private val flag: Boolean,
+    private val action: Any,
+    private val changed: Int,
+    private val variant: Int,
+) : Callback2 {
+    override fun invoke(composer: Any?, ignored: Any?): Any {
+        val flags = ChannelUtils.adjustFlags(changed or 1)
+        if (variant == 0) {
+            SwitchRow(title, text, flag, action as oj0, composer as bm0, flags)
+        } else {
+            SelectableCard(title, text, flag, action as dj0, composer as bm0, flags)
+        }
+        return UnitValue.INSTANCE
+    }
+}
+
+/** The restart lambdas of BodyText (variant 0) and TitleText (variant 1). */
+class qs(private val text: String, private val changed: Int, private val variant: Int) : Callback2 {
+    override fun invoke(composer: Any?, ignored: Any?): Any {
+        if (variant == 0) {
+            BodyText(text, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+        } else {
+            TitleText(text, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+        }
+        return UnitValue.INSTANCE
+    }
+}
+
+class rs(private val text: String, private val enabled: Boolean, private val onClick: dj0, private val changed: Int,
+         private val defaults: Int) : Callback2 {
+    override fun invoke(composer: Any?, ignored: Any?): Any {
+        SecondaryButton(text, enabled, onClick, composer as bm0, ChannelUtils.adjustFlags(changed or 1), defaults)
+        return UnitValue.INSTANCE
+    }
+}
+
+class os(private val title: String, private val onBack: dj0?, private val actions: tj0?, private val content: us,
+         private val changed: Int, private val defaults: Int) : Callback2 {
+    override fun invoke(composer: Any?, ignored: Any?): Any {
+        ScreenScaffold(title, onBack, actions, content, composer as bm0, ChannelUtils.adjustFlags(changed or 1), defaults)
+        return UnitValue.INSTANCE
+    }
+}
+
+class nb(private val value: String, private val hint: String?, private val onValueChange: oj0, private val changed: Int,
+         kind: Int) : Callback2 {
+    override fun invoke(composer: Any?, ignored: Any?): Any {
+        InputField(value, hint, onValueChange, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+        return UnitValue.INSTANCE
+    }
+}
+
+class ta(private val modifier: UiModifier, private val local: xq1, private val content: us, private val changed: Int,
+         kind: Int) : Callback2 {
+    override fun invoke(composer: Any?, ignored: Any?): Any {
+        StateContainer(modifier, local, content, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+        return UnitValue.INSTANCE
+    }
+}
