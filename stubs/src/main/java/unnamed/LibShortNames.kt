@@ -1,10 +1,10 @@
 // Stands in for the library names R8 shortened in AppUtils.kt's crypto and coroutine code, each handed on to the
 // served library: BouncyCastle's ASN.1 classes and their accessors (a0 ... zy, bc2 = Strings), wNAF (z90 = ECPoint,
-// b90 = ECCurve, up2 = WNafPreCompInfo, n9/ez1 = its precompute callbacks), X.500 names
-// (xs2, ug = BCStyle); Compose's CenterVertically and neverEqualPolicy (d6.U1, d6.u2); kotlin's Pair (pj1) and UninitializedPropertyAccessException (tr); kotlinx-coroutines'
-// Job (fv0, d6.p2), the DispatchedContinuation members (p50 = DispatchedContinuation, lx = Dispatcher,
-// jx = ExecutionContext, sr, su1, zi2) and the internal Symbol, DispatchException and StackFrameContinuation
-// (y20, o50, bb2), written here.
+// b90 = ECCurve, up2 = WNafPreCompInfo, n9/ez1 = its precompute callbacks), X.500 names (xs2, ug = BCStyle);
+// Compose's CenterVertically and neverEqualPolicy (d6.U1, d6.u2); kotlin's Pair (pj1) and
+// UninitializedPropertyAccessException (tr); kotlinx-coroutines' Job (fv0, d6.p2), the DispatchedContinuation
+// members (p50 = DispatchedContinuation, lx = Dispatcher, jx = ExecutionContext, sr, su1, zi2) and the internal
+// Symbol, DispatchException and StackFrameContinuation (y20, o50, bb2), written here.
 package unnamed
 
 import kotlin.coroutines.Continuation
