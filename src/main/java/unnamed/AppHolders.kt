@@ -31,7 +31,9 @@ object ra2 {
     @JvmStatic
     fun j(context: CoroutineContext): Float = MotionDurationScale.of(context)
 
-    /** The welcome screen; action marks it seen. */
+    /** The welcome screen: its one button, Continue, runs action, which marks it seen. */
     @JvmStatic
-    fun d(action: dj0, composer: bm0, changed: Int): Unit = TODO("welcome screen: the UI screens issue")
+    fun d(action: dj0, composer: bm0, changed: Int) = ScreenScaffold("Welcome", null, null,
+        mq.n0(-1480617214, { _: Any?, c: Any?, _: Any? -> PrimaryButton("Continue", true, action, c as bm0, 0, 0) }, composer),
+        composer, 0, 6)
 }

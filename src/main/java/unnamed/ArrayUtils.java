@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-/** Collection and array helpers, handed on to the Kotlin stdlib and BouncyCastle. */
+/** Collection and array helpers, handed on to the Kotlin stdlib and BouncyCastle, and two Compose slot helpers. */
 public final class ArrayUtils {
 
     public static int collectionSize(Iterable<?> items) {
@@ -26,5 +26,12 @@ public final class ArrayUtils {
     /** Compose's rememberComposableLambda. */
     public static ComposableContent rememberLambda(int key, Object block, UiComposer composer) {
         return ComposableBlock.remember(key, block, composer);
+    }
+
+    /** Compose's SlotWriter.clear(index, expected): the slot at index, which holds expected, becomes empty. */
+    public static void removeSlot(SlotStore store, int index, Object expected) {
+        if (store.slots.set(index, ComposerDefaults.empty) != expected) {
+            throw new IllegalStateException("Slot table is out of sync");
+        }
     }
 }

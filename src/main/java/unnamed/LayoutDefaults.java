@@ -154,7 +154,7 @@ public abstract class LayoutDefaults {
         }
         RestartScope r = composer.endRestartGroup();
         if (r != null) {
-            r.updateBlock = new ChipRestartLambda(scope, modifier, content, backgroundColor, borderColor, textColor, shape, padding, spacing, minHeight, titleStyle, bodyStyle, i, iHigh);
+            r.updateBlock = new ComposeInvoker(scope, modifier, content, backgroundColor, borderColor, textColor, shape, padding, spacing, minHeight, titleStyle, bodyStyle, i, iHigh);
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Thread start (Kotlin's thread()); mutableState belongs to the Compose side. */
+/** Thread start (Kotlin's thread()) and Compose's mutableStateOf. */
 public final class RuntimeSupport {
 
     /**
@@ -14,5 +14,9 @@ public final class RuntimeSupport {
         }
         thread.start();
         return thread;
+    }
+
+    public static StateCell mutableState(Object value) {
+        return new StateCell(value);
     }
 }

@@ -78,16 +78,16 @@ class ServiceResolver {
 				// The packed value holds two 32-bit halves, each scaled separately.
 				val packed = found.packed
 				// For example, packed 0x0000000A00000014 splits into 10 and 20 before scaling.
-				val scaled = SizePacker.pack(lookup.scale((packed shr 32).toInt()), lookup.scale((packed and 0xFFFFFFFFL).toInt()))
+				val scaled = SpanPacking.pack(lookup.map((packed shr 32).toInt()), lookup.map((packed and 0xFFFFFFFFL).toInt()))
 				// An unchanged size posts nothing.
-				if (PackedSize.sameAs(scaled, current)) {
+				if (PackedSize.samePacked(scaled, current)) {
 					return
 				}
 				// The result is dropped if the content's key or the scaler changed while the
 				// lookup ran.
-				if (endpoint.current().content.key == name && lookup === endpoint.scaler) {
+				if (endpoint.current().content.text == name && lookup === endpoint.offsetMapping) {
 					endpoint.output.post(ContentState.withSize(endpoint.current().content, scaled))
-					endpoint.size = PackedSize(scaled)
+					endpoint.selection = PackedSize(scaled)
 				}
 			}
 		}

@@ -13,13 +13,21 @@ import android.view.View
 import android.view.ViewGroup
 import kotlin.math.max
 
-interface UiModifier
+/** Modifier, Shape and DialogProperties under the names the dialog's restart lambda (ComposeInvoker) gives them. */
+interface ContentPadding
+
+interface ContentShape
+
+interface ContentBorder
+
+interface UiModifier : ContentPadding
 
 object EmptyModifier : UiModifier
 
-interface OutlineShape
+interface OutlineShape : ContentShape
 
-class StyleSpec(@JvmField val dismissOnBackPress: Boolean = true, @JvmField val dismissOnClickOutside: Boolean = true)
+class StyleSpec(@JvmField val dismissOnBackPress: Boolean = true, @JvmField val dismissOnClickOutside: Boolean = true) :
+    ContentBorder
 
 /** Padding in dp on each side. */
 class InsetValues(@JvmField val start: Float, @JvmField val top: Float, @JvmField val end: Float, @JvmField val bottom: Float)
@@ -264,30 +272,6 @@ class CardRestartLambda(
 class WrapperRestartLambda(private val content: ComposableContent?, private val changed: Int, kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
         LayoutDefaults.simpleLayout(content, composer as UiComposer, ChannelUtils.adjustFlags(changed or 1))
-        return Unit
-    }
-}
-
-class ChipRestartLambda(
-    private val onDismissRequest: ContainerScope?,
-    private val confirm: ComposableContent?,
-    private val modifier: UiModifier?,
-    private val dismiss: ComposableSlot?,
-    private val title: ComposableSlot?,
-    private val text: ComposableSlot?,
-    private val shape: OutlineShape?,
-    private val containerColor: Long,
-    private val iconColor: Long,
-    private val titleColor: Long,
-    private val textColor: Long,
-    private val properties: StyleSpec?,
-    private val changed: Int,
-    private val changedHigh: Int,
-) : (Any?, Any?) -> Any? {
-    override fun invoke(composer: Any?, ignored: Any?): Any? {
-        LayoutDefaults.itemContainer(onDismissRequest, confirm, modifier, dismiss, title, text, shape, containerColor,
-            iconColor, titleColor, textColor, properties, composer as UiComposer, ChannelUtils.adjustFlags(changed or 1),
-            ChannelUtils.adjustFlags(changedHigh))
         return Unit
     }
 }

@@ -139,4 +139,9 @@ public final class AlertNotifier {
     public static void restoreThreadContext(kotlin.coroutines.CoroutineContext context, Object oldState) {
         kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldState);
     }
+
+    /** The composable LambdaDispatcher's kind 0 restarts: (modifier, callback). */
+    public static void show(UiModifier modifier, Callback1 callback, ComposeContext composer, int changed) {
+        throw new UnsupportedOperationException("its composable: the Compose internals issue");
+    }
 }

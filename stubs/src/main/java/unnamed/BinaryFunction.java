@@ -1,5 +1,7 @@
 package unnamed;
 
-// Stands in for kotlin's Function2 under the name R8 left; one thing with ComposableSlot.
-public interface BinaryFunction extends ComposableSlot {
+import kotlin.jvm.functions.Function2;
+
+// Stands in for kotlin's Function2 under the name R8 left; ComposableSlot is the same thing.
+public interface BinaryFunction extends Function2<Object, Object, Object> {
 }

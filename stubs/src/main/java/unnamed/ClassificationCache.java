@@ -3,7 +3,8 @@ package unnamed;
 import android.content.Context;
 
 // Stands in for foundation's PlatformSelectionBehaviorsImpl: what smart selection and the text context menu
-// classify with. Its classification work (TextClassifier session, suggestSelection) is the Compose internals issue.
+// classify with: handle keys its menu items, pending is set while lastResult (a ClassificationResult) waits for the
+// menu to use it. Its classification work (TextClassifier session, suggestSelection) is the Compose internals issue.
 public final class ClassificationCache {
     public final ClassifierScope scope;
     public final Context context;
@@ -16,4 +17,8 @@ public final class ClassificationCache {
         this.textType = textType;
         this.locales = locales;
     }
+
+    public final Object handle = new Object();
+    public final ValueHolder pending = new ValueHolder(null);
+    public final StateCell lastResult = new StateCell(null);
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function3;
 // Stands in for androidx.compose.runtime.internal.ComposableLambdaImpl: a composable lambda with its own
 // restart group. block is a Function2 (composer, changed) or a Function3 (scope or argument, composer, changed).
 // A tracked lambda whose block is replaced (remembered under the same key) re-runs where it was last called.
-public final class ComposableBlock implements ContentModifier, Callback3 {
+public final class ComposableBlock implements ComposableContent, Callback3 {
     public final int key;
     public final boolean tracked;
     private Object block;

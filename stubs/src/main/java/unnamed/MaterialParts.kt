@@ -233,13 +233,8 @@ class IconRestartCallback(private val owner: AdbConnector, private val icon: and
     }
 }
 
-/** R8-merged restart lambdas, by kind; kind 8 is drawDrawable's (the same lambda as LambdaDispatcher's case 8). */
-class RestartCallback(changed: Int, private val kind: Int, private val first: Any?, private val second: Any?) : Callback2 {
-    override fun invoke(composer: Any?, ignored: Any?): Any {
-        (first as AdbConnector).drawDrawable(second as Drawable, composer as ComposerState, ChannelUtils.adjustFlags(49))
-        return UnitValue.INSTANCE
-    }
-}
+/** drawDrawable's restart lambda: kind 8 of the app's LambdaDispatcher. */
+typealias RestartCallback = LambdaDispatcher
 
 /** Density as the arrangements see it. */
 interface LayoutDensity {

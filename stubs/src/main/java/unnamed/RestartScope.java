@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 
 // Stands in for androidx.compose.runtime.RecomposeScopeImpl: a restart group of a composition.
 // updateBlock re-runs the function with the composer positioned at the group; invalidate() schedules that.
-public final class RestartScope {
+public final class RestartScope implements RememberedItem {
     public Function2 updateBlock;
     final ComposeContext composer;
     final ComposeContext.Group group;
@@ -37,5 +37,11 @@ public final class RestartScope {
             }
         }
         return null;
+    }
+
+    /** Released with the slots that held it: it no longer re-runs. */
+    @Override
+    public void forget() {
+        disposed = true;
     }
 }

@@ -1,7 +1,8 @@
-// Stands in for compose-foundation's legacy text-field selection pieces that smart selection uses: TextRange
-// (PackedSize, packed by SizePacker), OffsetMapping (Scaler), TextFieldSelectionManager (ContentState with its
-// value, AnnotatedString and onValueChange), PlatformSelectionBehaviorsImpl (SizeLookup, the existing
-// ClassificationCache) and its TextClassifier calls (SizeLookupTask, DispatchTask).
+// Stands in for compose-foundation's legacy text-field selection pieces that smart selection and the text context
+// menu use: TextRange (TextSpan, also named PackedSize; packed by SpanPacking), OffsetMapping (Scaler),
+// TextFieldSelectionManager (TextSelectionController, also named ContentState, with its value, AnnotatedString
+// (AnnotatedText) and onValueChange), PlatformSelectionBehaviorsImpl (SizeLookup, the existing ClassificationCache)
+// and its TextClassifier calls (SizeLookupTask, DispatchTask).
 package unnamed
 
 import android.view.textclassifier.TextClassificationManager
@@ -12,9 +13,13 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 typealias SizeLookup = ClassificationCache
 
+typealias PackedSize = TextSpan
+
+typealias ContentState = TextSelectionController
+
 /** TextRange: start in the high 32 bits, end in the low. */
-open class PackedSize(@JvmField val packed: Long) {
-    override fun equals(other: Any?) = other is PackedSize && other.packed == packed
+class TextSpan(@JvmField val packed: Long) {
+    override fun equals(other: Any?) = other is TextSpan && other.packed == packed
 
     override fun hashCode() = packed.hashCode()
 
@@ -24,38 +29,50 @@ open class PackedSize(@JvmField val packed: Long) {
         fun isUnset(packed: Long): Boolean = (packed shr 32).toInt() == packed.toInt()
 
         @JvmStatic
-        fun sameAs(packed: Long, other: Any?): Boolean = other is PackedSize && other.packed == packed
+        fun samePacked(packed: Long, other: Any?): Boolean = other is TextSpan && other.packed == packed
     }
 }
 
-object SizePacker {
+object SpanPacking {
     @JvmStatic
     fun pack(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
 }
 
 /** OffsetMapping: an offset in the original text to the one in the shown text. */
 fun interface Scaler {
-    fun scale(offset: Int): Int
+    fun map(offset: Int): Int
 }
 
-/** TextFieldSelectionManager: the field's value, how it is shown, and where value changes go. */
-class ContentState(var scaler: Scaler, val output: Output) {
-    class Text(val key: String)
+class AnnotatedText(@JvmField val text: String)
 
-    class Value(val content: Text, val selection: Long)
+/**
+ * TextFieldSelectionManager: the field's value, how it is shown, where value changes go, the latest selection and
+ * what classifies it for the context menu.
+ */
+class TextSelectionController(@JvmField var offsetMapping: Scaler, val output: Output) {
+    class Value(val content: AnnotatedText, val selection: Long)
 
     fun interface Output {
         fun post(value: Value)
     }
 
-    var value = Value(Text(""), 0L)
-    var size = PackedSize(0L)
+    var value = Value(AnnotatedText(""), 0L)
+
+    @JvmField
+    var selection: TextSpan? = null
+
+    @JvmField
+    var classification: ClassificationCache? = null
+
+    var isEditable = true
 
     fun current(): Value = value
 
+    fun currentText(): AnnotatedText = value.content
+
     companion object {
         @JvmStatic
-        fun withSize(content: Text, selection: Long) = Value(content, selection)
+        fun withSize(content: AnnotatedText, selection: Long) = Value(content, selection)
     }
 }
 
@@ -69,7 +86,7 @@ class SizeLookupTask(
     override suspend fun invoke(classifier: TextClassifier): PackedSize? {
         val request = TextSelection.Request.Builder(text, (range shr 32).toInt(), range.toInt()).build()
         val selection = classifier.suggestSelection(request)
-        return PackedSize(SizePacker.pack(selection.selectionStartIndex, selection.selectionEndIndex))
+        return PackedSize(SpanPacking.pack(selection.selectionStartIndex, selection.selectionEndIndex))
     }
 }
 

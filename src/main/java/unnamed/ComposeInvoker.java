@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Captures every argument of a ChipGroup call so the call can run again with the same values when
+ * Captures every argument of an itemContainer call so the call can run again with the same values when
  * given a composer.
  */
 public final class ComposeInvoker implements BinaryFunction {
@@ -46,7 +46,7 @@ public final class ComposeInvoker implements BinaryFunction {
         // 0 is set on the stored changed mask before it is passed on.
         int changedFlags = FieldElement.updateChangedFlags(this.changed | 1);
         int defaultsFlags = FieldElement.updateChangedFlags(this.defaultsChanged);
-        LayoutDefaults.ChipGroup(this.onClick, this.modifier, this.padding, this.label, this.leadingContent, this.trailingContent, this.shape, this.containerColor, this.contentColor, this.iconColor, this.outlineColor, this.border, it, changedFlags, defaultsFlags);
+        LayoutDefaults.itemContainer((ContainerScope) this.onClick, (ComposableContent) this.modifier, (UiModifier) this.padding, (ComposableSlot) this.label, (ComposableSlot) this.leadingContent, (ComposableSlot) this.trailingContent, (OutlineShape) this.shape, this.containerColor, this.contentColor, this.iconColor, this.outlineColor, (StyleSpec) this.border, it, changedFlags, defaultsFlags);
         return UnitValue.INSTANCE;
     }
 }
