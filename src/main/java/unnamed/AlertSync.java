@@ -187,7 +187,7 @@ public final class AlertSync {
       save.run();
     }
     // The confirmation e-mail is sent once for each confirmation wanted.
-    if (state.confirmsSent != confirmsWanted) {
+    if (state.confirmsSent != confirmsWanted && state.refused != confirmsWanted) {
       TrustedStatus status;
       try {
         api.registerEmail(credentials, email.address, email.name);
