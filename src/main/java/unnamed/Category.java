@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * The optional block-list categories; each reads assets/categories/NAME.hashes (NAME in lower
- * case). The category lists and their constants come with the lists' data; none is bundled yet.
+ * case, so constants keep to letters and digits).
  */
 public enum Category {
+    LOTTERY, TRADING, CRYPTO
 }

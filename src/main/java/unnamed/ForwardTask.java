@@ -8,6 +8,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Forwards one query to the upstream resolvers (FilterVpnService.bootstrapDns, in order) from a
@@ -33,9 +34,12 @@ public final class ForwardTask implements Runnable {
         try (DatagramSocket socket = new DatagramSocket()) {
             service.protect(socket);
             socket.setSoTimeout(5000);
-            for (InetAddress upstream : FilterVpnService.bootstrapDns) {
+            // -Dzaltetor.dns.port=N points the upstream at this machine's port N.
+            Integer local = Integer.getInteger("zaltetor.dns.port");
+            for (InetAddress upstream : local == null ? FilterVpnService.bootstrapDns
+                    : Collections.singletonList(InetAddress.getLoopbackAddress())) {
                 try {
-                    socket.send(new DatagramPacket(payload, payload.length, upstream, 53));
+                    socket.send(new DatagramPacket(payload, payload.length, upstream, local == null ? 53 : local));
                     byte[] buffer = new byte[4096];
                     DatagramPacket answer = new DatagramPacket(buffer, buffer.length);
                     // Skips stray datagrams: the answer must come from upstream and carry the query's id.

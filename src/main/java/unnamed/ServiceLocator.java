@@ -12,11 +12,12 @@ import java.util.Arrays;
  */
 public final class ServiceLocator {
 
-    /** Locked while the lock is on, until a requested unlock is due. */
+    /** Locked while the lock is on, but for the two days from a requested unlock (after them it no longer counts, as in AlertSync). */
     public static LockState lockState(Context context) {
         Long unlockAt = SettingsUtils.unlockAt(alertSettings(context));
+        long now = System.currentTimeMillis();
         return new LockState(settings(context).getBoolean("locked", false)
-                && (unlockAt == null || System.currentTimeMillis() < unlockAt));
+                && (unlockAt == null || now < unlockAt || now >= unlockAt + 172800000L));
     }
 
     public static AlertSettings alertSettings(Context context) {

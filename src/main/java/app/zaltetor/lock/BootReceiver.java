@@ -10,8 +10,10 @@ import app.zaltetor.filter.FilterVpnService;
 import unnamed.ServiceLocator;
 
 /**
- * After boot, and when a package is added while the filter runs: while the lock is in force and
- * the VPN consent is held, (re)starts the filter.
+ * Part of the lock: the filter can't be stopped while locked, so a locked phone gets it back
+ * after boot (BOOT_COMPLETED, from the manifest). FilterVpnService registers this receiver for
+ * PACKAGE_ADDED while it runs; an install only gets the same check, which restarts a dead loop
+ * (onStartCommand) and is otherwise a no-op. Needs the VPN consent (prepare() gives null).
  */
 public final class BootReceiver extends BroadcastReceiver {
 
