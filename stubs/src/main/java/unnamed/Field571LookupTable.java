@@ -17,4 +17,17 @@ public final class Field571LookupTable implements LookupTable {
         this.table = table;
         this.tag = tag;
     }
+
+    @Override
+    public CurvePoint lookup(int index) {
+        long[] x = new long[9], y = new long[9];
+        for (int i = 0, pos = 0; i < size; ++i, pos += 18) {
+            long mask = ((i ^ index) - 1) >> 31;
+            for (int j = 0; j < 9; ++j) {
+                x[j] ^= table[pos + j] & mask;
+                y[j] ^= table[pos + 9 + j] & mask;
+            }
+        }
+        return curve.createPointWithZs(new Field571Element(x), new Field571Element(y), Sect571R1Curve.PRECOMPUTED_POINTS);
+    }
 }
