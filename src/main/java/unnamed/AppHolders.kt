@@ -1,21 +1,96 @@
 package unnamed
 
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 
 /** Statics R8 merged under one name: two setup screens, CompositionLocalProvider and kotlinx's isActive. */
 object mu {
     @JvmStatic
     fun W(scope: CoroutineScope): Boolean = scope.isActive
 
-    /** The screen shown when the setup's notifications are blocked. */
+    /** The screen shown when the setup's notifications are blocked: it opens the app's notification settings. */
     @JvmStatic
-    fun h(onDone: dj0, composer: bm0, changed: Int): Unit = TODO("setup screens: the UI screens issue")
+    fun h(onDone: dj0, composer: bm0, changed: Int) {
+        val context = composer.j(b8.b) as Context
+        ScreenScaffold("Allow notifications", null, recheck(onDone), composer.body(-5) { c ->
+            BodyText("Setup tells you through a notification when the phone is paired. Allow ZalteTor's notifications.", c, 0)
+            PrimaryButton("Open notification settings", true, click {
+                context.startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName))
+            }, c, 0, 0)
+        }, composer, 0, 2)
+    }
 
-    /** The screen asking for the wireless-debugging setup. */
+    /**
+     * The screen asking for the wireless-debugging setup: the step of step's current state, each with the shortcut
+     * row that opens its Settings screen; once wireless debugging is on, the pairing code goes to PairingNotifier.
+     */
     @JvmStatic
-    fun i(step: Any?, onDone: dj0, composer: bm0, changed: Int): Unit = TODO("setup screens: the UI screens issue")
+    fun i(step: Any?, onDone: dj0, composer: bm0, changed: Int) {
+        val context = composer.j(b8.b) as Context
+        val state = (step as WirelessDebugSetup).current
+        val code = composer.keep { StateCell("") }
+        val onCode = composer.keep { oj0 { code.value = it; UnitValue.INSTANCE } }
+        val open = Callback1 { context.startActivity(Intent(it as String)); UnitValue.INSTANCE }
+        val title = when (state) {
+            NoWifiState -> "Connect to Wi-Fi"
+            DeveloperOptionsOffState -> "Turn on developer options"
+            WirelessDebuggingOffState -> "Turn on wireless debugging"
+            is StatusProgress -> "Setting up"
+            else -> "Pair this phone"
+        }
+        ScreenScaffold(title, null, recheck(onDone), composer.body(-6) { c ->
+            when (state) {
+                NoWifiState -> shortcut(c, open, 3) {
+                    BodyText("Setup runs over wireless debugging, which needs Wi-Fi. Connect this phone to a Wi-Fi network.", it, 0)
+                }
+                DeveloperOptionsOffState -> shortcut(c, open, 7) {
+                    NumberedList(arrayOf("Open phone info", "Tap Build number seven times", "Come back here"), it, 0)
+                }
+                WirelessDebuggingOffState -> shortcut(c, open, 0) {
+                    NumberedList(arrayOf("Open developer options", "Turn on Wireless debugging", "Come back here"), it, 0)
+                }
+                is StatusProgress -> BodyText(state.message, c, 0)
+                else -> {
+                    if (state is StatusError) BodyText(state.message, c, 0)
+                    shortcut(c, open, 2) {
+                        BulletList(listOf("Android sets this up only while the phone has no accounts; add them back afterwards"), it, 0)
+                    }
+                    shortcut(c, open, 1) { s ->
+                        NumberedList(arrayOf("In Wireless debugging, tap Pair device with pairing code",
+                            "Enter the code below and tap Pair"), s, 0)
+                        InputField(code.value as String, "Pairing code", onCode, s, 0)
+                        PrimaryButton("Pair", (code.value as String).isNotBlank(), click {
+                            // Pairing is the setup job now; on success it goes on to connect.
+                            WirelessDebugSetup.setupJob?.job?.cancel()
+                            WirelessDebugSetup.setupJob = SetupJob(CoroutineScope(Dispatchers.IO).launch {
+                                PairingNotifier(context.applicationContext, code.value as String).invoke()
+                            })
+                        }, s, 0, 0)
+                    }
+                }
+            }
+        }, composer, 0, 2)
+    }
+
+    /** The action that re-checks the setup. */
+    private fun recheck(onDone: dj0) = tj0 { _, c, _ -> SecondaryButton("Check again", true, onDone, c as bm0, 0, 0); UnitValue.INSTANCE }
+
+    /** A shortcut row (SettingsShortcutAction of the case) in a card: its button, then content. */
+    private fun shortcut(c: bm0, open: Callback1, case: Int, content: (bm0) -> Unit) {
+        c.W(case)
+        z7.f(k82.a, null, null, null, null, mq.n0(-7, SettingsShortcutAction(open, mq.n0(-8, { r: Any?, _: Any? ->
+            content(r as bm0)
+            UnitValue.INSTANCE
+        }, c), case), c), c, 0)
+        c.p(false)
+    }
 
     /** CompositionLocalProvider: content composed with the value provided. */
     @JvmStatic

@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -20,5 +22,17 @@ public final class CategorySettings {
             }
         }
         return enabled;
+    }
+
+    /** Turns the category on or off. */
+    public static void set(Context context, Category category, boolean on) {
+        SharedPreferences preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        Set<String> names = new HashSet<>(preferences.getStringSet("categories", Collections.emptySet()));
+        if (on) {
+            names.add(category.name());
+        } else {
+            names.remove(category.name());
+        }
+        preferences.edit().putStringSet("categories", names).apply();
     }
 }

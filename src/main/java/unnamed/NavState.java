@@ -1,6 +1,8 @@
 package unnamed;
 
 /**
- * The app's navigation state, handed to the alert settings screen; its members come with the screens.
+ * The app's navigation state, handed to the alert settings screen: whether the details screen shows the e-mail alerts.
  */
-public final class NavState {}
+public final class NavState {
+    public final StateCell alerts = new StateCell(false);
+}

@@ -2,7 +2,10 @@ package unnamed
 
 import android.app.admin.DevicePolicyManager
 import android.content.Context
+import android.content.Intent
 import android.net.VpnService
+import android.provider.Settings
+import app.zaltetor.filter.FilterVpnService
 import org.bouncycastle.math.raw.Nat
 
 /** The setup's status: a is whether the filter may run (the VPN has the user's consent). */
@@ -67,22 +70,157 @@ object wt {
 
     /** The screen shown while the setup status is not ready. */
     @JvmStatic
-    fun f(modifier: UiModifier?, onDone: dj0, composer: bm0, changed: Int, defaults: Int): Unit =
-        TODO("setup status screen: the UI screens issue")
+    fun f(modifier: UiModifier?, onDone: dj0, composer: bm0, changed: Int, defaults: Int) {
+        val context = composer.j(b8.b) as Context
+        ScreenScaffold("Turn on protection", null, null, composer.body(-1) { c ->
+            BodyText("ZalteTor blocks gambling sites through a VPN that stays on this phone. Android asks you to allow it.", c, 0)
+            PrimaryButton("Turn on", true, click {
+                // Asks for the VPN consent; once it is held the setup re-checks (onDone).
+                val consent = VpnService.prepare(context)
+                if (consent != null) context.startActivity(consent) else onDone.invoke()
+            }, c, 0, 0)
+        }, composer, 0, 6)
+    }
 }
 
 /** The details screen of the home screen. */
 object qa2 {
+    /** The e-mail alerts when the navigation says so, else the categories and the lock rows; a change re-checks (onDone). */
     @JvmStatic
-    fun b(status: s31, state: la1, onDone: dj0, onBack: dj0, composer: bm0, changed: Int): Unit =
-        TODO("details screen: the UI screens issue")
+    fun b(status: s31, state: la1, onDone: dj0, onBack: dj0, composer: bm0, changed: Int) {
+        val context = composer.j(b8.b) as Context
+        val nav = composer.keep { NavState() }
+        if (nav.alerts.value == true) {
+            composer.W(1)
+            AlertSettingsContent.show(ServiceLocator.alertSettings(context), nav, Callback0 { "E-mail alerts" },
+                click { nav.alerts.value = false }, composer, 0)
+            composer.p(false)
+            return
+        }
+        composer.W(2)
+        val enabled = CategorySettings.enabled(context)
+        val rows = ArrayList<Pair<String, Callback1>>()
+        AdminRestrictionsPopulator(context, Settings.Global.getInt(context.contentResolver,
+            Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1).populate(Callback2 { label, toggle ->
+            rows.add(label as String to toggle as Callback1)
+        })
+        ScreenScaffold("Settings", onBack, null, composer.body(-2) { c ->
+            SecondaryButton("E-mail alerts", true, click { nav.alerts.value = true }, c, 0, 0)
+            TitleText("Categories", c, 0)
+            for (category in Category.values()) {
+                OptionRow(category.name, category in enabled, oj0 { on ->
+                    CategorySettings.set(context, category, on as Boolean)
+                    context.startService(Intent(context, FilterVpnService::class.java).setAction("app.zaltetor.RELOAD_LISTS"))
+                    onDone.invoke()
+                }, c, 0)
+            }
+            TitleText("Lock", c, 0)
+            for ((label, toggle) in rows) {
+                SwitchRow(label, "", toggle.populate(null) as Boolean, oj0 { on -> toggle.populate(on); onDone.invoke() }, c, 0)
+            }
+        }, composer, 0, 4)
+        composer.p(false)
+    }
 }
 
 /** The home screen. */
 object gv {
+    /** The status and the way to the details; while the filter may run, it is started (a running one goes on). */
     @JvmStatic
-    fun a(status: s31, onOpen: dj0, composer: bm0, changed: Int): Unit = TODO("home screen: the UI screens issue")
+    fun a(status: s31, onOpen: dj0, composer: bm0, changed: Int) {
+        val context = composer.j(b8.b) as Context
+        composer.keep { if (status.a) context.startForegroundService(Intent(context, FilterVpnService::class.java)) }
+        ScreenScaffold("ZalteTor", null, null, composer.body(-3) { c ->
+            BodyText(if (status.a) "Protection is on: gambling sites are blocked on this phone." else "Protection is off.", c, 0)
+            PrimaryButton("Settings", true, onOpen, c, 0, 0)
+        }, composer, 0, 6)
+    }
 }
+
+/** The alert settings screen: alerts on or off, the trust mode and the trusted person; a change is saved and sent. */
+object AlertSettingsContent {
+    @JvmStatic
+    fun show(settings: AlertSettings, navigator: NavState, titleProvider: Callback0, onDismiss: Callback0,
+             composer: ComposeContext, changed: Int) {
+        composer.X(-1508457770)
+        val context = composer.j(b8.b) as Context
+        val saved = AlertSync.loadState(context).email
+        val enabled = composer.keep { StateCell(settings.enabled) }
+        val mode = composer.keep { StateCell(settings.trustMode) }
+        val email = composer.keep { StateCell(saved?.address ?: "") }
+        val name = composer.keep { StateCell(saved?.name ?: "") }
+        val recipient = composer.keep { StateCell(saved) }
+        val edited = composer.keep { StateCell(false) }
+        val form = NullaryFunction {
+            val address = (email.value as String).trim()
+            if (address.isEmpty()) null else EmailRecipient(address, (name.value as String).trim().ifEmpty { null })
+        }
+        val onEmail = composer.keep { ValueUpdater(email, form, recipient, edited, 0) }
+        val onName = composer.keep { ValueUpdater(name, form, recipient, edited, 0) }
+        val prefs = context.getSharedPreferences("settings", 0)
+        ScreenScaffold(titleProvider.invoke() as String, onDismiss, null, composer.body(-4) { c ->
+            SwitchRow("Send alerts", "E-mail the trusted person when the protection is weakened.", enabled.value as Boolean,
+                oj0 { on ->
+                    enabled.value = on
+                    prefs.edit().putBoolean("alerts_enabled", on as Boolean).apply()
+                    AlertSync.notifyAlertsChanged(context)
+                }, c, 0)
+            for (trust in TrustMode.values()) {
+                SelectableCard(trust.name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() },
+                    "Alerts go to the person below once they confirm.", mode.value == trust, click {
+                        mode.value = trust
+                        prefs.edit().putString("trust_mode", trust.name).apply()
+                        AlertSync.notifyAlertsChanged(context)
+                    }, c, 0)
+            }
+            InputField(email.value as String, "Trusted person's e-mail", onEmail, c, 0)
+            InputField(name.value as String, "Their name", onName, c, 0)
+            PrimaryButton("Save", edited.value == true && recipient.value != null, click {
+                // A new address is confirmed again: one more confirmation e-mail is wanted.
+                val chosen = recipient.value as EmailRecipient
+                val alerts = context.getSharedPreferences("alerts", 0)
+                val edit = alerts.edit().putString("email", chosen.address).putString("name", chosen.name)
+                if (chosen.address != alerts.getString("email", null)) {
+                    edit.putInt("confirms_wanted", alerts.getInt("confirms_wanted", 0) + 1)
+                }
+                edit.apply()
+                edited.value = false
+                AlertSync.notifyAlertsChanged(context)
+                showToast(context, "Saved")
+            }, c, 0, 0)
+            AlertSync.toPendingAlert(AlertSync.loadState(context))?.let {
+                BodyText("Alerts go to ${it.address} (${it.status.name.lowercase().replace('_', ' ')}).", c, 0)
+            }
+        }, composer, 0, 4)
+        composer.r()?.d = SettingsCallbackAction(settings, navigator, titleProvider, onDismiss, changed, 0)
+    }
+}
+
+object StateSync {
+    /** After an edit of the alert e-mail form (mode 1): first takes the recipient callback makes of the form, second marks it edited. */
+    @JvmStatic
+    fun sync(callback: NullaryFunction, first: MutableValue, second: MutableValue, mode: Int) {
+        first.value = callback.invoke()
+        second.value = mode == 1
+    }
+}
+
+/** remember { init() } at this point of the composition. */
+internal fun <T> bm0.keep(init: () -> T): T {
+    var value = L()
+    if (value === xt.a) {
+        value = init()
+        f0(value)
+    }
+    @Suppress("UNCHECKED_CAST")
+    return value as T
+}
+
+/** A ScreenScaffold body: block composes the screen's content. */
+internal fun bm0.body(key: Int, block: (bm0) -> Unit): us =
+    mq.n0(key, { _: Any?, c: Any?, _: Any? -> block(c as bm0); UnitValue.INSTANCE }, this)
+
+internal fun click(action: () -> Unit) = Callback0 { action(); UnitValue.INSTANCE }
 
 /** R8-merged no-argument lambdas, by kind (4: the welcome screen's action, which marks it seen). */
 class z5(kind: Int, private val context: Context, private val onDone: dj0) : Callback0 {

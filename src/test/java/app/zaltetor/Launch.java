@@ -1,12 +1,15 @@
 package app.zaltetor;
 
 import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,18 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.FileOutputStream;
 
 /**
  * Starts the app the way a launcher does, prints the visible screen, taps the controls named in
- * -Dtap=Label1,Label2,... and with -Dscreen.png=FILE draws the last screen to a PNG.
- * Run: mvn -q test -Dtest=Launch [-Dtap=...] [-Dscreen.png=...]
+ * -Dtap=Label1,Label2,... ("Label=text" types into a field, "back" presses back) and with -Dscreen.png=FILE draws
+ * the last screen to a PNG. -Dgranted: the app is device owner and has the VPN consent.
+ * Run: mvn -q test -Dtest=Launch [-Dgranted] [-Dtap=...] [-Dscreen.png=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DevicePolicyShadow.class)
 public class Launch {
 
     @Test public void launch() throws Exception {
@@ -33,6 +41,11 @@ public class Launch {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (Boolean.getBoolean("granted")) {
+            Shadows.shadowOf(context.getSystemService(DevicePolicyManager.class))
+                    .setDeviceOwner(new ComponentName(context, "app.zaltetor.lock.AdminReceiver"));
+            ShadowVpnService.setPrepareResult(null);
+        }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
@@ -41,9 +54,17 @@ public class Launch {
         String taps = System.getProperty("tap", "");
         for (String label : taps.split(",")) {
             if (label.isEmpty()) continue;
-            View target = find(root, label);
-            if (target == null) throw new AssertionError("No control labelled \"" + label + "\"");
-            target.performClick();
+            String[] typed = label.split("=", 2);
+            View target = find(root, typed[0]);
+            if (label.equals("back")) {
+                activity.onBackPressed();
+            } else if (target == null) {
+                throw new AssertionError("No control labelled \"" + label + "\"");
+            } else if (typed.length == 2) {
+                type(target, typed[1]);
+            } else {
+                target.performClick();
+            }
             ShadowLooper.idleMainLooper();
             System.out.println("== after tapping \"" + label + "\"");
             print(root, "");
@@ -78,7 +99,13 @@ public class Launch {
         }
     }
 
-    private static View find(View view, String label) {
+    /** Types into the EditText after the label. */
+    static void type(View label, String text) {
+        ViewGroup parent = (ViewGroup) label.getParent();
+        ((EditText) parent.getChildAt(parent.indexOfChild(label) + 1)).setText(text);
+    }
+
+    static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
             View clickable = view;

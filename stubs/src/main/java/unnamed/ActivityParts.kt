@@ -21,7 +21,14 @@ import android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALW
 import android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
 import app.zaltetor.R
 
-open class BaseActivity : Activity()
+open class BaseActivity : Activity() {
+    /** The OnBackPressedDispatcher's callbacks (BackHandlers in the composition): back runs the newest. */
+    @JvmField
+    val backCallbacks = ArrayList<() -> Unit>()
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() = backCallbacks.lastOrNull()?.invoke() ?: super.onBackPressed()
+}
 
 /** Whether the configuration is in night mode (kind 16 of R8's merged lambdas). */
 class DarkModeCheck(kind: Int) : (Resources) -> Boolean {

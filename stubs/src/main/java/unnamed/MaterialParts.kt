@@ -10,13 +10,11 @@
 // (ov1 = Role, oc0 = EmojiSupportMatch, yq = ColorSchemeKeyTokens, zo2 = the scroll clip shape).
 package unnamed
 
-import android.app.Activity
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.PixelFormat
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
-import android.os.Build
 import android.text.InputType
 import android.view.View
 import android.view.View.MeasureSpec
@@ -24,8 +22,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.window.OnBackInvokedCallback
-import android.window.OnBackInvokedDispatcher
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -475,7 +471,7 @@ object z7 {
 
     @JvmStatic
     fun f(modifier: UiModifier, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: us, composer: bm0,
-          changed: Int) = ViewNodes.emit(composer, ViewNodes.COLUMN, { c: Any?, _: Any? -> content.invoke(null, c, 0) },
+          changed: Int) = ViewNodes.emit(composer, ViewNodes.COLUMN, { c: Any?, _: Any? -> content.invoke(ColumnScopeInstance, c, 0) },
         modifier, ViewModifiers.SET)
 
     @JvmStatic
@@ -546,31 +542,26 @@ private class EffectHolder(private val effect: oj0) : RememberedEffect {
     }
 }
 
-/** BackHandler's remembered holder: a back callback registered with the activity while it is in the composition. */
-private class BackHolder(private val activity: Activity?, @JvmField var onBack: dj0) : RememberedEffect {
-    private val callback: Any? = if (Build.VERSION.SDK_INT >= 33) OnBackInvokedCallback { onBack.invoke() } else null
+/** BackHandler's remembered holder: a back callback of the activity while it is in the composition. */
+private class BackHolder(private val activity: BaseActivity?, @JvmField var onBack: dj0) : RememberedEffect {
+    private val callback: () -> Unit = { onBack.invoke() }
 
     override fun onRemembered() {
-        if (Build.VERSION.SDK_INT >= 33 && activity != null) {
-            activity.onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT,
-                callback as OnBackInvokedCallback)
-        }
+        activity?.backCallbacks?.add(callback)
     }
 
     override fun onForgotten() {
-        if (Build.VERSION.SDK_INT >= 33 && activity != null) {
-            activity.onBackInvokedDispatcher.unregisterOnBackInvokedCallback(callback as OnBackInvokedCallback)
-        }
+        activity?.backCallbacks?.remove(callback)
     }
 }
 
-/** BackHandler (a; back presses are seen from API 33 on) and DisposableEffect (b). */
+/** BackHandler (a) and DisposableEffect (b). */
 object y10 {
     @JvmStatic
     fun a(enabled: Boolean, onBack: dj0, composer: bm0, changed: Int) {
         val holder = composer.rememberedValue()
         if (holder === ComposerDefaults.empty) {
-            composer.updateRememberedValue(BackHolder(composer.consume(AndroidLocals.LOCAL_CONTEXT) as? Activity, onBack))
+            composer.updateRememberedValue(BackHolder(composer.consume(AndroidLocals.LOCAL_CONTEXT) as? BaseActivity, onBack))
         } else {
             (holder as BackHolder).onBack = onBack
         }
@@ -627,6 +618,9 @@ class bj(private val modifier: UiModifier, private val state: la1, private val c
         return UnitValue.INSTANCE
     }
 }
+
+/** ColumnScopeInstance: the receiver of a column's content. */
+object ColumnScopeInstance : LayoutScope
 
 /** ProvidableCompositionLocal.provides. */
 fun ProviderValue.a(value: Any?): ProvidedValue = ProvidedValue(this, value)
