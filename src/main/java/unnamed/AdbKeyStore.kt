@@ -1,6 +1,8 @@
 package unnamed
 
+import java.io.File
 import java.net.Socket
+import java.security.KeyFactory
 import java.security.KeyPairGenerator
 import java.security.MessageDigest
 import java.security.Principal
@@ -10,6 +12,7 @@ import java.security.Signature
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import java.security.interfaces.RSAPublicKey
+import java.security.spec.PKCS8EncodedKeySpec
 import java.util.Date
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLEngine
@@ -61,6 +64,23 @@ class AdbKey(
             val certificate = CertificateFactory.getInstance("X.509").generateCertificate(der.inputStream())
             return AdbKey(pair.private, pair.public as RSAPublicKey, certificate as X509Certificate)
         }
+
+        /** The key kept in dir, made and kept there the first time. */
+        @JvmStatic
+        fun load(dir: File): AdbKey {
+            val keyFile = File(dir, "adbkey")
+            val certificateFile = File(dir, "adbkey.crt")
+            if (!keyFile.exists()) {
+                return generate().also {
+                    certificateFile.writeBytes(it.certificate.encoded)
+                    keyFile.writeBytes(it.privateKey.encoded)
+                }
+            }
+            val certificate =
+                CertificateFactory.getInstance("X.509").generateCertificate(certificateFile.readBytes().inputStream()) as X509Certificate
+            val privateKey = KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(keyFile.readBytes()))
+            return AdbKey(privateKey, certificate.publicKey as RSAPublicKey, certificate)
+        }
     }
 }
 
@@ -72,15 +92,20 @@ class AdbCredentials(@JvmField val signingKeys: List<AdbKey>) {
 
 typealias AdbKeySet = AdbCredentials
 
-/** The key store, made on first use; a is the lock its readers hold. */
+/** The key store, made on first use from the key kept in dir (the app's files); a is the lock its readers hold. */
 class sw0 private constructor(@JvmField val b: AdbCredentials) {
     companion object {
         @JvmField
         val a = Any()
         private var store: sw0? = null
 
+        @JvmField
+        @Volatile
+        var dir: File? = null
+
         @JvmStatic
-        fun a(): sw0 = synchronized(a) { store ?: sw0(AdbCredentials(listOf(AdbKey.generate()))).also { store = it } }
+        fun a(): sw0 =
+            synchronized(a) { store ?: sw0(AdbCredentials(listOf(dir?.let(AdbKey::load) ?: AdbKey.generate()))).also { store = it } }
     }
 }
 

@@ -54,9 +54,15 @@ object WirelessDebugSetup {
         setupJob = SetupJob(scope.launch { block.invoke(this) })
     }
 
-    /** Continues the setup once the phone is paired: connect and grant. */
+    /** Continues the setup once the phone is paired: connect and grant, as the pending step on the main thread. */
     @JvmStatic
-    fun proceed(context: Context) = startSetup(context, SetupBlock(context, null, 0))
+    fun proceed(context: Context) {
+        setupState = SetupAction {
+            setupState = null
+            startSetup(context, SetupBlock(context, null, 0))
+        }
+        main.post(TaskRunnable(1))
+    }
 
     /** Ends the setup: the job stops and no step is shown. */
     @JvmStatic

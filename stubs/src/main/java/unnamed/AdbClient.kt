@@ -213,7 +213,7 @@ fun interface ChannelListener {
     fun invoke(channel: AsyncByteChannel)
 }
 
-/** An ADB connection after the CNXN handshake, with the features both sides listed and the payload limit. */
+/** An ADB connection after the CNXN handshake: the features both sides listed, the payload limit, shell commands. */
 class AdbConnection(
     @JvmField val reader: AdbStream,
     @JvmField val writer: AdbStream,
@@ -221,6 +221,29 @@ class AdbConnection(
     @JvmField val features: Set<String>,
     @JvmField val maxPayload: Int,
 ) : Closeable {
+    /** Opens shell:[command] and gives back what it writes until the device closes the stream. */
+    suspend fun shell(command: String): String {
+        val delayed = "delayed_ack" in features
+        val service = "shell:$command\u0000".toByteArray()
+        writer.write(0x4e45504f, 1, 0, service.size, service) // OPEN
+        val output = ByteArrayOutputStream()
+        while (true) {
+            val message = reader.read()
+            when (message.command) {
+                AdbConnector.Constants.A_OKAY -> AdbConnector.handleOkay(message, delayed)
+                AdbConnector.Constants.A_WRTE -> {
+                    output.write(message.payload)
+                    val ack = if (delayed) ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(message.dataLength).array() else null
+                    writer.write(AdbConnector.Constants.A_OKAY, 1, message.arg0, ack?.size ?: 0, ack)
+                }
+                AdbConnector.Constants.A_CLSE -> {
+                    writer.write(AdbConnector.Constants.A_CLSE, 1, message.arg0, 0, null)
+                    return output.toString()
+                }
+            }
+        }
+    }
+
     override fun close() {
         channel.close()
     }
