@@ -4,7 +4,7 @@ import android.content.Context;
 
 // Stands in for foundation's PlatformSelectionBehaviorsImpl: what smart selection and the text context menu
 // classify with: handle keys its menu items, pending is set while lastResult (a ClassificationResult) waits for the
-// menu to use it. Its classification work (TextClassifier session, suggestSelection) is the Compose internals issue.
+// menu to use it. ServiceResolver classifies with it (TextSelection.kt's SizeLookupTask and DispatchTask).
 public final class ClassificationCache {
     public final ClassifierScope scope;
     public final Context context;

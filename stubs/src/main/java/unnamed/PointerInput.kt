@@ -2,30 +2,50 @@
 // suspending pointer-input node (PointerScope; runInScope is awaitPointerEventScope), the owning Modifier.Nodes
 // (PointerNode, qw, GestureNode, PointerHandlerNode, hh2 with its states, ContextMenuNode), a pointer state
 // (PointerState), the bound reference to ContextMenuNode.tryShowContextMenu (g1, a kotlin FunctionReference), and the
-// gesture-loop suspend lambdas (PointerLambdaHelper, k52, CoroutineScopeLambda), whose loops wait for the Compose
-// internals issue.
+// gesture-loop suspend lambdas (PointerLambdaHelper, k52, CoroutineScopeLambda): each hands the pointer events its
+// handler receives to its node, until cancelled.
 package unnamed
 
+import android.view.MotionEvent
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.resume
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 interface so1
 
 class PointerScope(@JvmField val layoutNode: TreeNode?) : so1 {
+    @JvmField
+    val handler = PendingRequest()
+
     /** awaitPointerEventScope: runs block with the handler coroutine that pointer events resume as receiver. */
     @Suppress("UNCHECKED_CAST")
     fun runInScope(block: Any?, continuation: kw): Any? =
-        (block as Function2<Any?, Any?, Any?>).invoke(PendingRequest(), continuation)
+        (block as Function2<Any?, Any?, Any?>).invoke(handler, continuation)
+
+    /** Hands a pointer event to the handler waiting for one. */
+    fun dispatch(event: ho1) = handler.callback?.let { handler.callback = null; it.resume(event) }
 }
 
-open class PointerNode
+/** The gesture loop: each pointer event the handler (a PointerScope's, or one given) receives goes to handle. */
+@Suppress("UNCHECKED_CAST")
+private fun gestureLoop(receiver: Any?, continuation: Any?, handle: (ho1) -> Unit): Any? {
+    val handler = (receiver as? PointerScope)?.handler ?: receiver as PendingRequest
+    val loop: suspend () -> Unit = { while (true) handle(suspendCancellableCoroutine<Any?> { handler.callback = it } as ho1) }
+    return loop.startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
+}
 
-open class qw
+/** A pointer-input Modifier.Node: told each pointer event of its gesture. */
+open class PointerNode(@JvmField val onPointerEvent: (ho1) -> Unit)
 
-open class GestureNode
+class qw(onPointerEvent: (ho1) -> Unit) : PointerNode(onPointerEvent)
 
-open class PointerHandlerNode
+class GestureNode(onPointerEvent: (ho1) -> Unit) : PointerNode(onPointerEvent)
 
-class MeasureState
+class PointerHandlerNode(onPointerEvent: (ho1) -> Unit) : PointerNode(onPointerEvent)
+
+class MeasureState(onPointerEvent: (ho1) -> Unit) : PointerNode(onPointerEvent)
 
 class DrawState
 
@@ -55,8 +75,13 @@ open class g1(arity: Int, receiver: Any?, owner: Class<*>, name: String, signatu
     }
 }
 
+/** Kind 1 opens the context menu (payload, a reference) where the secondary button is pressed; others tell their node. */
 class PointerLambdaHelper(private val payload: Any?, completion: kw?, private val kind: Int) : (Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, continuation: Any?): Any? = TODO("pointer gesture loop: the Compose internals issue")
+    override fun invoke(scope: Any?, continuation: Any?): Any? = gestureLoop(scope, continuation) {
+        val press = it.nativeEvent() as? MotionEvent
+        if (kind != 1) (payload as PointerNode).onPointerEvent(it)
+        else if (press?.isButtonPressed(MotionEvent.BUTTON_SECONDARY) == true) (payload as g1)(OffsetValue(packFloats(press.x, press.y)))
+    }
 }
 
 class k52 private constructor(private val node: Any?, private val states: Array<Any?>) : (Any?, Any?) -> Any? {
@@ -65,10 +90,10 @@ class k52 private constructor(private val node: Any?, private val states: Array<
     constructor(state: PointerState, measure: MeasureState, draw: DrawState, completion: kw?) :
         this(state, arrayOf(measure, draw))
 
-    override fun invoke(scope: Any?, continuation: Any?): Any? = TODO("pointer gesture loop: the Compose internals issue")
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        gestureLoop(scope, continuation) { e -> (listOf(node) + states).forEach { (it as? PointerNode)?.onPointerEvent(e) } }
 }
 
 class CoroutineScopeLambda(private val scope: so1, private val node: PointerHandlerNode, completion: kw?) : (Any?, Any?) -> Any? {
-    override fun invoke(coroutineScope: Any?, continuation: Any?): Any? =
-        TODO("pointer handler coroutines: the Compose internals issue")
+    override fun invoke(coroutineScope: Any?, continuation: Any?): Any? = gestureLoop(scope, continuation, node.onPointerEvent)
 }
