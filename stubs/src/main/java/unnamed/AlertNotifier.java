@@ -142,6 +142,6 @@ public final class AlertNotifier {
 
     /** The composable LambdaDispatcher's kind 0 restarts: (modifier, callback). */
     public static void show(UiModifier modifier, Callback1 callback, ComposeContext composer, int changed) {
-        throw new UnsupportedOperationException("its composable: the Compose internals issue");
+        throw new UnsupportedOperationException("the restarted composable is not in this tree; nothing builds LambdaDispatcher kind 0");
     }
 }

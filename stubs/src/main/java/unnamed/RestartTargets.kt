@@ -38,7 +38,7 @@ object StyledContent {
 object ActionContent {
     @JvmStatic
     fun render(action: Callback0, callback: Callback1, composer: ComposeContext, changed: Int): Unit =
-        TODO("its composable: the Compose internals issue")
+        TODO("the restarted composable is not in this tree; nothing builds LambdaDispatcher kind 6")
 }
 
 object StateFactories {
