@@ -110,6 +110,9 @@ public class ScreensTest {
         assertEquals("{trust_mode=TRUSTED_PERSON, alerts_enabled=true}", app.getSharedPreferences("settings", 0).getAll().toString());
         activity.get().onBackPressed();
         assertTrue(screen().startsWith("Settings|"));
+        tap("LOTTERY");
+        assertTrue(app.getSharedPreferences("settings", 0).getStringSet("categories", null).contains("LOTTERY"));
+        assertEquals("app.zaltetor.RELOAD_LISTS", shadowOf(activity.get()).getNextStartedService().getAction());
         activity.get().onBackPressed();
         assertTrue(screen().startsWith("ZalteTor|"));
     }
