@@ -36,12 +36,22 @@ object WirelessDebugSetup {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val main = Handler(Looper.getMainLooper())
 
-    /** Publishes a new step; the listener hears of it on the main thread, only when it differs. */
+    /** True while the listener hears of a step: the setup job counts as active, so update() only refreshes. */
+    @Volatile
+    internal var notifying = false
+
+    /**
+     * Publishes a new step; the listener hears of it on the main thread, only when it differs. A step the setup ends
+     * on (PairingState, a StatusError) stays shown until the user acts or comes back to the app.
+     */
     @JvmStatic
     fun setState(state: Any?) {
         if (current == state) return
         current = state
-        main.post { updateListener?.invoke() }
+        main.post {
+            notifying = true
+            try { updateListener?.invoke() } finally { notifying = false }
+        }
     }
 
     @JvmStatic
@@ -78,5 +88,5 @@ typealias SetupStatus = WirelessDebugSetup
 
 /** The running setup coroutine's Job. */
 class SetupJob(@JvmField val job: Job) {
-    fun isActive(): Boolean = job.isActive
+    fun isActive(): Boolean = job.isActive || WirelessDebugSetup.notifying
 }

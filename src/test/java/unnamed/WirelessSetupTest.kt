@@ -93,10 +93,25 @@ class WirelessSetupTest {
     }
 
     @Test fun setupPairsAnUnknownKeyThenGrants() = Device().use { device ->
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        WirelessDebugSetup.startSetup(context, SetupBlock(context, null, 0))
+        context.getSharedPreferences("app", 0).edit().putBoolean("welcome_done", true).commit()
+        putInt(context.contentResolver, "development_settings_enabled", 1)
+        putInt(context.contentResolver, "adb_wifi_enabled", 1)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get() // onResume connects
+        fun stays(step: Any) { // the listener's update() neither restarts the setup nor replaces the step
+            await { WirelessDebugSetup.current.takeIf { it == step } }
+            ShadowLooper.idleMainLooper()
+            assertEquals(step, WirelessDebugSetup.current)
+            assertFalse(WirelessDebugSetup.setupJob!!.isActive())
+        }
         announce("_adb-tls-connect._tcp", device.ports[0])
-        await { WirelessDebugSetup.current as? PairingState }
+        stays(PairingState)
+        activity.update() // Check again: one new connect
+        announce("_adb-tls-connect._tcp", device.ports[0])
+        stays(PairingState)
+        val wrong = pair("000000")
+        announce("_adb-tls-pairing._tcp", device.ports[1])
+        wrong.join()
+        stays(StatusError("Pairing didn't work. Check the code and try again."))
         val pairing = pair(" 123456 ")
         announce("_adb-tls-pairing._tcp", device.ports[1])
         pairing.join()

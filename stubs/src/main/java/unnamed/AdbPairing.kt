@@ -18,8 +18,9 @@ object AdbPairing {
     fun pair(host: String, port: Int, code: String, key: AdbCredentials) {
         (getSslContext(key).socketFactory.createSocket(host, port) as SSLSocket).use { socket ->
             val input = DataInputStream(socket.inputStream)
-            send(socket.outputStream, 0, proof(code, "adb pair client", socket.session.peerCertificates[0]))
-            if (!MessageDigest.isEqual(read(input, 0), proof(code, "adb pair server", socket.session.localCertificates[0]))) {
+            val session = socket.session.apply { invalidate() } // a resumed session has no certificates: none is kept
+            send(socket.outputStream, 0, proof(code, "adb pair client", session.peerCertificates[0]))
+            if (!MessageDigest.isEqual(read(input, 0), proof(code, "adb pair server", session.localCertificates[0]))) {
                 throw GeneralSecurityException("The phone did not prove the pairing code")
             }
             send(socket.outputStream, 1, ByteArray(8192).also { KeyEncoding.encodePublicKey(key.publicKey).copyInto(it, 1) })
