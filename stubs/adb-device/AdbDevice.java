@@ -21,6 +21,7 @@ public class AdbDevice {
             STLS = 0x534c5453, OPEN = 0x4e45504f, MAX_DATA = 0x40000;
     static final Map<BigInteger, BigInteger> paired = new ConcurrentHashMap<>(); // modulus -> exponent
     static String code;
+    static volatile String deviceOwner; // set by the first dpm set-device-owner, as on a phone
     static SSLContext tls;
 
     record Msg(int cmd, int arg0, int arg1, byte[] data) {}
@@ -98,8 +99,10 @@ public class AdbDevice {
             System.out.println(service);
             write(out, OKAY, local, m.arg0, delayed ? ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(MAX_DATA).array() : new byte[0]);
             String owner = command.startsWith("dpm set-device-owner ") ? command.substring(21) : null;
-            write(out, WRTE, local, m.arg0, (owner != null ? "Success: Device owner set to package " + owner
-                    : "/system/bin/sh: " + command.split(" ")[0] + ": inaccessible or not found").concat("\n").getBytes());
+            write(out, WRTE, local, m.arg0, (owner == null ? "/system/bin/sh: " + command.split(" ")[0] + ": inaccessible or not found"
+                    : deviceOwner == null ? "Success: Device owner set to package " + (deviceOwner = owner)
+                    : "java.lang.IllegalStateException: Trying to set the device owner (" + owner + "), but device owner ("
+                    + deviceOwner + ") is already set.").concat("\n").getBytes());
             write(out, CLSE, local, m.arg0, new byte[0]);
         }
     }

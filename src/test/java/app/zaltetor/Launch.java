@@ -1,11 +1,18 @@
 package app.zaltetor;
 
 import android.app.Activity;
+import android.app.Service;
 import android.app.admin.DevicePolicyManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -20,21 +27,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNsdManager;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Starts the app the way a launcher does, prints the visible screen, taps the controls named in
  * -Dtap=Label1,Label2,... ("Label=text" types into a field, "back" presses back) and with -Dscreen.png=FILE draws
- * the last screen to a PNG. -Dgranted: the app is device owner and has the VPN consent.
- * Run: mvn -q test -Dtest=Launch [-Dgranted] [-Dtap=...] [-Dscreen.png=...]
+ * the last screen to a PNG. -Dgranted: the app is device owner and has the VPN consent. -Dadb=CONNECT_PORT,PAIRING_PORT:
+ * developer options and wireless debugging are on, and NSD finds their two services at 127.0.0.1 on those ports.
+ * After the start and each tap, the phone's part runs: the jobs the app has scheduled, the main looper and the
+ * background steps, until the screen stays the same. A tap on a disabled control does nothing.
+ * Run: mvn -q test -Dtest=Launch [-Dgranted] [-Dadb=C,P] [-Dtap=...] [-Dscreen.png=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DevicePolicyShadow.class)
+@Config(shadows = {DevicePolicyShadow.class, Launch.Nsd.class})
 public class Launch {
+    static final String[] ADB = System.getProperty("adb", "").split(",");
+    private static final Set<Integer> periodicRun = new HashSet<>();
 
     @Test public void launch() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
@@ -46,11 +64,14 @@ public class Launch {
                     .setDeviceOwner(new ComponentName(context, "app.zaltetor.lock.AdminReceiver"));
             ShadowVpnService.setPrepareResult(null);
         }
+        if (ADB.length == 2) {
+            Settings.Global.putInt(context.getContentResolver(), "development_settings_enabled", 1);
+            Settings.Global.putInt(context.getContentResolver(), "adb_wifi_enabled", 1);
+        }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + cls.getSimpleName());
-        print(root, "");
+        System.out.print(settle(context, root));
         String taps = System.getProperty("tap", "");
         for (String label : taps.split(",")) {
             if (label.isEmpty()) continue;
@@ -62,12 +83,11 @@ public class Launch {
                 throw new AssertionError("No control labelled \"" + label + "\"");
             } else if (typed.length == 2) {
                 type(target, typed[1]);
-            } else {
+            } else if (target.isEnabled()) {
                 target.performClick();
             }
-            ShadowLooper.idleMainLooper();
             System.out.println("== after tapping \"" + label + "\"");
-            print(root, "");
+            System.out.print(settle(context, root));
         }
         String png = System.getProperty("screen.png", "");
         if (!png.isEmpty()) {
@@ -79,8 +99,68 @@ public class Launch {
         }
     }
 
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
+    /** Runs the phone's part until the screen has stayed the same for a second (30 s at most); gives the screen. */
+    private static String settle(android.content.Context context, View root) throws Exception {
+        String last = "";
+        for (int same = 0, i = 0; same < 5 && i < 150; i++) {
+            runJobs(context);
+            ShadowLooper.idleMainLooper();
+            String screen = print(root, "", new StringBuilder()).toString();
+            same = screen.equals(last) ? same + 1 : 0;
+            last = screen;
+            Thread.sleep(200);
+        }
+        return last;
+    }
+
+    /** Runs each job the app has scheduled, as the phone would: a one-off once, a periodic one once in the walk. */
+    private static void runJobs(android.content.Context context) throws Exception {
+        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (job.isPeriodic() && !periodicRun.add(job.getId())) continue;
+            if (!job.isPeriodic()) scheduler.cancel(job.getId()); // a one-off leaves the schedule as it runs
+            JobService service = (JobService) Robolectric.setupService(
+                    Class.forName(job.getService().getClassName()).asSubclass(Service.class));
+            boolean running = service.onStartJob(null);
+            for (int i = 0; running && i < 300 && !Shadows.shadowOf(service).getIsJobFinished(); i++) Thread.sleep(100);
+            System.out.println("== job " + job.getId() + " (" + job.getService().getShortClassName() + ") "
+                    + (running && !Shadows.shadowOf(service).getIsJobFinished() ? "still running"
+                    : Shadows.shadowOf(service).getIsRescheduleNeeded() ? "failed, asks for a retry" : "finished"));
+        }
+    }
+
+    /** -Dadb: answers the app's discovery of wireless debugging's services with 127.0.0.1 and their port. */
+    @Implements(NsdManager.class)
+    public static class Nsd extends ShadowNsdManager {
+        @Implementation @Override
+        protected void discoverServices(String type, int protocol, NsdManager.DiscoveryListener listener) {
+            super.discoverServices(type, protocol, listener);
+            if (port(type) == 0) return;
+            NsdServiceInfo info = new NsdServiceInfo();
+            info.setServiceName("adb-" + port(type));
+            info.setServiceType(type);
+            listener.onServiceFound(info);
+        }
+
+        @Implementation @Override
+        protected void resolveService(NsdServiceInfo info, NsdManager.ResolveListener listener) {
+            if (port(info.getServiceType()) == 0) {
+                super.resolveService(info, listener);
+                return;
+            }
+            info.setHost(InetAddress.getLoopbackAddress());
+            info.setPort(port(info.getServiceType()));
+            listener.onServiceResolved(info);
+        }
+
+        private static int port(String type) {
+            return ADB.length != 2 || type == null ? 0 : type.startsWith("_adb-tls-connect.") ? Integer.parseInt(ADB[0])
+                    : type.startsWith("_adb-tls-pairing.") ? Integer.parseInt(ADB[1]) : 0;
+        }
+    }
+
+    private static StringBuilder print(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
             try {
@@ -92,11 +172,13 @@ public class Launch {
         if (view instanceof TextView) line.append(" \"").append(((TextView) view).getText()).append('"');
         if (view.isClickable()) line.append(" [clickable]");
         if (view instanceof Checkable) line.append(((Checkable) view).isChecked() ? " [checked]" : " [unchecked]");
-        System.out.println(line);
+        if (!view.isEnabled()) line.append(" [disabled]");
+        out.append(line).append('\n');
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ", out);
         }
+        return out;
     }
 
     /** Types into the EditText after the label. */
