@@ -14,6 +14,7 @@ import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import javax.security.auth.x500.X500Principal
 import kotlin.concurrent.thread
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
 import org.junit.*
 import org.junit.Assert.*
@@ -85,7 +86,7 @@ class WirelessSetupTest {
         val job = WirelessDebugSetup.setupJob!!
         step(1, 1)
         assertSame(job, WirelessDebugSetup.setupJob)
-        job.job.cancel()
+        runBlocking { job.job.cancelAndJoin() } // its discovery stops within the test
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
         assertEquals(NoWifiState, step(1, 1))
         GrantedMeanwhile.checks = 0
@@ -99,9 +100,10 @@ class WirelessSetupTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get() // onResume connects
         fun stays(step: Any) { // the listener's update() neither restarts the setup nor replaces the step
             await { WirelessDebugSetup.current.takeIf { it == step } }
+            val job = WirelessDebugSetup.setupJob
             ShadowLooper.idleMainLooper()
             assertEquals(step, WirelessDebugSetup.current)
-            assertFalse(WirelessDebugSetup.setupJob!!.isActive())
+            assertSame(job, WirelessDebugSetup.setupJob)
         }
         announce("_adb-tls-connect._tcp", device.ports[0])
         stays(PairingState)
