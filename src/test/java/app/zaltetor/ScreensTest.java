@@ -1,6 +1,7 @@
 package app.zaltetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,12 @@ public class ScreensTest {
         return screen();
     }
 
+    /** Whether the switch of a lock row is on. */
+    private boolean checked(String row) {
+        ViewGroup layout = (ViewGroup) find(row);
+        return ((Checkable) layout.getChildAt(layout.getChildCount() - 1)).isChecked();
+    }
+
     @Test public void setupStepsFollowTheState() throws Exception {
         start(false);
         assertTrue(tap("Continue").startsWith("Turn on developer options|Open phone info|1."));
@@ -99,8 +108,13 @@ public class ScreensTest {
         assertTrue(shadowOf(activity.get()).getNextStartedService().getComponent().getClassName().endsWith("FilterVpnService"));
 
         assertTrue(tap("Settings").contains("Lock|Private DNS|"));
-        tap("Uninstall block");
+        for (String row : new String[] {"no_factory_reset", "Force-stop block", "Uninstall block"}) {
+            tap(row);
+            assertTrue(row, checked(row));
+        }
         assertTrue(app.getSystemService(DevicePolicyManager.class).isUninstallBlocked(admin, app.getPackageName()));
+        tap("Force-stop block");
+        assertFalse(checked("Force-stop block"));
         tap("E-mail alerts");
         Launch.type(find("Trusted person's e-mail"), "ana@example.org ");
         assertTrue(tap("Save").endsWith("Alerts go to ana@example.org (sending).|"));
