@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobService;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNsdManager;
 import org.robolectric.shadows.ShadowVpnService;
@@ -121,11 +122,12 @@ public class Launch {
             if (!job.isPeriodic()) scheduler.cancel(job.getId()); // a one-off leaves the schedule as it runs
             JobService service = (JobService) Robolectric.setupService(
                     Class.forName(job.getService().getClassName()).asSubclass(Service.class));
+            ShadowJobService shadow = Shadows.shadowOf(service);
             boolean running = service.onStartJob(null);
-            for (int i = 0; running && i < 300 && !Shadows.shadowOf(service).getIsJobFinished(); i++) Thread.sleep(100);
+            for (int i = 0; running && i < 300 && !shadow.getIsJobFinished(); i++) Thread.sleep(100);
             System.out.println("== job " + job.getId() + " (" + job.getService().getShortClassName() + ") "
-                    + (running && !Shadows.shadowOf(service).getIsJobFinished() ? "still running"
-                    : Shadows.shadowOf(service).getIsRescheduleNeeded() ? "failed, asks for a retry" : "finished"));
+                    + (running && !shadow.getIsJobFinished() ? "still running"
+                    : shadow.getIsRescheduleNeeded() ? "failed, asks for a retry" : "finished"));
         }
     }
 
