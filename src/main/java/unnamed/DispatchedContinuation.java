@@ -35,7 +35,7 @@ public final class DispatchedContinuation extends DispatchedTaskBase implements 
 
   @Override
   public final StackFrame getCallerFrame() {
-    return this;
+    return delegate instanceof StackFrame ? (StackFrame) delegate : null;
   }
 
   /**

@@ -26,6 +26,7 @@ class RuntimePiecesTest {
         val q = dc(Executor { tasks += it }.asCoroutineDispatcher())
         q.resumeWith(success("a"))
         assertEquals(listOf("a", 0, true), listOf(q.state, q.resumeMode, log.isEmpty()))
+        assertNull(q.callerFrame)
         tasks.single().run()
         assertSame(AppUtils.undefinedState, q.takeState())
         val inner = dc(Unconfined)

@@ -83,6 +83,8 @@ public class ScreensTest {
         WirelessDebugSetup.setupJob = new SetupJob(job);
         WirelessDebugSetup.setState(new StatusError("Pairing didn't work."));
         assertTrue(screen().contains("Pair this phone|Pairing didn't work.|Open accounts|"));
+        tap("Open developer options");
+        assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, shadowOf(activity.get()).getNextStartedActivity().getAction());
         Launch.type(find("Pairing code"), " 123456 ");
         tap("Pair");
         for (int i = 0; i < 100 && !screen().startsWith("Setting up|Pairing…|"); i++) Thread.sleep(20);
