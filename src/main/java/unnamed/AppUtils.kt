@@ -21,6 +21,49 @@ import javax.net.ssl.KeyManager
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 
+import org.bouncycastle.asn1.ASN1BMPString
+import org.bouncycastle.asn1.ASN1BitString
+import org.bouncycastle.asn1.ASN1Boolean
+import org.bouncycastle.asn1.ASN1Encodable
+import org.bouncycastle.asn1.ASN1Enumerated
+import org.bouncycastle.asn1.ASN1External
+import org.bouncycastle.asn1.ASN1GeneralizedTime
+import org.bouncycastle.asn1.ASN1GraphicString
+import org.bouncycastle.asn1.ASN1IA5String
+import org.bouncycastle.asn1.ASN1Integer
+import org.bouncycastle.asn1.ASN1Null
+import org.bouncycastle.asn1.ASN1NumericString
+import org.bouncycastle.asn1.ASN1ObjectDescriptor
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.ASN1OctetString
+import org.bouncycastle.asn1.ASN1Primitive
+import org.bouncycastle.asn1.ASN1PrintableString
+import org.bouncycastle.asn1.ASN1RelativeOID
+import org.bouncycastle.asn1.ASN1Sequence
+import org.bouncycastle.asn1.ASN1Set
+import org.bouncycastle.asn1.ASN1T61String
+import org.bouncycastle.asn1.ASN1TaggedObject
+import org.bouncycastle.asn1.ASN1UTCTime
+import org.bouncycastle.asn1.ASN1UTF8String
+import org.bouncycastle.asn1.ASN1Util
+import org.bouncycastle.asn1.ASN1VideotexString
+import org.bouncycastle.asn1.ASN1VisibleString
+import org.bouncycastle.asn1.BEROctetString
+import org.bouncycastle.asn1.BERSequence
+import org.bouncycastle.asn1.BERSet
+import org.bouncycastle.asn1.BERTaggedObject
+import org.bouncycastle.asn1.DERBitString
+import org.bouncycastle.asn1.DERSequence
+import org.bouncycastle.asn1.DERSet
+import org.bouncycastle.asn1.DERTaggedObject
+import org.bouncycastle.asn1.DLBitString
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.asn1.x500.style.BCStyle
+import org.bouncycastle.math.ec.ECCurve
+import org.bouncycastle.math.ec.ECPoint
+import org.bouncycastle.math.ec.WNafPreCompInfo
+import org.bouncycastle.util.Strings
+
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
@@ -157,7 +200,7 @@ public val EMPTY_BYTES: ByteArray = ByteArray(0)
 public val EMPTY_INTS: IntArray = IntArray(0)
 
 @JvmField
-public val EMPTY_POINTS: Array<z90> = emptyArray()
+public val EMPTY_POINTS: Array<ECPoint> = emptyArray()
 
 public fun decodeIntsLE(count: Int, bs: ByteArray, isOut: IntArray) {
     for (i in 0 until count) {
@@ -165,15 +208,15 @@ public fun decodeIntsLE(count: Int, bs: ByteArray, isOut: IntArray) {
     }
 }
 
-public fun asn1ToString(a: a0?): String {
-    val r: r0
-    if (a is r0) {
+public fun asn1ToString(a: ASN1Encodable?): String {
+    val r: ASN1Primitive
+    if (a is ASN1Primitive) {
         r = a
     } else {
         if (a == null) {
             return "unknown object type $a"
         }
-        r = a.b()
+        r = a.toASN1Primitive()
     }
     val builder = StringBuilder()
     appendAsn1Tree("", r, builder)
@@ -335,8 +378,8 @@ public fun getSslContext(keySet: AdbKeySet): SSLContext {
         val current = cachedSslContext
         if (current == null || current.tag != tag) {
             val created = createSslContext(keySet)
-            val ctx = created.c as SSLContext
-            val conscrypt = created.d as Boolean
+            val ctx = created.first
+            val conscrypt = created.second
             cachedSslContext = CachedSslContext(tag, ctx, conscrypt)
             usingConscrypt = conscrypt
             return ctx
@@ -371,13 +414,13 @@ public fun appendEffect(g: g81, oj: oj0): g81 {
     return g.c(kx0(null, oj))
 }
 
-public fun getWnafMultiplier(d: z90, c: Int): up2 {
-    val cs = d.a
-    val callback = n9(0)
-    callback.c = c
-    callback.d = d
-    callback.q = cs
-    return cs.q(d, "bc_wnaf", callback) as up2
+public fun getWnafMultiplier(point: ECPoint, width: Int): WNafPreCompInfo {
+    val curve = point.curve
+    val callback = WNafPrecomputeCallback()
+    callback.width = width
+    callback.point = point
+    callback.curve = curve
+    return curve.precompute(point, "bc_wnaf", callback) as WNafPreCompInfo
 }
 
 // Reduces a 16-word product into 8 words modulo the field prime
@@ -1097,146 +1140,146 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
     }
 }
 
-public fun appendAsn1Tree(indent: String, obj: r0, builder: StringBuilder) {
-    val nl = bc2.a
+public fun appendAsn1Tree(indent: String, obj: ASN1Primitive, builder: StringBuilder) {
+    val nl = Strings.lineSeparator()
     builder.append(indent)
-    if (obj is i0) {
+    if (obj is ASN1Null) {
         builder.append("NULL")
         builder.append(nl)
         return
     }
-    if (obj is u0) {
-        builder.append(if (obj is ph) "BER Sequence" else if (obj is jz) "DER Sequence" else "Sequence")
+    if (obj is ASN1Sequence) {
+        builder.append(if (obj is BERSequence) "BER Sequence" else if (obj is DERSequence) "DER Sequence" else "Sequence")
         builder.append(nl)
         val childIndent = indent + "    "
         val size = obj.size()
         for (index in 0 until size) {
-            appendAsn1Tree(childIndent, obj.v(index).b(), builder)
+            appendAsn1Tree(childIndent, obj.getObjectAt(index).toASN1Primitive(), builder)
         }
         return
     }
-    if (obj is w0) {
-        builder.append(if (obj is rh) "BER Set" else if (obj is kz) "DER Set" else "Set")
+    if (obj is ASN1Set) {
+        builder.append(if (obj is BERSet) "BER Set" else if (obj is DERSet) "DER Set" else "Set")
         builder.append(nl)
-        val elements = obj.c
+        val elements = obj.toArray()
         val childIndent = indent + "    "
         for (element in elements) {
-            appendAsn1Tree(childIndent, element.b(), builder)
+            appendAsn1Tree(childIndent, element.toASN1Primitive(), builder)
         }
         return
     }
-    if (obj is z0) {
-        builder.append(if (obj is sh) "BER Tagged " else if (obj is mz) "DER Tagged " else "Tagged ")
-        builder.append(mq.O(obj.d, obj.q))
-        if (!obj.v()) {
+    if (obj is ASN1TaggedObject) {
+        builder.append(if (obj is BERTaggedObject) "BER Tagged " else if (obj is DERTaggedObject) "DER Tagged " else "Tagged ")
+        builder.append(ASN1Util.getTagText(obj.tagClass, obj.tagNo))
+        if (!obj.isExplicit) {
             builder.append(" IMPLICIT")
         }
         builder.append(nl)
         val childIndent = indent + "    "
-        val tagged = obj.x
-        appendAsn1Tree(childIndent, (if (tagged is j0) tagged else tagged.b()).b(), builder)
+        val tagged = obj.baseObject
+        appendAsn1Tree(childIndent, tagged.toASN1Primitive(), builder)
         return
     }
-    if (obj is m0) {
-        builder.append("ObjectIdentifier(" + obj.u() + ")" + nl)
+    if (obj is ASN1ObjectIdentifier) {
+        builder.append("ObjectIdentifier(" + obj.id + ")" + nl)
         return
     }
-    if (obj is s0) {
-        builder.append("RelativeOID(" + obj.s() + ")" + nl)
+    if (obj is ASN1RelativeOID) {
+        builder.append("RelativeOID(" + obj.id + ")" + nl)
         return
     }
-    if (obj is y) {
-        builder.append("Boolean(" + obj.s() + ")" + nl)
+    if (obj is ASN1Boolean) {
+        builder.append("Boolean(" + obj.isTrue + ")" + nl)
         return
     }
-    if (obj is h0) {
-        builder.append("Integer(" + obj.t() + ")" + nl)
+    if (obj is ASN1Integer) {
+        builder.append("Integer(" + obj.value + ")" + nl)
         return
     }
-    if (obj is n0) {
-        val octets = obj.c
-        builder.append(if (obj is nh) "BER Constructed Octet String[" else "DER Octet String[")
+    if (obj is ASN1OctetString) {
+        val octets = obj.octets
+        builder.append(if (obj is BEROctetString) "BER Constructed Octet String[" else "DER Octet String[")
         builder.append("${octets.size}]" + nl)
         return
     }
-    if (obj is w) {
+    if (obj is ASN1BitString) {
         builder.append(
-            if (obj is xy) "DER Bit String[" else if (obj is p00) "DL Bit String[" else "BER Bit String["
+            if (obj is DERBitString) "DER Bit String[" else if (obj is DLBitString) "DL Bit String[" else "BER Bit String["
         )
-        builder.append("${obj.c.size - 1}, ${obj.d()}]" + nl)
+        builder.append("${obj.bytes.size}, ${obj.padBits}]" + nl)
         return
     }
-    if (obj is dz) {
-        builder.append("IA5String(" + bc2.a(obj.c) + ") " + nl)
+    if (obj is ASN1IA5String) {
+        builder.append("IA5String(" + obj.string + ") " + nl)
         return
     }
-    if (obj is oz) {
-        builder.append("UTF8String(" + bc2.b(obj.c) + ") " + nl)
+    if (obj is ASN1UTF8String) {
+        builder.append("UTF8String(" + obj.string + ") " + nl)
         return
     }
-    if (obj is fz) {
-        builder.append("NumericString(" + bc2.a(obj.c) + ") " + nl)
+    if (obj is ASN1NumericString) {
+        builder.append("NumericString(" + obj.string + ") " + nl)
         return
     }
-    if (obj is iz) {
-        builder.append("PrintableString(" + bc2.a(obj.c) + ") " + nl)
+    if (obj is ASN1PrintableString) {
+        builder.append("PrintableString(" + obj.string + ") " + nl)
         return
     }
-    if (obj is rz) {
-        builder.append("VisibleString(" + bc2.a(obj.c) + ") " + nl)
+    if (obj is ASN1VisibleString) {
+        builder.append("VisibleString(" + obj.string + ") " + nl)
         return
     }
-    if (obj is wy) {
-        builder.append("BMPString(" + obj.c() + ") " + nl)
+    if (obj is ASN1BMPString) {
+        builder.append("BMPString(" + obj.string + ") " + nl)
         return
     }
-    if (obj is lz) {
-        builder.append("T61String(" + bc2.a(obj.c) + ") " + nl)
+    if (obj is ASN1T61String) {
+        builder.append("T61String(" + obj.string + ") " + nl)
         return
     }
-    if (obj is cz) {
-        builder.append("GraphicString(" + bc2.a(obj.c) + ") " + nl)
+    if (obj is ASN1GraphicString) {
+        builder.append("GraphicString(" + obj.string + ") " + nl)
         return
     }
-    if (obj is qz) {
-        builder.append("VideotexString(" + bc2.a(obj.c) + ") " + nl)
+    if (obj is ASN1VideotexString) {
+        builder.append("VideotexString(" + obj.string + ") " + nl)
         return
     }
-    if (obj is a1) {
-        builder.append("UTCTime(" + obj.s() + ") " + nl)
+    if (obj is ASN1UTCTime) {
+        builder.append("UTCTime(" + obj.time + ") " + nl)
         return
     }
-    if (obj is e0) {
-        builder.append("GeneralizedTime(" + obj.w() + ") " + nl)
+    if (obj is ASN1GeneralizedTime) {
+        builder.append("GeneralizedTime(" + obj.time + ") " + nl)
         return
     }
-    if (obj is c0) {
-        builder.append("DER Enumerated(" + BigInteger(obj.c) + ")" + nl)
+    if (obj is ASN1Enumerated) {
+        builder.append("DER Enumerated(" + obj.value + ")" + nl)
         return
     }
-    if (obj is k0) {
-        builder.append("ObjectDescriptor(" + bc2.a(obj.c.c) + ") " + nl)
+    if (obj is ASN1ObjectDescriptor) {
+        builder.append("ObjectDescriptor(" + obj.baseGraphicString.string + ") " + nl)
         return
     }
-    if (obj is zy) {
-        val indirect = obj.d
-        val direct = obj.c
+    if (obj is ASN1External) {
+        val indirect = obj.indirectReference
+        val direct = obj.directReference
         builder.append("External " + nl)
         val childIndent = indent + "    "
         if (direct != null) {
-            builder.append(StringBuilder(childIndent).append("Direct Reference: ").append(direct.u()).append(nl)
+            builder.append(StringBuilder(childIndent).append("Direct Reference: ").append(direct.id).append(nl)
                 .toString())
         }
         if (indirect != null) {
             builder.append(StringBuilder(childIndent).append("Indirect Reference: ").append(indirect.toString())
                 .append(nl).toString())
         }
-        val descriptor = obj.q
+        val descriptor = obj.dataValueDescriptor
         if (descriptor != null) {
             appendAsn1Tree(childIndent, descriptor, builder)
         }
-        builder.append(StringBuilder(childIndent).append("Encoding: ").append(obj.x).append(nl).toString())
-        appendAsn1Tree(childIndent, obj.y, builder)
+        builder.append(StringBuilder(childIndent).append("Encoding: ").append(obj.encoding).append(nl).toString())
+        appendAsn1Tree(childIndent, obj.externalContent, builder)
         return
     }
     builder.append(obj.toString() + nl)
@@ -1283,7 +1326,7 @@ public fun chooseClientAlias(
     if (keyTypes != null && keyTypes.isNotEmpty()) {
         var supported = false
         for (keyType in keyTypes) {
-            if (keyType == null || cc2.z("RSA", keyType.uppercase(Locale.US))) {
+            if (keyType == null || "RSA" == keyType.uppercase(Locale.US)) {
                 supported = true
                 break
             }
@@ -1297,26 +1340,26 @@ public fun chooseClientAlias(
     }
     if (issuers != null && issuers.isNotEmpty()) {
         for (issuer in issuers) {
-            val name = runCatching { xs2(issuer.name) }.getOrNull()
+            val name = runCatching { X500Name(issuer.name) }.getOrNull()
             var fingerprint: String? = null
             if (name != null) {
-                val commonNames = name.k(ug.R)
-                val commonName = if (commonNames.isEmpty()) null else commonNames[0]
-                val commonNameValue = commonName?.h()?.d?.toString()
-                if (commonNameValue != null && commonNameValue == "AdbKey-0") {
-                    val units = name.k(ug.S)
-                    val unit = if (units.isEmpty()) null else units[0]
-                    val unitValue = unit?.h()?.d?.toString()
-                    if (unitValue != null && unitValue.length == 64) {
+                val organizations = name.getRDNs(BCStyle.O)
+                val organization = if (organizations.isEmpty()) null else organizations[0]
+                val organizationValue = organization?.first?.value?.toString()
+                if (organizationValue != null && organizationValue == "AdbKey-0") {
+                    val commonNames = name.getRDNs(BCStyle.CN)
+                    val commonName = if (commonNames.isEmpty()) null else commonNames[0]
+                    val commonNameValue = commonName?.first?.value?.toString()
+                    if (commonNameValue != null && commonNameValue.length == 64) {
                         var allHex = true
-                        for (ch in unitValue) {
+                        for (ch in commonNameValue) {
                             if (!Character.isDigit(ch) && ch !in 'a'..'f' && ch !in 'A'..'F') {
                                 allHex = false
                                 break
                             }
                         }
                         if (allHex) {
-                            fingerprint = unitValue.uppercase(Locale.US)
+                            fingerprint = commonNameValue.uppercase(Locale.US)
                         }
                     }
                 }
@@ -1366,14 +1409,14 @@ public fun compareNullable(first: Comparable<Any?>?, second: Comparable<Any?>?):
     return first.compareTo(second)
 }
 
-public fun configureBasepoint(point: z90) {
-    val curve: b90 = point.a ?: return
-    val order = curve.d
+public fun configureBasepoint(point: ECPoint) {
+    val curve: ECCurve = point.curve ?: return
+    val order = curve.order
     val width = Math.min(
         16,
-        selectWindowWidth(if (order == null) curve.l() + 1 else order.bitLength(), 16, windowSizeCutoffs) + 3
+        selectWindowWidth(if (order == null) curve.fieldSize + 1 else order.bitLength(), 16, windowSizeCutoffs) + 3
     )
-    curve.q(point, "bc_wnaf", ez1(width, 4))
+    curve.precompute(point, "bc_wnaf", BasepointWidthCallback(width))
 }
 
 public fun pluralize(count: Long, unit: String): String {
@@ -1384,7 +1427,7 @@ public fun pluralize(count: Long, unit: String): String {
 }
 
 // Builds a TLS 1.3 client context, preferring Conscrypt when it is available
-public fun createSslContext(keySet: AdbKeySet): pj1 {
+public fun createSslContext(keySet: AdbKeySet): Pair<SSLContext, Boolean> {
     var context: SSLContext
     var conscrypt: Boolean
     try {
@@ -1423,7 +1466,7 @@ public fun createSslContext(keySet: AdbKeySet): pj1 {
         arrayOf<TrustManager>(TrustAllManager()),
         SecureRandom()
     )
-    return pj1(context, conscrypt)
+    return Pair(context, conscrypt)
 }
 
 public fun decodeInt24LE(bs: ByteArray, off: Int): Int {

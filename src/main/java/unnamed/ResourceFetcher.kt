@@ -6,7 +6,7 @@ class ResourceFetcher(
     val index: Int,
 ) {
 
-    suspend fun fetch(): pj1 {
+    suspend fun fetch(): Pair<Any?, Any?> {
         try {
             return h4.Z.connectSocket(
                 request.c,

@@ -31,7 +31,7 @@ interface AsyncByteChannel : java.nio.channels.Channel {
 
 typealias TransportChannel = AsyncByteChannel
 typealias SocketTransport = SocketChannelAdapter
-typealias ConnectionResult = pj1
+typealias ConnectionResult = Pair<Any?, Any?>
 typealias oe1 = TimedSink
 typealias pe1 = TimedSource
 
