@@ -64,8 +64,12 @@ import org.bouncycastle.math.ec.ECPoint
 import org.bouncycastle.math.ec.WNafPreCompInfo
 import org.bouncycastle.util.Strings
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
 
 @JvmField
 public val vectorAttrs: IntArray = intArrayOf(
@@ -120,16 +124,16 @@ public val clipPathAttrs: IntArray = intArrayOf(
 public val sentinel: Any = Any()
 
 @JvmField
-public val UNDEFINED: y20 = y20("UNDEFINED", 2)
+public val UNDEFINED: Symbol = Symbol("UNDEFINED")
 
 @JvmField
-public val REUSABLE_CLAIMED: y20 = y20("REUSABLE_CLAIMED", 2)
+public val REUSABLE_CLAIMED: Symbol = Symbol("REUSABLE_CLAIMED")
 
 @JvmField
-public val REMOVED_TASK: y20 = y20("REMOVED_TASK", 2)
+public val REMOVED_TASK: Symbol = Symbol("REMOVED_TASK")
 
 @JvmField
-public val CLOSED_EMPTY: y20 = y20("CLOSED_EMPTY", 2)
+public val CLOSED_EMPTY: Symbol = Symbol("CLOSED_EMPTY")
 
 @JvmField
 public val marker: Any = Any()
@@ -402,8 +406,8 @@ public fun selectWindowWidth(i: Int, i1: Int, isArr: IntArray): Int {
     return Math.max(2, Math.min(i1, w + 2))
 }
 
-public fun collectOnDispatcher(dj: dj0, ld: ld2): Any? {
-    return mq.H0(q20.q, ss(dj, null, 0), ld)
+public fun collectOnDispatcher(dj: dj0, ld: Continuation<Any?>): Any? {
+    return mq.H0(Dispatchers.IO, ss(dj, null, 0), ld)
 }
 
 public fun makeSimpleEffect(oj: oj0): g81 {
@@ -501,32 +505,33 @@ public fun rememberScrollState(bm: bm0): u12 {
     return lu.D0(inputs, u12.j, factory as dj0, bm, 384) as u12
 }
 
+@OptIn(InternalCoroutinesApi::class)
 public fun resumeCancellable(continuation: kw, result: Any?) {
-    if (continuation is p50) {
-        val dispatcher = continuation.x
-        val delegate = continuation.y
-        val exception = su1.a(result)
-        val state: Any? = if (exception == null) result else sr(exception, false)
-        if (safeIsDispatchNeeded(dispatcher, delegate.e())) {
-            continuation.X = state
-            continuation.q = 1
-            safeDispatch(dispatcher, delegate.e(), continuation)
+    if (continuation is DispatchedContinuation) {
+        val dispatcher = continuation.context
+        val delegate = continuation.delegate
+        val exception = ResultHelpers.exceptionOrNull(result)
+        val state: Any? = if (exception == null) result else CompletedWithError(exception, false)
+        if (safeIsDispatchNeeded(dispatcher, delegate.context)) {
+            continuation.state = state
+            continuation.resumeMode = 1
+            safeDispatch(dispatcher, delegate.context, continuation)
             return
         }
-        val eventLoop = zi2.a()
-        if (eventLoop.q >= 4294967296L) {
-            continuation.X = state
-            continuation.q = 1
-            eventLoop.x(continuation)
+        val eventLoop = EventLoops.current()
+        if (eventLoop.useCount >= 4294967296L) {
+            continuation.state = state
+            continuation.resumeMode = 1
+            eventLoop.dispatchUnconfined(continuation)
         } else {
-            eventLoop.y(true)
+            eventLoop.incrementUseCount(true)
             try {
-                val job = delegate.e().k(d6.p2) as fv0?
-                if (job != null && !job.b()) {
-                    continuation.g(pu.C(job.n()))
+                val job = delegate.context[Job] as Job?
+                if (job != null && !job.isActive) {
+                    continuation.g(pu.C(job.getCancellationException()))
                 } else {
-                    val countOrElement = continuation.Y
-                    val context = delegate.e()
+                    val countOrElement = continuation.threadContext
+                    val context = delegate.context
                     val oldValue = rv2.X0(context, countOrElement)
                     val completion: jm2? = if (oldValue !== rv2.P2) ut.i0(delegate, context, oldValue) else null
                     try {
@@ -537,36 +542,36 @@ public fun resumeCancellable(continuation: kw, result: Any?) {
                         }
                     }
                 }
-                while (eventLoop.A()) {
+                while (eventLoop.processUnconfinedEvent()) {
                 }
             } catch (e: Throwable) {
                 try {
-                    continuation.i(e)
+                    continuation.handleFatalException(e)
                 } catch (e2: Throwable) {
-                    eventLoop.u(true)
+                    eventLoop.decrementUseCount(true)
                     throw e2
                 }
             }
-            eventLoop.u(true)
+            eventLoop.decrementUseCount(true)
         }
         return
     }
     continuation.g(result)
 }
 
-public fun safeDispatch(dispatcher: lx, context: jx, runnable: Runnable) {
+public fun safeDispatch(dispatcher: Dispatcher, context: ExecutionContext, runnable: Runnable) {
     try {
-        dispatcher.l(context, runnable)
+        dispatcher.dispatch(context, runnable)
     } catch (e: Throwable) {
-        throw o50(e, dispatcher, context)
+        throw DispatchException(e, dispatcher, context)
     }
 }
 
-public fun safeIsDispatchNeeded(dispatcher: lx, context: jx): Boolean {
+public fun safeIsDispatchNeeded(dispatcher: Dispatcher, context: ExecutionContext): Boolean {
     try {
-        return dispatcher.p(context)
+        return dispatcher.isDispatchNeeded(context)
     } catch (e: Throwable) {
-        throw o50(e, dispatcher, context)
+        throw DispatchException(e, dispatcher, context)
     }
 }
 
@@ -609,7 +614,7 @@ public fun subtractModP(x: IntArray, y: IntArray, z: IntArray) {
 }
 
 public fun throwUninitialized(propertyName: String) {
-    val exception = tr("lateinit property $propertyName has not been initialized")
+    val exception = UninitializedPropertyAccessException("lateinit property $propertyName has not been initialized")
     sanitizeStackTrace(exception, MethodHandles.lookup().lookupClass().name)
     throw exception
 }
@@ -620,7 +625,7 @@ public fun OptionRow(label: String, selected: Boolean, onSelect: oj0, bm: bm0, c
             (if (bm.g(selected)) 32 else 16)
     if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
         val modifier = z7.B0(k82.a, selected, ov1(1), onSelect)
-        val measurePolicy = aw1.a(rv2.c, d6.U1, bm, 48)
+        val measurePolicy = aw1.a(rv2.c, Alignment.CenterVertically, bm, 48)
         val keyHash = bm.T.hashCode()
         val locals = bm.l()
         val materialized = wt.M0(bm, modifier)
@@ -788,7 +793,7 @@ public fun BulletList(items: List<*>, bm: bm0, changed: Int) {
 
 // Runs block in the given context without dispatching, restoring the thread context afterwards
 public suspend fun withCoroutineContext(
-    context: jx,
+    context: ExecutionContext,
     value: Any?,
     countOrElement: Any?,
     block: suspend (Any?) -> Any?,
@@ -796,7 +801,7 @@ public suspend fun withCoroutineContext(
     val oldValue = rv2.X0(context, countOrElement)
     try {
         return suspendCoroutineUninterceptedOrReturn { continuation ->
-            block.startCoroutineUninterceptedOrReturn(value, bb2(continuation, context))
+            block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(continuation, context))
         }
     } finally {
         rv2.E0(context, oldValue)
@@ -1021,7 +1026,7 @@ public fun StateContainer(modifier: g81, transition: xq1, content: us, bm: bm0, 
     if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
         var stateValue = bm.L()
         if (stateValue === xt.a) {
-            val created = nk1(null, d6.u2)
+            val created = nk1(null, Policies.NEVER_EQUAL)
             bm.f0(created)
             stateValue = created
         }
@@ -1088,7 +1093,7 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
             (if (bm.g(checked)) 256 else 128) or (if (bm.h(onCheckedChange)) 2048 else 1024)
     if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
         val modifier = z7.B0(k82.a, checked, ov1(2), onCheckedChange)
-        val rowPolicy = aw1.a(rv2.c, d6.U1, bm, 48)
+        val rowPolicy = aw1.a(rv2.c, Alignment.CenterVertically, bm, 48)
         val keyHash = bm.T.hashCode()
         val locals = bm.l()
         val materialized = wt.M0(bm, modifier)

@@ -9,7 +9,7 @@ public abstract class CompositionLocals {
   public static final ProviderValue providerX =
       new ProviderValue(Factories.SECONDARY, 1);
   public static final StaticProvider providerStateY =
-      new StaticProvider(Policies.PRIMARY);
+      new StaticProvider(Policies.NEVER_EQUAL);
   public static final ProviderValue providerZ =
       new ProviderValue(Factories.TERTIARY, 1);
   public static final ProviderValue providerW =

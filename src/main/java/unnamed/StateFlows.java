@@ -27,7 +27,7 @@ public final class StateFlows {
     public static boolean isState(Object value) {
         if (value instanceof StateCell) {
             StateCell cell = (StateCell) value;
-            if (cell.policy != null && cell.policy != Policies.PRIMARY) {
+            if (cell.policy != null && cell.policy != Policies.NEVER_EQUAL) {
                 return false;
             }
             Object inner = cell.getValue();

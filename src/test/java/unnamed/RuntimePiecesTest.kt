@@ -38,7 +38,7 @@ class RuntimePiecesTest {
         assertTrue(tl.get() == null && EventLoops.current().useCount == 0L)
         resumeCancellable(dc(Unconfined, Job().apply { cancel() }) { caught = it.exceptionOrNull() }, "v")
         assertTrue(caught is CancellationException)
-        assertEquals("full", assertThrows(o50::class.java) { dc(Executor { error("full") }.asCoroutineDispatcher()).resumeWith(success(1)) }.cause.message)
+        assertEquals("full", assertThrows(DispatchException::class.java) { dc(Executor { error("full") }.asCoroutineDispatcher()).resumeWith(success(1)) }.cause.message)
         assertEquals("in5", withCoroutineContext(ExecutionContext.of(tl.asContextElement("in")), 5, null) { "${tl.get()}$it" })
         assertNull(tl.get())
     }

@@ -306,6 +306,11 @@ fun interface VerticalAlignment {
     fun align(size: Int, space: Int): Int
 }
 
+object Alignment {
+    @JvmField
+    val CenterVertically = VerticalAlignment { size, space -> (space - size) / 2 }
+}
+
 private fun ViewGroup.shown(): List<View> = (0 until childCount).map { getChildAt(it) }.filter { it.visibility != View.GONE }
 
 private fun available(spec: Int, padding: Int) =

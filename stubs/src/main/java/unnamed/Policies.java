@@ -2,7 +2,7 @@ package unnamed;
 
 // Stands in for androidx.compose.runtime's neverEqualPolicy().
 public final class Policies {
-    public static final EqualityPolicy PRIMARY = (a, b) -> false;
+    public static final EqualityPolicy NEVER_EQUAL = (a, b) -> false;
 
     private Policies() {
     }
