@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineScope
 
 /** Runs one of two float animations, selected by [mode]. */
 class FloatAnimator(
@@ -10,7 +11,7 @@ class FloatAnimator(
     val target: Any?,
 ) {
 
-    suspend fun run(scope: sx) {
+    suspend fun run(scope: CoroutineScope) {
         when (mode) {
             0 -> {
                 val a = (source as p82).x as fc
@@ -21,8 +22,8 @@ class FloatAnimator(
                 // While mu.W(a) holds, a and f are stored in the fields before each callback
                 // dispatch.
                 source = scope
-                val a = source as sx
-                var f = ra2.j((a).f())
+                val a = source as CoroutineScope
+                var f = ra2.j(a.coroutineContext)
                 while (mu.W(a)) {
                     source = a
                     value = f

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
+import kotlin.Unit;
+
 /**
  * One handler covers several kinds of pointer input. kind picks the branch, and any value above 4
  * takes the default branch.
@@ -15,7 +17,7 @@ public final class PointerInputLambda implements PointerInputEventHandler {
     int kind = this.kind;
     Object payload = this.payload;
     Object suspended = tx.COROUTINE_SUSPENDED;
-    Object unit = mm2.a;
+    Object unit = Unit.INSTANCE;
     switch (kind) {
       case 0:
       {

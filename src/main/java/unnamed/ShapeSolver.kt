@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+
 /**
  * Queues incoming deltas, feeds them into the velocity trackers and dispatches the resulting velocity.
  */
@@ -8,17 +12,17 @@ class ShapeSolver(
     d: ts,
     d1: d40,
 ) : gd1(p, d, d1) {
-    var job: db2? = null
-    val points: pl =
+    var job: Job? = null
+    val points: Channel<lk2> =
         z61.c(Int.MAX_VALUE, 6, null)
 
     fun needsUpdate(d: ho1): Boolean {
         var consumed =
             false
         val change =
-            lq.P0(d.a) as oo1?
+            d.a.firstOrNull()
         if (change != null) {
-            val history: List<*> = change.m ?: uc0.c
+            val history: List<*> = change.m ?: emptyList<Any?>()
             val channel = points
             val geometryService = this.a
             for (item in history) {
@@ -35,15 +39,15 @@ class ShapeSolver(
                         ) != 0.0f
                 ) {
                     val sendResult =
-                        channel.r(
+                        channel.trySend(
                             lk2(
                                 d1,
                                 historical.a,
                                 false,
                             ),
                         )
-                    // A bp result does not count as consumed.
-                    if (sendResult !is bp) consumed = true
+                    // A refused send does not count as consumed.
+                    if (sendResult.isSuccess) consumed = true
                 }
             }
             val l: Long = change.l xor 0x80000000_80000000uL.toLong()
@@ -54,14 +58,14 @@ class ShapeSolver(
                 forceSend
             ) {
                 val sendResult =
-                    channel.r(
+                    channel.trySend(
                         lk2(
                             l,
                             change.b,
                             forceSend,
                         ),
                     )
-                if (sendResult !is bp) consumed = true
+                if (sendResult.isSuccess) consumed = true
             }
         }
         // Returns true when this.d is set, even if nothing was queued.
@@ -73,8 +77,8 @@ class ShapeSolver(
         d: lk2,
     ) {
         val e = this.e
-        val total = pt1()
-        total.d = d
+        val total = Ref.ObjectRef<Any?>()
+        total.element = d
         val time = d.b
         // The delta packs x as float bits in the high 32 bits and y in the low 32 bits.
         val delta = d.a
@@ -99,7 +103,7 @@ class ShapeSolver(
                 Float.fromBits((pendingDelta and 0xFFFFFFFF).toInt()),
                 pendingTime,
             )
-            total.d = ((total.d) as lk2).a(pending)
+            total.element = (total.element as lk2).a(pending)
         }
         val block = r9(this, p, total, null, 7)
         b(block)
@@ -114,7 +118,7 @@ class ShapeSolver(
     companion object {
         /** Combines all deltas currently queued in [channel], or returns null if there are none. */
         @JvmStatic
-        fun combinePending(channel: pl): lk2? {
+        fun combinePending(channel: Channel<lk2>): lk2? {
             val source = u81(channel, 1)
             val list = li0(source, null, 2)
             var next: lk2? = null

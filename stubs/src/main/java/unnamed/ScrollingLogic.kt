@@ -10,6 +10,7 @@ package unnamed
 import android.view.InputEvent
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.atan2
@@ -20,6 +21,7 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.sync.Mutex
@@ -116,10 +118,10 @@ class p22(
 
     /** doFlingAnimation: flings with the available velocity and returns the velocity left. */
     suspend fun a(available: Long): po2 {
-        val result = ot1()
-        result.c = available
+        val result = Ref.LongRef()
+        result.element = available
         scroll(ScrollPriority.Default) { PositionUpdater(this@p22, result, available).update(this) }
-        return po2(result.c)
+        return po2(result.element)
     }
 
     suspend fun scroll(priority: ScrollPriority, block: suspend n22.() -> Unit) = coroutineScope {
@@ -284,12 +286,12 @@ abstract class gd1(@JvmField val a: p22, @JvmField val b: ts, @JvmField val c: d
 class r9(
     private val solver: ShapeSolver,
     private val logic: p22,
-    private val total: pt1,
+    private val total: Ref.ObjectRef<Any?>,
     completion: Any?,
     kind: Int,
 ) : suspend (n22) -> Unit {
     override suspend fun invoke(scope: n22) {
-        var delta = total.d as lk2
+        var delta = total.element as lk2
         scope.scrollByWithOverscroll(logic.toOffset(logic.d(logic.i(logic.e(delta.a)))), 1)
         while (!delta.c) {
             delta = solver.points.receive()
@@ -298,14 +300,14 @@ class r9(
                 solver.e.add(it)
                 delta = delta.a(it)
             }
-            total.d = delta
+            total.element = delta
             scope.scrollByWithOverscroll(logic.toOffset(logic.d(logic.i(logic.e(delta.a)))), 1)
         }
     }
 }
 
 /** Takes the next queued element, or null. */
-class u81(private val channel: pl, kind: Int) : () -> Any? {
+class u81(private val channel: Channel<lk2>, kind: Int) : () -> Any? {
     override fun invoke(): Any? = channel.tryReceive().getOrNull()
 }
 
