@@ -753,7 +753,7 @@ public fun SetupFlow(refreshKey: Int, state: la1, onDone: dj0, bm: bm0, changed:
 
 public fun verticalScrollModifier(g: g81, scrollState: u12): g81 {
     val flingBehavior = scrollState.d
-    return g.c(z7.s(d81.a, zo2.b)).c(v12(scrollState, yg1.Vertical, flingBehavior, true)).c(j22(scrollState))
+    return g.c(z7.s(d81.a, zo2.b)).c(v12(scrollState, Orientation.Vertical, flingBehavior, true)).c(j22(scrollState))
 }
 
 public fun BulletList(items: List<*>, bm: bm0, changed: Int) {

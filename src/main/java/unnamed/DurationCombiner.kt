@@ -1,27 +1,27 @@
 package unnamed
 
 /** Passes [start] through the pre, main and post stages of [owner] and returns the total amount consumed. */
-class DurationCombiner(val owner: p22) {
+class DurationCombiner(val owner: ScrollingLogic) {
 
-    suspend fun combine(start: Long): po2 {
-        val available = po2
+    suspend fun combine(start: Long): Velocity {
+        val available = Velocity
             .d(
                 start,
-                (owner.f.r(start) as po2).a,
+                (owner.f.r(start) as Velocity).a,
             )
-        // The result is po2.d(start, po2.d(remaining, postConsumed)), where remaining is what the
+        // The result is Velocity.d(start, Velocity.d(remaining, postConsumed)), where remaining is what the
         // main stage leaves of available.
         return owner
             .a(available)
             .let { left ->
-                (left as po2).a.let { remaining ->
+                (left as Velocity).a.let { remaining ->
                     owner.f
-                        .q(po2.d(available, remaining), remaining)
+                        .q(Velocity.d(available, remaining), remaining)
                         .let { postConsumed ->
-                            po2(
-                                po2.d(
+                            Velocity(
+                                Velocity.d(
                                     start,
-                                    po2.d(remaining, (postConsumed as po2).a),
+                                    Velocity.d(remaining, (postConsumed as Velocity).a),
                                 ),
                             )
                         }

@@ -8,15 +8,15 @@ import kotlinx.coroutines.channels.Channel
  * Queues incoming deltas, feeds them into the velocity trackers and dispatches the resulting velocity.
  */
 class ShapeSolver(
-    p: p22,
-    d: ts,
-    d1: d40,
-) : gd1(p, d, d1) {
+    p: ScrollingLogic,
+    d: ScrollStopListener,
+    d1: Density,
+) : NonTouchScrollingLogic(p, d, d1) {
     var job: Job? = null
-    val points: Channel<lk2> =
+    val points: Channel<TrackpadDelta> =
         z61.c(Int.MAX_VALUE, 6, null)
 
-    fun needsUpdate(d: ho1): Boolean {
+    fun needsUpdate(d: PointerEventBatch): Boolean {
         var consumed =
             false
         val change =
@@ -26,7 +26,7 @@ class ShapeSolver(
             val channel = points
             val geometryService = this.a
             for (item in history) {
-                val historical = item as fp0
+                val historical = item as HistoricalChange
                 // Flipping bit 31 of each 32-bit half negates both packed floats: (3.0, -2.0)
                 // becomes (-3.0, 2.0).
                 val d1: Long = historical.d xor 0x80000000_80000000uL.toLong()
@@ -40,7 +40,7 @@ class ShapeSolver(
                 ) {
                     val sendResult =
                         channel.trySend(
-                            lk2(
+                            TrackpadDelta(
                                 d1,
                                 historical.a,
                                 false,
@@ -59,7 +59,7 @@ class ShapeSolver(
             ) {
                 val sendResult =
                     channel.trySend(
-                        lk2(
+                        TrackpadDelta(
                             l,
                             change.b,
                             forceSend,
@@ -73,8 +73,8 @@ class ShapeSolver(
     }
 
     suspend fun solveStep(
-        p: p22,
-        d: lk2,
+        p: ScrollingLogic,
+        d: TrackpadDelta,
     ) {
         val e = this.e
         val total = Ref.ObjectRef<Any?>()
@@ -82,51 +82,51 @@ class ShapeSolver(
         val time = d.b
         // The delta packs x as float bits in the high 32 bits and y in the low 32 bits.
         val delta = d.a
-        (e.d as ro2).a(
+        (e.d as VelocityTracker1D).a(
             Float.fromBits((delta shr 32).toInt()),
             time,
         )
-        (e.q as ro2).a(
+        (e.q as VelocityTracker1D).a(
             Float.fromBits((delta and 0xFFFFFFFF).toInt()),
             time,
         )
         // Deltas queued since this one are drained, fed to the trackers and merged into the total.
-        val pending: lk2? = combinePending(points)
+        val pending: TrackpadDelta? = combinePending(points)
         if (pending != null) {
             val pendingTime = pending.b
             val pendingDelta = pending.a
-            (e.d as ro2).a(
+            (e.d as VelocityTracker1D).a(
                 Float.fromBits((pendingDelta shr 32).toInt()),
                 pendingTime,
             )
-            (e.q as ro2).a(
+            (e.q as VelocityTracker1D).a(
                 Float.fromBits((pendingDelta and 0xFFFFFFFF).toInt()),
                 pendingTime,
             )
-            total.element = (total.element as lk2).a(pending)
+            total.element = (total.element as TrackpadDelta).a(pending)
         }
-        val block = r9(this, p, total, null, 7)
+        val block = TrackpadScrollLoop(this, p, total, null, 7)
         b(block)
         val velocityBits = r92.a(
-            (e.d as ro2).b(Float.MAX_VALUE),
-            (e.q as ro2).b(Float.MAX_VALUE),
+            (e.d as VelocityTracker1D).b(Float.MAX_VALUE),
+            (e.q as VelocityTracker1D).b(Float.MAX_VALUE),
         )
-        val velocity = po2(velocityBits)
+        val velocity = Velocity(velocityBits)
         this.b.h(velocity)
     }
 
     companion object {
         /** Combines all deltas currently queued in [channel], or returns null if there are none. */
         @JvmStatic
-        fun combinePending(channel: Channel<lk2>): lk2? {
-            val source = u81(channel, 1)
-            val list = li0(source, null, 2)
-            var next: lk2? = null
+        fun combinePending(channel: Channel<TrackpadDelta>): TrackpadDelta? {
+            val source = ChannelPoll(channel, 1)
+            val list = PollSequence(source, null, 2)
+            var next: TrackpadDelta? = null
             val iterator = pu.Y(list)
             // Elements fold in queue order as next.a(element).
             while (iterator.hasNext()) {
                 val element = iterator.next()
-                var combined = element as lk2
+                var combined = element as TrackpadDelta
                 if (next != null) {
                     combined = next.a(combined)
                 }

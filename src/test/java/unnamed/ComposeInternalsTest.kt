@@ -36,18 +36,18 @@ class ComposeInternalsTest {
     }
 
     @Test fun pointerInput() = runBlocking(MotionDurationScale(0f)) {
-        val got = mutableListOf<Any>(); val r: (ho1) -> Unit = { got += it }; val k = kw.of(Continuation(EmptyCoroutineContext) {})
-        fun ev(src: Int, vararg t: Int) = ho1(t.map { oo1(0, 0, null, it) }, 0, MotionEvent.obtain(0, 0, 0, 3f, 4f, 0).apply { source = src; buttonState = 2 })
+        val got = mutableListOf<Any>(); val r: (PointerEventBatch) -> Unit = { got += it }; val k = kw.of(Continuation(EmptyCoroutineContext) {})
+        fun ev(src: Int, vararg t: Int) = PointerEventBatch(t.map { PointerChange(0, 0, null, it) }, 0, MotionEvent.obtain(0, 0, 0, 3f, 4f, 0).apply { source = src; buttonState = 2 })
         val e = ev(0); listOf(PointerNode(r), qw(r), GestureNode(r), ContextMenuNode { got += it }, hh2(MeasureState(r), DrawState()), PointerHandlerNode(r)).forEachIndexed { i, n ->
             val s = PointerScope(TreeNode()); assertSame(tx.COROUTINE_SUSPENDED, PointerInputLambda(i, n).invoke(s, k)); s.dispatch(e) }
         assertEquals(listOf(e, e, e, p(3f, 4f), e, e), got)
         assertEquals(listOf(true, true, false), listOf(ev(0, 2), ev(InputDevice.SOURCE_TOUCHPAD, 1), ev(0, 1, 2)).map(InputSourceFilter::allEventsFromPointer))
-        var px = 0f; var v = 0L; fun sl(o: yg1, f: NestedScrollDispatcher) = p22(o, false, DefaultFlingBehavior(MotionDurationScale(0f)), f) { px += it; it }
-        val logic = sl(yg1.Vertical, NestedScrollDispatcher()); val solver = ShapeSolver(logic, { v = it.a }, object : d40 {})
-        assertTrue(solver.needsUpdate(ho1(listOf(oo1(30, p(0f, -2f), listOf(fp0(10, 0), fp0(20, p(0f, -3f))))), 12)))
+        var px = 0f; var v = 0L; fun sl(o: Orientation, f: NestedScrollDispatcher) = ScrollingLogic(o, false, DefaultFlingBehavior(MotionDurationScale(0f)), f) { px += it; it }
+        val logic = sl(Orientation.Vertical, NestedScrollDispatcher()); val solver = ShapeSolver(logic, { v = it.a }, object : Density {})
+        assertTrue(solver.needsUpdate(PointerEventBatch(listOf(PointerChange(30, p(0f, -2f), listOf(HistoricalChange(10, 0), HistoricalChange(20, p(0f, -3f))))), 12)))
         solver.solveStep(logic, solver.points.receive())
-        assertEquals(listOf(5f, 200), listOf(px, Math.round(po2.c(v))))
-        for ((o, want) in listOf(yg1.Vertical to listOf(21L, p(0f, 90f), p(5f, 105f)), yg1.Horizontal to listOf(7L, p(30f, 0f), p(35f, 15f)))) {
+        assertEquals(listOf(5f, 200), listOf(px, Math.round(Velocity.c(v))))
+        for ((o, want) in listOf(Orientation.Vertical to listOf(21L, p(0f, 90f), p(5f, 105f)), Orientation.Horizontal to listOf(7L, p(30f, 0f), p(35f, 15f)))) {
             var post = 0L; px = 0f
             val res = DurationCombiner(sl(o, NestedScrollDispatcher().apply { preFling = { p(0f, 10f) }; postFling = { c, _ -> post = c; p(5f, 5f) } })).combine(p(30f, 100f)).a
             assertEquals(want, listOf(Math.round(px).toLong(), post, res))

@@ -85,7 +85,7 @@ class RuntimePiecesTest {
         assertEquals(10L, (got as DelayElapsedException).time)
         for (take in listOf(1f, 0f)) {
             var scrolled = 0f
-            val node = ScrollNode(p22(yg1.Vertical, false, DefaultFlingBehavior(), NestedScrollDispatcher()) {
+            val node = ScrollNode(ScrollingLogic(Orientation.Vertical, false, DefaultFlingBehavior(), NestedScrollDispatcher()) {
                 scrolled += it * take; it * take }, false)
             node.viewportSize = 100L shl 32 or 100L
             node.isScheduled = true

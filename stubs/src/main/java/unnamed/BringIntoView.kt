@@ -52,7 +52,7 @@ class BringIntoViewRequests {
 }
 
 /** ContentInViewNode: keeps requested bounds (or the focused child, while tracked) visible in its viewport. */
-class ScrollNode(val scrollable: p22, val reverseDirection: Boolean) {
+class ScrollNode(val scrollable: ScrollingLogic, val reverseDirection: Boolean) {
     val requests = BringIntoViewRequests()
     var isAnimating = false
     var isScheduled = false
@@ -69,7 +69,7 @@ class ScrollNode(val scrollable: p22, val reverseDirection: Boolean) {
     }
 
     fun distance(policy: ScrollPolicy, bounds: RectF, adjustment: Long): Float =
-        if (scrollable.d == yg1.Vertical) {
+        if (scrollable.d == Orientation.Vertical) {
             policy.calculateScrollDistance(bounds.top + adjustment.toInt(), bounds.height(), viewportSize.toInt().toFloat())
         } else {
             policy.calculateScrollDistance(bounds.left + (adjustment shr 32).toInt(), bounds.width(),
@@ -112,7 +112,7 @@ class ScrollStep(
     private val node: ScrollNode,
     private val animator: ScrollAnimator,
     private val job: Job,
-    private val scope: n22,
+    private val scope: ScrollHandle,
 ) : (Float) -> Unit {
     override fun invoke(delta: Float) {
         val m = if (node.reverseDirection) 1f else -1f

@@ -49,7 +49,7 @@ object r92 {
 
 object z61 {
     @JvmStatic
-    fun c(capacity: Int, mask: Int, onUndelivered: Any?): Channel<lk2> = Channel(capacity)
+    fun c(capacity: Int, mask: Int, onUndelivered: Any?): Channel<TrackpadDelta> = Channel(capacity)
 
     @JvmField
     val k = ComposableBlock(-1, { _: Any?, _: Any?, _: Any? -> Unit }, false)

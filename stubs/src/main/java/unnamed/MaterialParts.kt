@@ -143,7 +143,7 @@ class DrawBehindElement(private val onDraw: Callback1) : ViewModifier {
 }
 
 /** verticalScroll's scrollable element; a ScrollView node does the scrolling here. */
-class v12(@JvmField val state: u12, @JvmField val orientation: yg1, @JvmField val interactionSource: Any?, enabled: Boolean) :
+class v12(@JvmField val state: u12, @JvmField val orientation: Orientation, @JvmField val interactionSource: Any?, enabled: Boolean) :
     UiModifier
 
 /** verticalScroll's scrolling-layout element. */

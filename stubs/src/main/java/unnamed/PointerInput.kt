@@ -25,27 +25,27 @@ class PointerScope(@JvmField val layoutNode: TreeNode?) : so1 {
         (block as Function2<Any?, Any?, Any?>).invoke(handler, continuation)
 
     /** Hands a pointer event to the handler waiting for one. */
-    fun dispatch(event: ho1) = handler.callback?.let { handler.callback = null; it.resume(event) }
+    fun dispatch(event: PointerEventBatch) = handler.callback?.let { handler.callback = null; it.resume(event) }
 }
 
 /** The gesture loop: each pointer event the handler (a PointerScope's, or one given) receives goes to handle. */
 @Suppress("UNCHECKED_CAST")
-private fun gestureLoop(receiver: Any?, continuation: Any?, handle: (ho1) -> Unit): Any? {
+private fun gestureLoop(receiver: Any?, continuation: Any?, handle: (PointerEventBatch) -> Unit): Any? {
     val handler = (receiver as? PointerScope)?.handler ?: receiver as PendingRequest
-    val loop: suspend () -> Unit = { while (true) handle(suspendCancellableCoroutine<Any?> { handler.callback = it } as ho1) }
+    val loop: suspend () -> Unit = { while (true) handle(suspendCancellableCoroutine<Any?> { handler.callback = it } as PointerEventBatch) }
     return loop.startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
 }
 
 /** A pointer-input Modifier.Node: told each pointer event of its gesture. */
-open class PointerNode(@JvmField val onPointerEvent: (ho1) -> Unit)
+open class PointerNode(@JvmField val onPointerEvent: (PointerEventBatch) -> Unit)
 
-class qw(onPointerEvent: (ho1) -> Unit) : PointerNode(onPointerEvent)
+class qw(onPointerEvent: (PointerEventBatch) -> Unit) : PointerNode(onPointerEvent)
 
-class GestureNode(onPointerEvent: (ho1) -> Unit) : PointerNode(onPointerEvent)
+class GestureNode(onPointerEvent: (PointerEventBatch) -> Unit) : PointerNode(onPointerEvent)
 
-class PointerHandlerNode(onPointerEvent: (ho1) -> Unit) : PointerNode(onPointerEvent)
+class PointerHandlerNode(onPointerEvent: (PointerEventBatch) -> Unit) : PointerNode(onPointerEvent)
 
-class MeasureState(onPointerEvent: (ho1) -> Unit) : PointerNode(onPointerEvent)
+class MeasureState(onPointerEvent: (PointerEventBatch) -> Unit) : PointerNode(onPointerEvent)
 
 class DrawState
 

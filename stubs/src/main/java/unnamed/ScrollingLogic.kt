@@ -1,10 +1,10 @@
-// Stands in for compose-foundation's scrolling internals under the short names R8 left: ScrollingLogic (p22) with
-// its MutatorMutex, NestedScrollScope (n22, also ScrollHandle), the reverse ScrollScope of a fling (l22), the
-// DefaultFlingBehavior body (k20, an exponential decay), NonTouchScrollingLogic (gd1) with its velocity trackers
-// (ro2 = VelocityTracker1D for differential data), the trackpad delta (lk2) and its dispatch loop (r9), the
-// channel drain (u81, li0), PointerEvent/PointerInputChange/HistoricalChange (ho1 = PointerEventBatch,
-// oo1 = PointerChange, fp0), Orientation (yg1),
-// MutatePriority (ScrollPriority), Velocity (po2), Density (d40) and the onScrollStopped callback (ts).
+// Stands in for compose-foundation's scrolling internals: ScrollingLogic with its MutatorMutex, NestedScrollScope
+// (ScrollHandle), the reverse ScrollScope of a fling (FlingScrollScope), the DefaultFlingBehavior body
+// (FlingAnimation, an exponential decay), NonTouchScrollingLogic with its velocity trackers (VelocityTracker1D for
+// differential data), the trackpad delta (TrackpadDelta) and its dispatch loop (TrackpadScrollLoop), the channel
+// drain (ChannelPoll, PollSequence), PointerEvent/PointerInputChange/HistoricalChange (PointerEventBatch,
+// PointerChange, HistoricalChange), Orientation, MutatePriority (ScrollPriority), Velocity, Density and the
+// onScrollStopped callback (ScrollStopListener).
 package unnamed
 
 import android.view.InputEvent
@@ -27,29 +27,27 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-enum class yg1 { Vertical, Horizontal }
+enum class Orientation { Vertical, Horizontal }
 
 enum class ScrollPriority { Default, UserInput, PreventUserInput }
 
 /** Density; the scrolling code only passes it on. */
-interface d40
+interface Density
 
 /** NestedScrollScope: scrolls by a packed Offset from a source (1 user input, 2 side effect); returns what was used. */
-interface n22 {
+interface ScrollHandle {
     fun scrollBy(offset: Long, source: Int): Long
 
     fun scrollByWithOverscroll(offset: Long, source: Int): Long
 }
 
-typealias ScrollHandle = n22
-
 /** onScrollStopped: told the velocity left when a scroll gesture ends. */
-fun interface ts {
-    suspend fun h(velocity: po2)
+fun interface ScrollStopListener {
+    suspend fun h(velocity: Velocity)
 }
 
 /** Velocity, boxed: x in the high 32 bits, y in the low, as float bits. */
-class po2(@JvmField val a: Long) {
+class Velocity(@JvmField val a: Long) {
     companion object {
         @JvmStatic
         fun b(velocity: Long): Float = velocity.highFloat
@@ -76,17 +74,17 @@ class NestedScrollDispatcher {
     var preFling: (suspend (Long) -> Long)? = null
     var postFling: (suspend (Long, Long) -> Long)? = null
 
-    suspend fun r(available: Long): po2 = po2(preFling?.invoke(available) ?: 0L)
+    suspend fun r(available: Long): Velocity = Velocity(preFling?.invoke(available) ?: 0L)
 
-    suspend fun q(consumed: Long, available: Long): po2 = po2(postFling?.invoke(consumed, available) ?: 0L)
+    suspend fun q(consumed: Long, available: Long): Velocity = Velocity(postFling?.invoke(consumed, available) ?: 0L)
 }
 
 /**
  * ScrollingLogic along orientation d; consume is the scrollable state's dispatchRawDelta. Scrolls run one at a
  * time: a new one cancels the running one unless that has a higher priority.
  */
-class p22(
-    @JvmField val d: yg1,
+class ScrollingLogic(
+    @JvmField val d: Orientation,
     private val reverseDirection: Boolean,
     @JvmField val c: DefaultFlingBehavior,
     @JvmField val f: NestedScrollDispatcher,
@@ -94,7 +92,7 @@ class p22(
 ) {
     private val mutex = Mutex()
     private var current: Pair<ScrollPriority, Job>? = null
-    private val scope = object : n22 {
+    private val scope = object : ScrollHandle {
         override fun scrollBy(offset: Long, source: Int): Long = toOffset(consume(toFloat(offset)))
 
         override fun scrollByWithOverscroll(offset: Long, source: Int): Long = scrollBy(offset, source)
@@ -107,26 +105,26 @@ class p22(
     /** The delta along the axis the offset's angle picks (45 degrees and steeper is vertical), 0 if not ours. */
     fun i(offset: Long): Float =
         if (atan2(abs(offset.lowFloat), abs(offset.highFloat)) >= PI / 4) {
-            if (d == yg1.Vertical) offset.lowFloat else 0f
+            if (d == Orientation.Vertical) offset.lowFloat else 0f
         } else {
-            if (d == yg1.Horizontal) offset.highFloat else 0f
+            if (d == Orientation.Horizontal) offset.highFloat else 0f
         }
 
-    fun toOffset(value: Float): Long = if (d == yg1.Horizontal) packFloats(value, 0f) else packFloats(0f, value)
+    fun toOffset(value: Float): Long = if (d == Orientation.Horizontal) packFloats(value, 0f) else packFloats(0f, value)
 
-    fun toFloat(offset: Long): Float = if (d == yg1.Horizontal) offset.highFloat else offset.lowFloat
+    fun toFloat(offset: Long): Float = if (d == Orientation.Horizontal) offset.highFloat else offset.lowFloat
 
     /** doFlingAnimation: flings with the available velocity and returns the velocity left. */
-    suspend fun a(available: Long): po2 {
+    suspend fun a(available: Long): Velocity {
         val result = Ref.LongRef()
         result.element = available
-        scroll(ScrollPriority.Default) { PositionUpdater(this@p22, result, available).update(this) }
-        return po2(result.element)
+        scroll(ScrollPriority.Default) { PositionUpdater(this@ScrollingLogic, result, available).update(this) }
+        return Velocity(result.element)
     }
 
-    suspend fun scroll(priority: ScrollPriority, block: suspend n22.() -> Unit) = coroutineScope {
+    suspend fun scroll(priority: ScrollPriority, block: suspend ScrollHandle.() -> Unit) = coroutineScope {
         val job = coroutineContext[Job]!!
-        synchronized(this@p22) {
+        synchronized(this@ScrollingLogic) {
             val running = current
             if (running != null && priority < running.first) {
                 throw CancellationException("Current mutation had a higher priority")
@@ -137,7 +135,7 @@ class p22(
         try {
             mutex.withLock { scope.block() }
         } finally {
-            synchronized(this@p22) {
+            synchronized(this@ScrollingLogic) {
                 if (current?.second === job) current = null
             }
         }
@@ -149,16 +147,16 @@ class p22(
 }
 
 /** The ScrollScope a fling scrolls through: reversed as the logic is, as a side effect of the nested scroll. */
-class l22(private val logic: p22, private val scope: n22) {
+class FlingScrollScope(private val logic: ScrollingLogic, private val scope: ScrollHandle) {
     fun scrollBy(pixels: Float): Float =
         logic.d(logic.toFloat(scope.scrollByWithOverscroll(logic.e(logic.toOffset(pixels)), 2)))
 }
 
 /** DefaultFlingBehavior.performFling: decays the velocity frame by frame; returns what is left when it stops. */
-class k20(
+class FlingAnimation(
     private val velocity: Float,
     private val behavior: DefaultFlingBehavior,
-    private val scope: l22,
+    private val scope: FlingScrollScope,
     completion: Any?,
 ) : suspend (CoroutineScope) -> Float {
     override suspend fun invoke(p1: CoroutineScope): Float {
@@ -186,29 +184,25 @@ class k20(
 }
 
 /** PointerEvent: its changes (a), its type (f) and the platform event it came from (nativeEvent(), if any). */
-class PointerEventBatch(@JvmField val changes: List<oo1>, val f: Int, private val motionEvent: InputEvent? = null) {
-    val a: List<oo1> get() = changes
+class PointerEventBatch(@JvmField val changes: List<PointerChange>, val f: Int, private val motionEvent: InputEvent? = null) {
+    val a: List<PointerChange> get() = changes
 
     fun nativeEvent(): InputEvent? = motionEvent
 }
 
-typealias ho1 = PointerEventBatch
-
 /** PointerInputChange; type is its PointerType (1 touch, 2 mouse, 3 stylus, 4 eraser). */
-class PointerChange(val b: Long, val l: Long, val m: List<fp0>?, @JvmField val type: Int = 1)
+class PointerChange(val b: Long, val l: Long, val m: List<HistoricalChange>?, @JvmField val type: Int = 1)
 
-typealias oo1 = PointerChange
-
-class fp0(val a: Long, val d: Long)
+class HistoricalChange(val a: Long, val d: Long)
 
 /** A trackpad delta (packed Offset) at a time, and whether the pan ended with it. */
-class lk2(val a: Long, val b: Long, val c: Boolean) {
-    fun a(other: lk2): lk2 =
-        lk2(packFloats(a.highFloat + other.a.highFloat, a.lowFloat + other.a.lowFloat), max(b, other.b), c || other.c)
+class TrackpadDelta(val a: Long, val b: Long, val c: Boolean) {
+    fun a(other: TrackpadDelta): TrackpadDelta =
+        TrackpadDelta(packFloats(a.highFloat + other.a.highFloat, a.lowFloat + other.a.lowFloat), max(b, other.b), c || other.c)
 }
 
 /** VelocityTracker1D for differential data (each point is a change): the impulse strategy over the last 100 ms. */
-class ro2 {
+class VelocityTracker1D {
     private val data = FloatArray(HISTORY)
     private val times = LongArray(HISTORY)
     private var index = -1
@@ -258,24 +252,24 @@ class ro2 {
 
 /** The x and y velocity trackers of a non-touch scroll. */
 class DifferentialVelocityTracker {
-    val d = ro2()
-    val q = ro2()
+    val d = VelocityTracker1D()
+    val q = VelocityTracker1D()
 
-    fun add(delta: lk2) {
+    fun add(delta: TrackpadDelta) {
         d.a(delta.a.highFloat, delta.b)
         q.a(delta.a.lowFloat, delta.b)
     }
 }
 
 /** NonTouchScrollingLogic: scrolls for mouse wheel or trackpad input; d tells whether a user scroll runs. */
-abstract class gd1(@JvmField val a: p22, @JvmField val b: ts, @JvmField val c: d40) {
+abstract class NonTouchScrollingLogic(@JvmField val a: ScrollingLogic, @JvmField val b: ScrollStopListener, @JvmField val c: Density) {
     @JvmField
     var d = false
 
     @JvmField
     val e = DifferentialVelocityTracker()
 
-    suspend fun b(block: suspend n22.() -> Unit) {
+    suspend fun b(block: suspend ScrollHandle.() -> Unit) {
         d = true
         supervisorScope { a.scroll(ScrollPriority.UserInput, block) }
         d = false
@@ -283,15 +277,15 @@ abstract class gd1(@JvmField val a: p22, @JvmField val b: ts, @JvmField val c: d
 }
 
 /** The trackpad dispatch loop: scrolls by the total so far, then by each delta that arrives until the pan ends. */
-class r9(
+class TrackpadScrollLoop(
     private val solver: ShapeSolver,
-    private val logic: p22,
+    private val logic: ScrollingLogic,
     private val total: Ref.ObjectRef<Any?>,
     completion: Any?,
     kind: Int,
-) : suspend (n22) -> Unit {
-    override suspend fun invoke(scope: n22) {
-        var delta = total.element as lk2
+) : suspend (ScrollHandle) -> Unit {
+    override suspend fun invoke(scope: ScrollHandle) {
+        var delta = total.element as TrackpadDelta
         scope.scrollByWithOverscroll(logic.toOffset(logic.d(logic.i(logic.e(delta.a)))), 1)
         while (!delta.c) {
             delta = solver.points.receive()
@@ -307,12 +301,12 @@ class r9(
 }
 
 /** Takes the next queued element, or null. */
-class u81(private val channel: Channel<lk2>, kind: Int) : () -> Any? {
+class ChannelPoll(private val channel: Channel<TrackpadDelta>, kind: Int) : () -> Any? {
     override fun invoke(): Any? = channel.tryReceive().getOrNull()
 }
 
 /** The sequence block that yields what action gives until it gives null. */
-class li0(action: () -> Any?, completion: Any?, kind: Int) : (Any?, Any?) -> Any? {
+class PollSequence(action: () -> Any?, completion: Any?, kind: Int) : (Any?, Any?) -> Any? {
     private val body: suspend SequenceScope<Any?>.() -> Unit = {
         while (true) yield(action() ?: break)
     }
