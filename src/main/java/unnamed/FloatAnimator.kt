@@ -14,8 +14,8 @@ class FloatAnimator(
     suspend fun run(scope: CoroutineScope) {
         when (mode) {
             0 -> {
-                val a = (source as p82).x as fc
-                fc.a(a, value, target as mc)
+                val a = (source as AnimatableOwner).x as Animatable
+                Animatable.a(a, value, target as AnimationSpec)
             }
 
             else -> {
@@ -27,7 +27,7 @@ class FloatAnimator(
                 while (mu.W(a)) {
                     source = a
                     value = f
-                    val callback = vk2((target as wk2), f)
+                    val callback = TransitionFrameCallback((target as Transition), f)
                     pu.N(coroutineContext).c(callback)
                 }
             }

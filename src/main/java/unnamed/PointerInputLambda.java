@@ -13,7 +13,7 @@ public final class PointerInputLambda implements PointerInputEventHandler {
   public final Object payload;
 
   @Override
-  public final Object invoke(so1 scope, kw continuation) {
+  public final Object invoke(PointerInputScope scope, kw continuation) {
     int kind = this.kind;
     Object payload = this.payload;
     Object suspended = tx.COROUTINE_SUSPENDED;

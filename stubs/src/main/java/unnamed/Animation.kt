@@ -1,7 +1,7 @@
 // Stands in for compose-runtime's MonotonicFrameClock (withFrameNanos as c; without a clock in the context, frames
-// come every 16 ms as in Compose's fallback clock), and animation-core's MotionDurationScale, AnimationSpec (mc)
-// with SpringSpec, Animatable (fc; OffsetAnimation for an Offset, OffsetValue boxing one), Transition (wk2) with
-// its frame callback (vk2), and the owner of an Animatable (p82).
+// come every 16 ms as in Compose's fallback clock), and animation-core's MotionDurationScale, AnimationSpec with
+// SpringSpec, Animatable (OffsetAnimation for an Offset, OffsetValue boxing one), Transition with its frame callback
+// (TransitionFrameCallback), and the owner of an Animatable (AnimatableOwner).
 package unnamed
 
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -57,7 +57,7 @@ internal fun playTime(frameNanos: Long, startNanos: Long, scale: Float): Long =
     if (scale == 0f) Long.MAX_VALUE / 2 else ((frameNanos - startNanos) / scale).toLong()
 
 /** AnimationSpec<Float>: where a value started at initial with initialVelocity is after playTimeNanos. */
-interface mc {
+interface AnimationSpec {
     fun value(playTimeNanos: Long, initial: Float, target: Float, initialVelocity: Float): Float
 
     fun velocity(playTimeNanos: Long, initial: Float, target: Float, initialVelocity: Float): Float
@@ -70,7 +70,7 @@ class SpringSpec(
     val dampingRatio: Float = 1f,
     val stiffness: Float = 1500f,
     val visibilityThreshold: Float = 0.01f,
-) : mc {
+) : AnimationSpec {
     /** Displacement from the target and velocity after playTimeNanos. */
     private fun motion(playTimeNanos: Long, initial: Float, target: Float, v0: Float): DoubleArray {
         val t = playTimeNanos / 1e9
@@ -118,7 +118,7 @@ class SpringSpec(
 }
 
 /** Animatable<Float>: a value animated frame by frame; a new animateTo cancels the running one. */
-class fc(initialValue: Float) {
+class Animatable(initialValue: Float) {
     var value = initialValue
         private set
     var velocity = 0f
@@ -127,7 +127,7 @@ class fc(initialValue: Float) {
         private set
     private var running: Job? = null
 
-    suspend fun animateTo(target: Float, spec: mc) {
+    suspend fun animateTo(target: Float, spec: AnimationSpec) {
         val job = coroutineContext[Job]
         running?.takeIf { it !== job }?.cancel()
         running = job
@@ -151,19 +151,19 @@ class fc(initialValue: Float) {
 
     companion object {
         @JvmStatic
-        suspend fun a(animatable: fc, target: Float, spec: mc) = animatable.animateTo(target, spec)
+        suspend fun a(animatable: Animatable, target: Float, spec: AnimationSpec) = animatable.animateTo(target, spec)
     }
 }
 
 /** Animatable<Offset>: both coordinates animated with one spec. */
 class OffsetAnimation(initial: Long) {
-    private val x = fc(initial.highFloat)
-    private val y = fc(initial.lowFloat)
+    private val x = Animatable(initial.highFloat)
+    private val y = Animatable(initial.lowFloat)
     val value: Long get() = packFloats(x.value, y.value)
 
     companion object {
         @JvmStatic
-        suspend fun animateTo(animation: OffsetAnimation, target: OffsetValue, spec: mc) = coroutineScope {
+        suspend fun animateTo(animation: OffsetAnimation, target: OffsetValue, spec: AnimationSpec) = coroutineScope {
             launch { animation.x.animateTo(target.packed.highFloat, spec) }
             launch { animation.y.animateTo(target.packed.lowFloat, spec) }
             Unit
@@ -181,10 +181,10 @@ object AnimationDefaults {
 }
 
 /** Owns an Animatable that FloatAnimator drives. */
-class p82(@JvmField val x: fc)
+class AnimatableOwner(@JvmField val x: Animatable)
 
 /** Transition: runs its child animations by play time, each answering whether it has finished. */
-class wk2 {
+class Transition {
     var isSeeking = false
     var playTimeNanos = 0L
         private set
@@ -199,7 +199,7 @@ class wk2 {
 }
 
 /** The frame callback of Transition.animateTo's loop. */
-class vk2(private val transition: wk2, private val durationScale: Float) : (Long) -> Unit {
+class TransitionFrameCallback(private val transition: Transition, private val durationScale: Float) : (Long) -> Unit {
     override fun invoke(frameTimeNanos: Long) {
         if (!transition.isSeeking) transition.onFrame(frameTimeNanos, durationScale)
     }

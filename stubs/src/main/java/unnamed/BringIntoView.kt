@@ -78,7 +78,7 @@ class ScrollNode(val scrollable: ScrollingLogic, val reverseDirection: Boolean) 
 }
 
 /** UpdatableAnimationState: animates the distance still to scroll (target) to zero, frame by frame. */
-class ScrollAnimator(private val spec: mc) {
+class ScrollAnimator(private val spec: AnimationSpec) {
     var target = 0f
     private var velocity = 0f
 

@@ -1,4 +1,4 @@
-// Stands in for compose-ui/foundation pointer-input pieces PointerInputLambda uses: PointerInputScope (so1), the
+// Stands in for compose-ui/foundation pointer-input pieces PointerInputLambda uses: PointerInputScope, the
 // suspending pointer-input node (PointerScope; runInScope is awaitPointerEventScope), the owning Modifier.Nodes
 // (PointerNode, qw, GestureNode, PointerHandlerNode, hh2 with its states, ContextMenuNode), a pointer state
 // (PointerState), the bound reference to ContextMenuNode.tryShowContextMenu (g1, a kotlin FunctionReference), and the
@@ -13,9 +13,9 @@ import kotlin.coroutines.resume
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-interface so1
+interface PointerInputScope
 
-class PointerScope(@JvmField val layoutNode: TreeNode?) : so1 {
+class PointerScope(@JvmField val layoutNode: TreeNode?) : PointerInputScope {
     @JvmField
     val handler = PendingRequest()
 
@@ -94,6 +94,6 @@ class k52 private constructor(private val node: Any?, private val states: Array<
         gestureLoop(scope, continuation) { e -> (listOf(node) + states).forEach { (it as? PointerNode)?.onPointerEvent(e) } }
 }
 
-class CoroutineScopeLambda(private val scope: so1, private val node: PointerHandlerNode, completion: kw?) : (Any?, Any?) -> Any? {
+class CoroutineScopeLambda(private val scope: PointerInputScope, private val node: PointerHandlerNode, completion: kw?) : (Any?, Any?) -> Any? {
     override fun invoke(coroutineScope: Any?, continuation: Any?): Any? = gestureLoop(scope, continuation, node.onPointerEvent)
 }
