@@ -139,22 +139,22 @@ public val CLOSED_EMPTY: Symbol = Symbol("CLOSED_EMPTY")
 public val marker: Any = Any()
 
 @JvmField
-public val Primary: yq = yq.OnSurfaceVariant
+public val Primary: ColorSchemeKeyTokens = ColorSchemeKeyTokens.OnSurfaceVariant
 
 @JvmField
 public val disabledAlpha: Float = 0.38f
 
 @JvmField
-public val contentColor: yq = Primary
+public val contentColor: ColorSchemeKeyTokens = Primary
 
 @JvmField
-public val OutlineVariant: yq = yq.OutlineVariant
+public val OutlineVariant: ColorSchemeKeyTokens = ColorSchemeKeyTokens.OutlineVariant
 
 @JvmField
 public val emptyStackTrace: Array<StackTraceElement> = emptyArray()
 
 @JvmField
-public val defaultConfig: zo2 = zo2(1)
+public val defaultConfig: ScrollClipShape = ScrollClipShape(1)
 
 // Field prime as little-endian 32-bit words
 @JvmField
@@ -356,9 +356,9 @@ public fun toWidthNaf(width: Int, value: BigInteger): ByteArray? {
     return EMPTY_BYTES
 }
 
-public fun isNotEnabled(ti: ti2): Boolean {
+public fun isNotEnabled(ti: TextStyleSpec): Boolean {
     val inner = ti.c?.b
-    val oc: oc0? = if (inner != null) oc0(inner.b) else null
+    val oc: EmojiSupportMatch? = if (inner != null) EmojiSupportMatch(inner.b) else null
     return !(oc != null && oc.a == 1)
 }
 
@@ -410,12 +410,12 @@ public fun collectOnDispatcher(dj: dj0, ld: Continuation<Any?>): Any? {
     return mq.H0(Dispatchers.IO, ss(dj, null, 0), ld)
 }
 
-public fun makeSimpleEffect(oj: oj0): g81 {
-    return kx0(oj, null)
+public fun makeSimpleEffect(oj: oj0): UiModifier {
+    return KeyEventModifier(oj, null)
 }
 
-public fun appendEffect(g: g81, oj: oj0): g81 {
-    return g.c(kx0(null, oj))
+public fun appendEffect(g: UiModifier, oj: oj0): UiModifier {
+    return g.c(KeyEventModifier(null, oj))
 }
 
 public fun getWnafMultiplier(point: ECPoint, width: Int): WNafPreCompInfo {
@@ -494,15 +494,15 @@ public fun reduce32(carry: Int, z: IntArray) {
     wt.l(8, 977, z)
 }
 
-public fun rememberScrollState(bm: bm0): u12 {
+public fun rememberScrollState(bm: bm0): ScrollState {
     val inputs = arrayOfNulls<Any>(0)
     val initialChanged = bm.d(0)
     var factory = bm.L()
     if (initialChanged || factory === xt.a) {
-        factory = v3(26)
+        factory = ScrollStateFactory(26)
         bm.f0(factory)
     }
-    return lu.D0(inputs, u12.j, factory as dj0, bm, 384) as u12
+    return lu.D0(inputs, ScrollState.j, factory as dj0, bm, 384) as ScrollState
 }
 
 @OptIn(InternalCoroutinesApi::class)
@@ -624,23 +624,23 @@ public fun OptionRow(label: String, selected: Boolean, onSelect: oj0, bm: bm0, c
     val dirty = (if ((changed and 6) == 0) changed or (if (bm.f(label)) 4 else 2) else changed) or
             (if (bm.g(selected)) 32 else 16)
     if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
-        val modifier = z7.B0(k82.a, selected, ov1(1), onSelect)
+        val modifier = z7.B0(k82.a, selected, Role(1), onSelect)
         val measurePolicy = aw1.a(rv2.c, Alignment.CenterVertically, bm, 48)
         val keyHash = bm.T.hashCode()
         val locals = bm.l()
         val materialized = wt.M0(bm, modifier)
-        val factory = ot.b
+        val factory = NodeCompanion.b
         bm.Y()
         if (bm.S) {
             bm.k(factory)
         } else {
             bm.i0()
         }
-        r92.m(ot.e, bm, measurePolicy)
-        r92.m(ot.d, bm, locals)
-        r92.m(ot.f, bm, keyHash)
-        r92.i(bm, ot.g)
-        r92.m(ot.c, bm, materialized)
+        r92.m(NodeCompanion.e, bm, measurePolicy)
+        r92.m(NodeCompanion.d, bm, locals)
+        r92.m(NodeCompanion.f, bm, keyHash)
+        r92.i(bm, NodeCompanion.g)
+        r92.m(NodeCompanion.c, bm, materialized)
         ht2.a(selected, null, false, null, bm, ((dirty shr 3) and 0xe) or 0x30)
         ci2.b(label, ht2.U(d81.a, 12.0f, 0.0f, 0.0f, 14), 0L, 0L, 0L, 0L, 0, false, 0, 0,
             (bm.j(yl2.a) as wl2).j, bm, (dirty and 0xe) or 0x30, 131068)
@@ -751,31 +751,31 @@ public fun SetupFlow(refreshKey: Int, state: la1, onDone: dj0, bm: bm0, changed:
     }
 }
 
-public fun verticalScrollModifier(g: g81, scrollState: u12): g81 {
+public fun verticalScrollModifier(g: UiModifier, scrollState: ScrollState): UiModifier {
     val flingBehavior = scrollState.d
-    return g.c(z7.s(d81.a, zo2.b)).c(v12(scrollState, Orientation.Vertical, flingBehavior, true)).c(j22(scrollState))
+    return g.c(z7.s(d81.a, ScrollClipShape.b)).c(ScrollableElement(scrollState, Orientation.Vertical, flingBehavior, true)).c(ScrollLayoutElement(scrollState))
 }
 
 public fun BulletList(items: List<*>, bm: bm0, changed: Int) {
     bm.X(1842084378)
     val dirty = (if (bm.f(items)) 4 else 2) or changed
     if (bm.O(dirty and 1, (dirty and 3) != 2)) {
-        val measurePolicy = gr.a(td(8.0f, f0(1)), bm, 6)
+        val measurePolicy = gr.a(SpacedArrangement(8.0f, f0(1)), bm, 6)
         val keyHash = bm.T.hashCode()
         val locals = bm.l()
         val materialized = wt.M0(bm, d81.a)
-        val factory = ot.b
+        val factory = NodeCompanion.b
         bm.Y()
         if (bm.S) {
             bm.k(factory)
         } else {
             bm.i0()
         }
-        r92.m(ot.e, bm, measurePolicy)
-        r92.m(ot.d, bm, locals)
-        r92.m(ot.f, bm, keyHash)
-        r92.i(bm, ot.g)
-        r92.m(ot.c, bm, materialized)
+        r92.m(NodeCompanion.e, bm, measurePolicy)
+        r92.m(NodeCompanion.d, bm, locals)
+        r92.m(NodeCompanion.f, bm, keyHash)
+        r92.i(bm, NodeCompanion.g)
+        r92.m(NodeCompanion.c, bm, materialized)
         bm.W(263995341)
         for (item in items) {
             BodyText("\u2022  " + (item as String), bm, 0)
@@ -814,8 +814,8 @@ public fun SelectableCard(title: String, subtitle: String, selected: Boolean, on
             (if (bm.h(onClick)) 2048 else 1024)
     if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
         val base = k82.a
-        val role = ov1(3)
-        z7.f(base.c(c52(selected, null, null, true, true, role, onClick)), null, null, null, null,
+        val role = Role(3)
+        z7.f(base.c(SelectableModifier(selected, null, null, true, true, role, onClick)), null, null, null, null,
             mq.n0(2083915582, ms(title, subtitle, selected), bm), bm, 196608)
     } else {
         bm.R()
@@ -986,8 +986,8 @@ public fun InputField(value: String, hint: String?, onValueChange: oj0, bm: bm0,
     val dirty = changed or (if (bm.f(value)) 4 else 2)
     if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
         val modifier = k82.a
-        val keyboardActions = pk1()
-        val keyboardOptions = tx0(8, 123)
+        val keyboardActions = KeyboardActions()
+        val keyboardOptions = KeyboardOptions(8, 123)
         var callback = bm.L()
         if (callback === xt.a) {
             callback = ls(onValueChange, 0)
@@ -1005,7 +1005,7 @@ public fun InputField(value: String, hint: String?, onValueChange: oj0, bm: bm0,
     }
 }
 
-public fun StateContainer(modifier: g81, transition: xq1, content: us, bm: bm0, changed: Int) {
+public fun StateContainer(modifier: UiModifier, transition: ProviderValue, content: us, bm: bm0, changed: Int) {
     val defaultContent = ht2.Z
     bm.X(-714464401)
     var dirty: Int
@@ -1054,22 +1054,22 @@ public fun NumberedList(items: Array<String>, bm: bm0, changed: Int) {
         dirty = dirty or 2
     }
     if (bm.O(dirty and 1, (dirty and 3) != 2)) {
-        val measurePolicy = gr.a(td(8.0f, f0(1)), bm, 6)
+        val measurePolicy = gr.a(SpacedArrangement(8.0f, f0(1)), bm, 6)
         val keyHash = bm.T.hashCode()
         val locals = bm.l()
         val materialized = wt.M0(bm, d81.a)
-        val factory = ot.b
+        val factory = NodeCompanion.b
         bm.Y()
         if (bm.S) {
             bm.k(factory)
         } else {
             bm.i0()
         }
-        r92.m(ot.e, bm, measurePolicy)
-        r92.m(ot.d, bm, locals)
-        r92.m(ot.f, bm, keyHash)
-        r92.i(bm, ot.g)
-        r92.m(ot.c, bm, materialized)
+        r92.m(NodeCompanion.e, bm, measurePolicy)
+        r92.m(NodeCompanion.d, bm, locals)
+        r92.m(NodeCompanion.f, bm, keyHash)
+        r92.i(bm, NodeCompanion.g)
+        r92.m(NodeCompanion.c, bm, materialized)
         bm.W(-721985263)
         var number = 0
         for (item in items) {
@@ -1092,29 +1092,29 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
     val dirty = changed or (if (bm.f(title)) 4 else 2) or (if (bm.f(description)) 32 else 16) or
             (if (bm.g(checked)) 256 else 128) or (if (bm.h(onCheckedChange)) 2048 else 1024)
     if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
-        val modifier = z7.B0(k82.a, checked, ov1(2), onCheckedChange)
+        val modifier = z7.B0(k82.a, checked, Role(2), onCheckedChange)
         val rowPolicy = aw1.a(rv2.c, Alignment.CenterVertically, bm, 48)
         val keyHash = bm.T.hashCode()
         val locals = bm.l()
         val materialized = wt.M0(bm, modifier)
-        val factory = ot.b
+        val factory = NodeCompanion.b
         bm.Y()
         if (bm.S) {
             bm.k(factory)
         } else {
             bm.i0()
         }
-        val setMeasurePolicy = ot.e
+        val setMeasurePolicy = NodeCompanion.e
         r92.m(setMeasurePolicy, bm, rowPolicy)
-        val setLocals = ot.d
+        val setLocals = NodeCompanion.d
         r92.m(setLocals, bm, locals)
-        val setKeyHash = ot.f
+        val setKeyHash = NodeCompanion.f
         r92.m(setKeyHash, bm, keyHash)
-        val setKeyHashUpdate = ot.g
+        val setKeyHashUpdate = NodeCompanion.g
         r92.i(bm, setKeyHashUpdate)
-        val setModifier = ot.c
+        val setModifier = NodeCompanion.c
         r92.m(setModifier, bm, materialized)
-        val textModifier = ht2.U(f01(1.0f, true), 0.0f, 0.0f, 16.0f, 11)
+        val textModifier = ht2.U(WeightModifier(1.0f, true), 0.0f, 0.0f, 16.0f, 11)
         val columnPolicy = gr.a(rv2.d, bm, 0)
         val columnKeyHash = bm.T.hashCode()
         val columnLocals = bm.l()
@@ -1316,8 +1316,8 @@ public fun rememberHolder(content: us, bm: bm0, changed: Int): aj {
     return holder
 }
 
-public fun withElement(g: g81, style: vk): g81 {
-    return g.c(tk(style))
+public fun withElement(g: UiModifier, style: InsetValues): UiModifier {
+    return g.c(PaddingModifier(style))
 }
 
 // Picks the client key alias: RSA only, preferring the key whose fingerprint an issuer names

@@ -64,7 +64,7 @@ object wt {
           containerColor: Long, contentColor: Long, insets: Any?, content: us, composer: bm0, changed: Int) =
         ViewNodes.emit(composer, ViewNodes.COLUMN, { c: Any?, _: Any? ->
             ViewNodes.emit(c as bm0, ViewNodes.BOX, { body: Any?, _: Any? -> content.invoke(InsetValues(0f, 0f, 0f, 0f), body, 0) },
-                f01(1f, true), ViewModifiers.SET)
+                WeightModifier(1f, true), ViewModifiers.SET)
             bottomBar.invoke(c, 0)
         }, (modifier ?: EmptyModifier).c(ModifierDefaults.fill), ViewModifiers.SET)
 
@@ -266,7 +266,7 @@ class ms(private val title: String, private val subtitle: String, private val se
                 TitleText(title, texts as bm0, 0)
                 BodyText(subtitle, texts, 0)
             })
-        }, tk(InsetValues(16f, 12f, 16f, 12f)), ViewModifiers.SET)
+        }, PaddingModifier(InsetValues(16f, 12f, 16f, 12f)), ViewModifiers.SET)
         return UnitValue.INSTANCE
     }
 }
@@ -278,7 +278,7 @@ class ns(kind: Int, private val title: String, private val content: us) : Callba
             ViewNodes.emit(c as bm0, ViewNodes.COLUMN, { body: Any?, _: Any? ->
                 TitleText(title, body as bm0, 0)
                 content.invoke(null, body, 0)
-            }, tk(InsetValues(16f, 16f, 16f, 16f)), ViewModifiers.SET)
+            }, PaddingModifier(InsetValues(16f, 16f, 16f, 16f)), ViewModifiers.SET)
         }, ModifierDefaults.fill, ViewModifiers.SET)
         return UnitValue.INSTANCE
     }
@@ -398,7 +398,7 @@ class nb(private val value: String, private val hint: String?, private val onVal
     }
 }
 
-class ta(private val modifier: UiModifier, private val local: xq1, private val content: us, private val changed: Int,
+class ta(private val modifier: UiModifier, private val local: ProviderValue, private val content: us, private val changed: Int,
          kind: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         StateContainer(modifier, local, content, composer as bm0, ChannelUtils.adjustFlags(changed or 1))

@@ -1,13 +1,14 @@
-// Stands in for the compose ui/foundation/material3 pieces AppUtils.kt and AdbConnector call, in the short names
-// R8 left, on the view-based node tree: Modifier (g81 = UiModifier; c = then; d81/ModifierRoot = Modifier;
-// k82 = fillMaxWidth, ModifierDefaults.fill = fillMaxSize, f01 = weight, ht2.U/tk = padding, z7.B0 = toggleable,
-// c52 = selectable, z7.s = clip, kx0 = onKeyEvent, DrawModifiers = drawBehind, v12/j22 = verticalScroll's elements)
-// as elements applied to the node's view; Arrangement (HorizontalArrangement, VerticalArrangement, rv2.c/d, td =
-// spacedBy, ArrangementPlacement) and Row/Column measure policies (aw1, gr); Text (ci2) with Typography (yl2, wl2,
-// ti2 = TextStyle), Button/OutlinedButton/Card (z7.c/e/f), Checkbox/Switch (ht2.a, ud2), OutlinedTextField (so, with
-// tx0 = KeyboardOptions, pk1 = KeyboardActions), Spacer (CanvasBox), BackHandler/DisposableEffect (y10),
-// rememberSaveable's ScrollState (u12, v3), the text context-menu provider (xq1, aj, n1, bj) and small value classes
-// (ov1 = Role, oc0 = EmojiSupportMatch, yq = ColorSchemeKeyTokens, zo2 = the scroll clip shape).
+// Stands in for the compose ui/foundation/material3 pieces AppUtils.kt and AdbConnector call, on the view-based node
+// tree: Modifier (UiModifier; c = then; d81/ModifierRoot = Modifier; k82 = fillMaxWidth, ModifierDefaults.fill =
+// fillMaxSize, WeightModifier = weight, ht2.U/PaddingModifier = padding, z7.B0 = toggleable, SelectableModifier =
+// selectable, z7.s = clip, KeyEventModifier = onKeyEvent, DrawModifiers = drawBehind, ScrollableElement and
+// ScrollLayoutElement = verticalScroll's elements) as elements applied to the node's view; Arrangement
+// (HorizontalArrangement, VerticalArrangement, rv2.c/d, SpacedArrangement = spacedBy, ArrangementPlacement) and
+// Row/Column measure policies (aw1, gr); Text (ci2) with Typography (yl2, wl2, TextStyleSpec = TextStyle),
+// Button/OutlinedButton/Card (z7.c/e/f), Checkbox/Switch (ht2.a, ud2), OutlinedTextField (so, with KeyboardOptions
+// and KeyboardActions), Spacer (CanvasBox), BackHandler/DisposableEffect (y10), rememberSaveable's ScrollState (with
+// ScrollStateFactory), the text context-menu provider (ProviderValue, aj, n1, bj) and small value classes (Role,
+// EmojiSupportMatch, ColorSchemeKeyTokens, ScrollClipShape).
 package unnamed
 
 import android.graphics.Canvas
@@ -24,12 +25,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import kotlin.math.max
 import kotlin.math.roundToInt
-
-typealias g81 = UiModifier
-typealias ti2 = TextStyleSpec
-typealias vk = InsetValues
-typealias xq1 = ProviderValue
-typealias ot = NodeCompanion
 
 /** A modifier element that acts on the view of the node it is set on. */
 interface ViewModifier : UiModifier {
@@ -86,25 +81,25 @@ class FillElement(private val height: Boolean) : ViewModifier {
 }
 
 /** RowScope/ColumnScope.weight: the view shares the space its siblings leave. */
-class f01(private val weight: Float, fill: Boolean) : ViewModifier {
+class WeightModifier(private val weight: Float, fill: Boolean) : ViewModifier {
     override fun applyTo(view: View) {
         ViewModifiers.params(view).weight = weight
     }
 }
 
 /** padding(PaddingValues). */
-class tk(private val padding: InsetValues) : ViewModifier {
+class PaddingModifier(private val padding: InsetValues) : ViewModifier {
     override fun applyTo(view: View) = ComposeUtils.SET_PADDING.set(view, padding)
 }
 
 /** selectable (and toggleable): a click runs onClick; the view shows whether it is selected. */
-class c52(
+class SelectableModifier(
     private val selected: Boolean,
     interactionSource: Any?,
     indication: Any?,
     enabled: Boolean,
     useLocalIndication: Boolean,
-    private val role: ov1?,
+    private val role: Role?,
     private val onClick: dj0,
 ) : ViewModifier {
     override fun applyTo(view: View) {
@@ -114,7 +109,7 @@ class c52(
 }
 
 /** onKeyEvent / onPreviewKeyEvent: a key event is consumed when either handler returns true. */
-class kx0(private val onKeyEvent: oj0?, private val onPreviewKeyEvent: oj0?) : ViewModifier {
+class KeyEventModifier(private val onKeyEvent: oj0?, private val onPreviewKeyEvent: oj0?) : ViewModifier {
     override fun applyTo(view: View) {
         view.setOnKeyListener { _, _, event ->
             onPreviewKeyEvent?.invoke(event) == true || onKeyEvent?.invoke(event) == true
@@ -143,23 +138,23 @@ class DrawBehindElement(private val onDraw: Callback1) : ViewModifier {
 }
 
 /** verticalScroll's scrollable element; a ScrollView node does the scrolling here. */
-class v12(@JvmField val state: u12, @JvmField val orientation: Orientation, @JvmField val interactionSource: Any?, enabled: Boolean) :
+class ScrollableElement(@JvmField val state: ScrollState, @JvmField val orientation: Orientation, @JvmField val interactionSource: Any?, enabled: Boolean) :
     UiModifier
 
 /** verticalScroll's scrolling-layout element. */
-class j22(@JvmField val state: u12) : UiModifier
+class ScrollLayoutElement(@JvmField val state: ScrollState) : UiModifier
 
-class ov1(@JvmField val a: Int)
+class Role(@JvmField val a: Int)
 
-class oc0(@JvmField val a: Int)
+class EmojiSupportMatch(@JvmField val a: Int)
 
-enum class yq { OnSurfaceVariant, OutlineVariant }
+enum class ColorSchemeKeyTokens { OnSurfaceVariant, OutlineVariant }
 
 /** The clip shape of a scroll container; kind is R8's merge tag. */
-class zo2(kind: Int) : OutlineShape {
+class ScrollClipShape(kind: Int) : OutlineShape {
     companion object {
         @JvmField
-        val b = zo2(0)
+        val b = ScrollClipShape(0)
     }
 }
 
@@ -282,7 +277,7 @@ object ArrangementPlacement {
 }
 
 /** Arrangement.spacedBy(space dp); alignment is R8's alignment lambda, f0. */
-class td(private val space: Float, alignment: Any?) : HorizontalArrangement, VerticalArrangement {
+class SpacedArrangement(private val space: Float, alignment: Any?) : HorizontalArrangement, VerticalArrangement {
     override fun layoutRtlAware(rowPlaceable: LayoutDensity, totalSize: Int, widthPx: IntArray, layoutDirection: LayoutDir,
                                 outPosition: IntArray) = ArrangementPlacement.placeFromStart(totalSize, widthPx, outPosition,
         layoutDirection != LayoutDir.Ltr, (space * rowPlaceable.density).roundToInt())
@@ -446,7 +441,7 @@ private val SET_STYLE = NodeSetter { node, value ->
 
 
 private val SET_KEYBOARD = NodeSetter { node, value ->
-    (node as EditText).inputType = if ((value as tx0).keyboardType == 8)
+    (node as EditText).inputType = if ((value as KeyboardOptions).keyboardType == 8)
         InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD else InputType.TYPE_CLASS_TEXT
 }
 
@@ -467,8 +462,8 @@ object ci2 {
 /** Button (c), OutlinedButton (e) and Card (f), with toggleable (B0) and clip (s). */
 object z7 {
     @JvmStatic
-    fun B0(modifier: UiModifier, value: Boolean, role: ov1, onValueChange: oj0): UiModifier =
-        modifier.c(c52(value, null, null, true, true, role, Callback0 { onValueChange.invoke(!value) }))
+    fun B0(modifier: UiModifier, value: Boolean, role: Role, onValueChange: oj0): UiModifier =
+        modifier.c(SelectableModifier(value, null, null, true, true, role, Callback0 { onValueChange.invoke(!value) }))
 
     /** A view already clips its children to its bounds. */
     @JvmStatic
@@ -497,7 +492,7 @@ object ht2 {
     /** padding(start, top, end) with bottom left at 0; a set mask bit leaves that side at its default, 0. */
     @JvmStatic
     fun U(modifier: UiModifier, start: Float, top: Float, end: Float, mask: Int): UiModifier =
-        modifier.c(tk(InsetValues(if (mask and 1 != 0) 0f else start, if (mask and 2 != 0) 0f else top,
+        modifier.c(PaddingModifier(InsetValues(if (mask and 1 != 0) 0f else start, if (mask and 2 != 0) 0f else top,
             if (mask and 4 != 0) 0f else end, 0f)))
 
     @JvmStatic
@@ -517,15 +512,15 @@ object ud2 {
 }
 
 /** KeyboardActions (none), KeyboardOptions (keyboardType: 8 is NumberPassword; mask marks the defaulted ones). */
-class pk1
+class KeyboardActions
 
-class tx0(@JvmField val keyboardType: Int, mask: Int)
+class KeyboardOptions(@JvmField val keyboardType: Int, mask: Int)
 
 /** OutlinedTextField: the label above the field. */
 object so {
     @JvmStatic
     fun b(value: String, onValueChange: oj0, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: us?,
-          placeholder: Any?, isError: Boolean, keyboardActions: pk1, keyboardOptions: tx0, visualTransformation: Any?,
+          placeholder: Any?, isError: Boolean, keyboardActions: KeyboardActions, keyboardOptions: KeyboardOptions, visualTransformation: Any?,
           singleLine: Boolean, maxLines: Int, minLines: Int, interactionSource: Any?, shape: Any?, composer: bm0,
           changed: Int, changed1: Int, defaults: Int) {
         label?.invoke(composer, 0)
@@ -582,19 +577,19 @@ object y10 {
 }
 
 /** ScrollState: the scroll offset, its interaction source (d) and its Saver (j: save, restore). */
-class u12(@JvmField var value: Int) {
+class ScrollState(@JvmField var value: Int) {
     @JvmField
     val d = EventSink()
 
     companion object {
         @JvmField
-        val j: Pair<(u12) -> Any?, (Any?) -> u12> = Pair({ state -> state.value }, { saved -> u12(saved as Int) })
+        val j: Pair<(ScrollState) -> Any?, (Any?) -> ScrollState> = Pair({ state -> state.value }, { saved -> ScrollState(saved as Int) })
     }
 }
 
-/** R8-merged no-argument lambdas, by kind (26: a new ScrollState at 0). */
-class v3(kind: Int) : Callback0 {
-    override fun invoke(): Any = u12(0)
+/** rememberSaveable's init for a ScrollState: a new one at 0; kind is unused. */
+class ScrollStateFactory(kind: Int) : Callback0 {
+    override fun invoke(): Any = ScrollState(0)
 }
 
 /** The text context-menu provider: the menu content and whether a menu is open; cancel closes it. */
