@@ -16,8 +16,8 @@ object mu {
 
     /** The screen shown when the setup's notifications are blocked: it opens the app's notification settings. */
     @JvmStatic
-    fun h(onDone: dj0, composer: bm0, changed: Int) {
-        val context = composer.j(b8.b) as Context
+    fun h(onDone: Callback0, composer: ComposeContext, changed: Int) {
+        val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         ScreenScaffold("Allow notifications", null, recheck(onDone), composer.body(-5) { c ->
             BodyText("Setup tells you through a notification when the phone is paired. Allow ZalteTor's notifications.", c, 0)
             PrimaryButton("Open notification settings", true, click {
@@ -32,8 +32,8 @@ object mu {
      * row that opens its Settings screen; once wireless debugging is on, the pairing code goes to PairingNotifier.
      */
     @JvmStatic
-    fun i(step: Any?, onDone: dj0, composer: bm0, changed: Int) {
-        val context = composer.j(b8.b) as Context
+    fun i(step: Any?, onDone: Callback0, composer: ComposeContext, changed: Int) {
+        val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         val state = (step as WirelessDebugSetup).current
         val code = composer.keep { StateCell("") }
         val onCode = composer.keep { oj0 { code.value = it; UnitValue.INSTANCE } }
@@ -80,21 +80,21 @@ object mu {
     }
 
     /** The action that re-checks the setup. */
-    private fun recheck(onDone: dj0) = tj0 { _, c, _ -> SecondaryButton("Check again", true, onDone, c as bm0, 0, 0); UnitValue.INSTANCE }
+    private fun recheck(onDone: Callback0) = Callback3 { _, c, _ -> SecondaryButton("Check again", true, onDone, c as ComposeContext, 0, 0); UnitValue.INSTANCE }
 
     /** A shortcut row (SettingsShortcutAction of the case) in a card: its button, then content. */
-    private fun shortcut(c: bm0, open: Callback1, case: Int, content: (bm0) -> Unit) {
-        c.W(case)
+    private fun shortcut(c: ComposeContext, open: Callback1, case: Int, content: (ComposeContext) -> Unit) {
+        c.startReplaceGroup(case)
         z7.f(k82.a, null, null, null, null, mq.n0(-7, SettingsShortcutAction(open, mq.n0(-8, { r: Any?, _: Any? ->
-            content(r as bm0)
+            content(r as ComposeContext)
             UnitValue.INSTANCE
         }, c), case), c), c, 0)
-        c.p(false)
+        c.end(false)
     }
 
     /** CompositionLocalProvider: content composed with the value provided. */
     @JvmStatic
-    fun a(value: ProvidedValue, content: us, composer: bm0, changed: Int) {
+    fun a(value: ProvidedValue, content: ComposableBlock, composer: ComposeContext, changed: Int) {
         composer.startProvider(value.local, value.value)
         content.invoke(composer, (changed shr 3) and 0xe)
         composer.endProvider()
@@ -108,7 +108,7 @@ object ra2 {
 
     /** The welcome screen: its one button, Continue, runs action, which marks it seen. */
     @JvmStatic
-    fun d(action: dj0, composer: bm0, changed: Int) = ScreenScaffold("Welcome", null, null,
-        mq.n0(-1480617214, { _: Any?, c: Any?, _: Any? -> PrimaryButton("Continue", true, action, c as bm0, 0, 0) }, composer),
+    fun d(action: Callback0, composer: ComposeContext, changed: Int) = ScreenScaffold("Welcome", null, null,
+        mq.n0(-1480617214, { _: Any?, c: Any?, _: Any? -> PrimaryButton("Continue", true, action, c as ComposeContext, 0, 0) }, composer),
         composer, 0, 6)
 }

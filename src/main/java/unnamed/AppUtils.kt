@@ -406,7 +406,7 @@ public fun selectWindowWidth(i: Int, i1: Int, isArr: IntArray): Int {
     return Math.max(2, Math.min(i1, w + 2))
 }
 
-public fun collectOnDispatcher(dj: dj0, ld: Continuation<Any?>): Any? {
+public fun collectOnDispatcher(dj: Callback0, ld: Continuation<Any?>): Any? {
     return mq.H0(Dispatchers.IO, ss(dj, null, 0), ld)
 }
 
@@ -494,15 +494,15 @@ public fun reduce32(carry: Int, z: IntArray) {
     wt.l(8, 977, z)
 }
 
-public fun rememberScrollState(bm: bm0): ScrollState {
+public fun rememberScrollState(bm: ComposeContext): ScrollState {
     val inputs = arrayOfNulls<Any>(0)
-    val initialChanged = bm.d(0)
-    var factory = bm.L()
-    if (initialChanged || factory === xt.a) {
+    val initialChanged = bm.changed(0)
+    var factory = bm.rememberedValue()
+    if (initialChanged || factory === ComposerDefaults.empty) {
         factory = ScrollStateFactory(26)
-        bm.f0(factory)
+        bm.updateRememberedValue(factory)
     }
-    return lu.D0(inputs, ScrollState.j, factory as dj0, bm, 384) as ScrollState
+    return lu.D0(inputs, ScrollState.j, factory as Callback0, bm, 384) as ScrollState
 }
 
 @OptIn(InternalCoroutinesApi::class)
@@ -619,22 +619,22 @@ public fun throwUninitialized(propertyName: String) {
     throw exception
 }
 
-public fun OptionRow(label: String, selected: Boolean, onSelect: oj0, bm: bm0, changed: Int) {
-    bm.X(432097691)
-    val dirty = (if ((changed and 6) == 0) changed or (if (bm.f(label)) 4 else 2) else changed) or
-            (if (bm.g(selected)) 32 else 16)
-    if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
+public fun OptionRow(label: String, selected: Boolean, onSelect: oj0, bm: ComposeContext, changed: Int) {
+    bm.startRestartGroup(432097691)
+    val dirty = (if ((changed and 6) == 0) changed or (if (bm.changed(label)) 4 else 2) else changed) or
+            (if (bm.changed(selected)) 32 else 16)
+    if (bm.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
         val modifier = z7.B0(k82.a, selected, Role(1), onSelect)
         val measurePolicy = aw1.a(rv2.c, Alignment.CenterVertically, bm, 48)
-        val keyHash = bm.T.hashCode()
-        val locals = bm.l()
+        val keyHash = bm.compositeKeyHashCode().hashCode()
+        val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, modifier)
         val factory = NodeCompanion.b
-        bm.Y()
-        if (bm.S) {
-            bm.k(factory)
+        bm.startReusableNode()
+        if (bm.inserting) {
+            bm.createNode(factory)
         } else {
-            bm.i0()
+            bm.useNode()
         }
         r92.m(NodeCompanion.e, bm, measurePolicy)
         r92.m(NodeCompanion.d, bm, locals)
@@ -643,14 +643,14 @@ public fun OptionRow(label: String, selected: Boolean, onSelect: oj0, bm: bm0, c
         r92.m(NodeCompanion.c, bm, materialized)
         ht2.a(selected, null, false, null, bm, ((dirty shr 3) and 0xe) or 0x30)
         ci2.b(label, ht2.U(d81.a, 12.0f, 0.0f, 0.0f, 14), 0L, 0L, 0L, 0L, 0, false, 0, 0,
-            (bm.j(yl2.a) as wl2).j, bm, (dirty and 0xe) or 0x30, 131068)
-        bm.p(true)
+            (bm.consume(yl2.a) as wl2).j, bm, (dirty and 0xe) or 0x30, 131068)
+        bm.end(true)
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = ab(label, selected, onSelect, changed)
+        scope.updateBlock = ab(label, selected, onSelect, changed)
     }
 }
 
@@ -659,95 +659,95 @@ public fun showToast(context: Context, text: String) {
 }
 
 // Picks the setup screen to show from the stored and system state
-public fun SetupFlow(refreshKey: Int, state: la1, onDone: dj0, bm: bm0, changed: Int) {
-    val empty = xt.a
-    bm.X(-136725545)
-    val dirty = (if (bm.d(refreshKey)) 4 else 2) or changed or (if (bm.f(state)) 32 else 16) or
-            (if (bm.h(onDone)) 256 else 128)
-    if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
-        val context = bm.j(b8.b) as Context
+public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm: ComposeContext, changed: Int) {
+    val empty = ComposerDefaults.empty
+    bm.startRestartGroup(-136725545)
+    val dirty = (if (bm.changed(refreshKey)) 4 else 2) or changed or (if (bm.changed(state)) 32 else 16) or
+            (if (bm.changedInstance(onDone)) 256 else 128)
+    if (bm.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+        val context = bm.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         val keyChanged = (dirty and 0xe) == 4
-        var welcomeValue = bm.L()
+        var welcomeValue = bm.rememberedValue()
         if (keyChanged || welcomeValue === empty) {
             welcomeValue = context.getSharedPreferences("app", 0).getBoolean("welcome_done", false)
-            bm.f0(welcomeValue)
+            bm.updateRememberedValue(welcomeValue)
         }
         val welcomeDone = welcomeValue as Boolean
-        var grantedValue = bm.L()
+        var grantedValue = bm.rememberedValue()
         if (keyChanged || grantedValue === empty) {
             grantedValue = ap1.a(context)
-            bm.f0(grantedValue)
+            bm.updateRememberedValue(grantedValue)
         }
         val granted = grantedValue as Boolean
-        var statusValue = bm.L()
+        var statusValue = bm.rememberedValue()
         if (keyChanged || statusValue === empty) {
             statusValue = lu.n0(context)
-            bm.f0(statusValue)
+            bm.updateRememberedValue(statusValue)
         }
         val status = statusValue as s31
-        var blockedValue = bm.L()
+        var blockedValue = bm.rememberedValue()
         if (keyChanged || blockedValue === empty) {
             val manager = context.getSystemService(NotificationManager::class.java)!!
             val notificationsEnabled = manager.areNotificationsEnabled()
             val channel: NotificationChannel? = manager.getNotificationChannel("setup")
             val importance: Int? = channel?.importance
             blockedValue = !(notificationsEnabled && (importance == null || importance != 0))
-            bm.f0(blockedValue)
+            bm.updateRememberedValue(blockedValue)
         }
         val notificationsBlocked = blockedValue as Boolean
-        var flagValue = bm.L()
+        var flagValue = bm.rememberedValue()
         if (flagValue === empty) {
-            flagValue = s92.t(false)
-            bm.f0(flagValue)
+            flagValue = StateCell(false)
+            bm.updateRememberedValue(flagValue)
         }
-        val flag = flagValue as la1
+        val flag = flagValue as MutableValue
         if (!welcomeDone) {
-            bm.W(1750752393)
-            val invalid = bm.h(context) or ((dirty and 0x380) == 256)
-            var action = bm.L()
+            bm.startReplaceGroup(1750752393)
+            val invalid = bm.changedInstance(context) or ((dirty and 0x380) == 256)
+            var action = bm.rememberedValue()
             if (invalid || action === empty) {
                 action = z5(4, context, onDone)
-                bm.f0(action)
+                bm.updateRememberedValue(action)
             }
-            ra2.d(action as dj0, bm, 0)
-            bm.p(false)
+            ra2.d(action as Callback0, bm, 0)
+            bm.end(false)
         } else if (!granted && notificationsBlocked) {
-            bm.W(1750755187)
+            bm.startReplaceGroup(1750755187)
             mu.h(onDone, bm, (dirty shr 6) and 0xe)
-            bm.p(false)
+            bm.end(false)
         } else if (!granted) {
-            bm.W(1750756705)
+            bm.startReplaceGroup(1750756705)
             mu.i(xm1.b, onDone, bm, (dirty shr 3) and 0x70)
-            bm.p(false)
+            bm.end(false)
         } else if (!status.a) {
-            bm.W(1750758842)
+            bm.startReplaceGroup(1750758842)
             wt.f(null, onDone, bm, (dirty shr 3) and 0x70, 1)
-            bm.p(false)
+            bm.end(false)
         } else if (flag.getValue() as Boolean) {
-            bm.W(1750760690)
-            var action = bm.L()
+            bm.startReplaceGroup(1750760690)
+            var action = bm.rememberedValue()
             if (action === empty) {
                 action = mb(flag, 1)
-                bm.f0(action)
+                bm.updateRememberedValue(action)
             }
-            qa2.b(status, state, onDone, action as dj0, bm, (dirty and 0x70) or 0xc08 or (dirty and 0x380))
-            bm.p(false)
+            qa2.b(status, state, onDone, action as Callback0, bm, (dirty and 0x70) or 0xc08 or (dirty and 0x380))
+            bm.end(false)
         } else {
-            bm.W(1750763100)
-            var action = bm.L()
+            bm.startReplaceGroup(1750763100)
+            var action = bm.rememberedValue()
             if (action === empty) {
                 action = mb(flag, 2)
-                bm.f0(action)
+                bm.updateRememberedValue(action)
             }
-            gv.a(status, action as dj0, bm, 56)
-            bm.p(false)
+            gv.a(status, action as Callback0, bm, 56)
+            bm.end(false)
         }
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = kd(refreshKey, state, onDone, changed)
+        scope.updateBlock = kd(refreshKey, state, onDone, changed)
     }
 }
 
@@ -756,38 +756,38 @@ public fun verticalScrollModifier(g: UiModifier, scrollState: ScrollState): UiMo
     return g.c(z7.s(d81.a, ScrollClipShape.b)).c(ScrollableElement(scrollState, Orientation.Vertical, flingBehavior, true)).c(ScrollLayoutElement(scrollState))
 }
 
-public fun BulletList(items: List<*>, bm: bm0, changed: Int) {
-    bm.X(1842084378)
-    val dirty = (if (bm.f(items)) 4 else 2) or changed
-    if (bm.O(dirty and 1, (dirty and 3) != 2)) {
+public fun BulletList(items: List<*>, bm: ComposeContext, changed: Int) {
+    bm.startRestartGroup(1842084378)
+    val dirty = (if (bm.changed(items)) 4 else 2) or changed
+    if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
         val measurePolicy = gr.a(SpacedArrangement(8.0f, f0(1)), bm, 6)
-        val keyHash = bm.T.hashCode()
-        val locals = bm.l()
+        val keyHash = bm.compositeKeyHashCode().hashCode()
+        val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, d81.a)
         val factory = NodeCompanion.b
-        bm.Y()
-        if (bm.S) {
-            bm.k(factory)
+        bm.startReusableNode()
+        if (bm.inserting) {
+            bm.createNode(factory)
         } else {
-            bm.i0()
+            bm.useNode()
         }
         r92.m(NodeCompanion.e, bm, measurePolicy)
         r92.m(NodeCompanion.d, bm, locals)
         r92.m(NodeCompanion.f, bm, keyHash)
         r92.i(bm, NodeCompanion.g)
         r92.m(NodeCompanion.c, bm, materialized)
-        bm.W(263995341)
+        bm.startReplaceGroup(263995341)
         for (item in items) {
             BodyText("\u2022  " + (item as String), bm, 0)
         }
-        bm.p(false)
-        bm.p(true)
+        bm.end(false)
+        bm.end(true)
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = js(changed, items)
+        scope.updateBlock = js(changed, items)
     }
 }
 
@@ -808,21 +808,21 @@ public suspend fun withCoroutineContext(
     }
 }
 
-public fun SelectableCard(title: String, subtitle: String, selected: Boolean, onClick: dj0, bm: bm0, changed: Int) {
-    bm.X(264392754)
-    val dirty = changed or (if (bm.f(subtitle)) 32 else 16) or (if (bm.g(selected)) 256 else 128) or
-            (if (bm.h(onClick)) 2048 else 1024)
-    if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
+public fun SelectableCard(title: String, subtitle: String, selected: Boolean, onClick: Callback0, bm: ComposeContext, changed: Int) {
+    bm.startRestartGroup(264392754)
+    val dirty = changed or (if (bm.changed(subtitle)) 32 else 16) or (if (bm.changed(selected)) 256 else 128) or
+            (if (bm.changedInstance(onClick)) 2048 else 1024)
+    if (bm.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
         val base = k82.a
         val role = Role(3)
         z7.f(base.c(SelectableModifier(selected, null, null, true, true, role, onClick)), null, null, null, null,
             mq.n0(2083915582, ms(title, subtitle, selected), bm), bm, 196608)
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = ks(title, subtitle, selected, onClick, changed, 1)
+        scope.updateBlock = ks(title, subtitle, selected, onClick, changed, 1)
     }
 }
 
@@ -832,22 +832,22 @@ public fun xorBlock(yOff: Int, outOff: Int, x: ByteArray, y: ByteArray, out: Byt
     }
 }
 
-public fun TitleText(text: String, bm: bm0, changed: Int) {
-    bm.X(1180526812)
+public fun TitleText(text: String, bm: ComposeContext, changed: Int) {
+    bm.startRestartGroup(1180526812)
     val dirty: Int
     if ((changed and 6) == 0) {
-        dirty = changed or (if (bm.f(text)) 4 else 2)
+        dirty = changed or (if (bm.changed(text)) 4 else 2)
     } else {
         dirty = changed
     }
-    if (bm.O(dirty and 1, (dirty and 3) != 2)) {
-        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.j(yl2.a) as wl2).h, bm, dirty and 0xe, 131070)
+    if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
+        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(yl2.a) as wl2).h, bm, dirty and 0xe, 131070)
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = qs(text, changed, 1)
+        scope.updateBlock = qs(text, changed, 1)
     }
 }
 
@@ -857,24 +857,24 @@ public fun xorInPlace(length: Int, src: ByteArray, dst: ByteArray) {
     }
 }
 
-public fun PrimaryButton(text: String, enabled: Boolean, onClick: dj0, bm: bm0, changed: Int, defaults: Int) {
-    bm.X(-1017093313)
+public fun PrimaryButton(text: String, enabled: Boolean, onClick: Callback0, bm: ComposeContext, changed: Int, defaults: Int) {
+    bm.startRestartGroup(-1017093313)
     val enabledDefault = defaults and 2
-    val dirty = (if (enabledDefault != 0) changed or 0x30 else changed or (if (bm.g(enabled)) 32 else 16)) or
-            (if (bm.h(onClick)) 256 else 128)
+    val dirty = (if (enabledDefault != 0) changed or 0x30 else changed or (if (bm.changed(enabled)) 32 else 16)) or
+            (if (bm.changedInstance(onClick)) 256 else 128)
     var isEnabled = enabled
-    if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
+    if (bm.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
         if (enabledDefault != 0) {
             isEnabled = true
         }
         z7.c(onClick, k82.a, isEnabled, null, null, null, null, null, mq.n0(-1995561169, ps(text, 0), bm), bm,
             ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380), 504)
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = ab(text, isEnabled, onClick, changed, defaults)
+        scope.updateBlock = ab(text, isEnabled, onClick, changed, defaults)
     }
 }
 
@@ -884,39 +884,39 @@ public fun xorInto(src: ByteArray, length: Int, srcOff: Int, dst: ByteArray, dst
     }
 }
 
-public fun SecondaryButton(text: String, enabled: Boolean, onClick: dj0, bm: bm0, changed: Int, defaults: Int) {
-    bm.X(598720036)
+public fun SecondaryButton(text: String, enabled: Boolean, onClick: Callback0, bm: ComposeContext, changed: Int, defaults: Int) {
+    bm.startRestartGroup(598720036)
     val enabledDefault = defaults and 2
     var dirty: Int
     if (enabledDefault != 0) {
         dirty = changed or 0x30
     } else {
-        dirty = (if (bm.g(enabled)) 32 else 16) or changed
+        dirty = (if (bm.changed(enabled)) 32 else 16) or changed
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (bm.h(onClick)) 256 else 128)
+        dirty = dirty or (if (bm.changedInstance(onClick)) 256 else 128)
     }
     var isEnabled = enabled
-    if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
+    if (bm.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
         if (enabledDefault != 0) {
             isEnabled = true
         }
         z7.e(onClick, k82.a, isEnabled, null, null, null, null, mq.n0(-606179214, ps(text, 1), bm), bm,
             ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380))
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = rs(text, isEnabled, onClick, changed, defaults)
+        scope.updateBlock = rs(text, isEnabled, onClick, changed, defaults)
     }
 }
 
-public fun ScreenScaffold(title: String, onBack: dj0?, actions: tj0?, content: us, bm: bm0, changed: Int, defaults: Int) {
-    bm.X(1196936095)
+public fun ScreenScaffold(title: String, onBack: Callback0?, actions: Callback3?, content: ComposableBlock, bm: ComposeContext, changed: Int, defaults: Int) {
+    bm.startRestartGroup(1196936095)
     var dirty: Int
     if ((changed and 6) == 0) {
-        dirty = (if (bm.f(title)) 4 else 2) or changed
+        dirty = (if (bm.changed(title)) 4 else 2) or changed
     } else {
         dirty = changed
     }
@@ -925,19 +925,19 @@ public fun ScreenScaffold(title: String, onBack: dj0?, actions: tj0?, content: u
     if (backDefault != 0) {
         dirty = dirty or 0x30
     } else if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (bm.h(onBack)) 32 else 16)
+        dirty = dirty or (if (bm.changedInstance(onBack)) 32 else 16)
     }
     val actionsDefault = defaults and 4
     var actionSlot = actions
     if (actionsDefault != 0) {
         dirty = dirty or 0x180
     } else if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (bm.h(actions)) 256 else 128)
+        dirty = dirty or (if (bm.changedInstance(actions)) 256 else 128)
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or (if (bm.h(content)) 2048 else 1024)
+        dirty = dirty or (if (bm.changedInstance(content)) 2048 else 1024)
     }
-    if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
+    if (bm.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
         if (backDefault != 0) {
             back = null
         }
@@ -945,164 +945,164 @@ public fun ScreenScaffold(title: String, onBack: dj0?, actions: tj0?, content: u
             actionSlot = z61.k
         }
         if (back != null) {
-            bm.W(-795641797)
+            bm.startReplaceGroup(-795641797)
             y10.a(false, back, bm, dirty and 0x70)
         } else {
-            bm.W(1104934979)
+            bm.startReplaceGroup(1104934979)
         }
-        bm.p(false)
+        bm.end(false)
         wt.h(null, null, mq.n0(-2073356188, `is`(0, actionSlot), bm), null, null, 0, 0L, 0L, null,
             mq.n0(-525599442, ns(0, title, content), bm), bm, 805306752)
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = os(title, back, actionSlot, content, changed, defaults)
+        scope.updateBlock = os(title, back, actionSlot, content, changed, defaults)
     }
 }
 
-public fun BodyText(text: String, bm: bm0, changed: Int) {
-    bm.X(-2106728336)
+public fun BodyText(text: String, bm: ComposeContext, changed: Int) {
+    bm.startRestartGroup(-2106728336)
     val dirty: Int
     if ((changed and 6) == 0) {
-        dirty = changed or (if (bm.f(text)) 4 else 2)
+        dirty = changed or (if (bm.changed(text)) 4 else 2)
     } else {
         dirty = changed
     }
-    if (bm.O(dirty and 1, (dirty and 3) != 2)) {
-        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.j(yl2.a) as wl2).j, bm, dirty and 0xe, 131070)
+    if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
+        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(yl2.a) as wl2).j, bm, dirty and 0xe, 131070)
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = qs(text, changed, 0)
+        scope.updateBlock = qs(text, changed, 0)
     }
 }
 
-public fun InputField(value: String, hint: String?, onValueChange: oj0, bm: bm0, changed: Int) {
-    bm.X(1477369115)
-    val dirty = changed or (if (bm.f(value)) 4 else 2)
-    if (bm.O(dirty and 1, (dirty and 0x93) != 146)) {
+public fun InputField(value: String, hint: String?, onValueChange: oj0, bm: ComposeContext, changed: Int) {
+    bm.startRestartGroup(1477369115)
+    val dirty = changed or (if (bm.changed(value)) 4 else 2)
+    if (bm.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
         val modifier = k82.a
         val keyboardActions = KeyboardActions()
         val keyboardOptions = KeyboardOptions(8, 123)
-        var callback = bm.L()
-        if (callback === xt.a) {
+        var callback = bm.rememberedValue()
+        if (callback === ComposerDefaults.empty) {
             callback = ls(onValueChange, 0)
-            bm.f0(callback)
+            bm.updateRememberedValue(callback)
         }
         so.b(value, callback as oj0, modifier, false, null, mq.n0(1454979777, `is`(4, hint), bm), null, false,
             keyboardActions, keyboardOptions, null, true, 0, 0, null, null, bm, (dirty and 0xe) or 0x180180,
             12779520, 8208312)
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = nb(value, hint, onValueChange, changed, 1)
+        scope.updateBlock = nb(value, hint, onValueChange, changed, 1)
     }
 }
 
-public fun StateContainer(modifier: UiModifier, transition: ProviderValue, content: us, bm: bm0, changed: Int) {
+public fun StateContainer(modifier: UiModifier, transition: ProviderValue, content: ComposableBlock, bm: ComposeContext, changed: Int) {
     val defaultContent = ht2.Z
-    bm.X(-714464401)
+    bm.startRestartGroup(-714464401)
     var dirty: Int
     if ((changed and 6) == 0) {
-        dirty = (if (bm.f(modifier)) 4 else 2) or changed
+        dirty = (if (bm.changed(modifier)) 4 else 2) or changed
     } else {
         dirty = changed
     }
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (bm.f(transition)) 32 else 16)
+        dirty = dirty or (if (bm.changed(transition)) 32 else 16)
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (bm.h(defaultContent)) 256 else 128)
+        dirty = dirty or (if (bm.changedInstance(defaultContent)) 256 else 128)
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or (if (bm.h(content)) 2048 else 1024)
+        dirty = dirty or (if (bm.changedInstance(content)) 2048 else 1024)
     }
-    if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
-        var stateValue = bm.L()
-        if (stateValue === xt.a) {
-            val created = nk1(null, Policies.NEVER_EQUAL)
-            bm.f0(created)
+    if (bm.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
+        var stateValue = bm.rememberedValue()
+        if (stateValue === ComposerDefaults.empty) {
+            val created = StateCell(null, Policies.NEVER_EQUAL)
+            bm.updateRememberedValue(created)
             stateValue = created
         }
-        val state = stateValue as la1
+        val state = stateValue as MutableValue
         val holder = rememberHolder(defaultContent, bm, (dirty shr 6) and 0xe)
         mu.a(transition.a(holder), mq.n0(274270255, bj(modifier, state, content, holder), bm), bm, 56)
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = ta(modifier, transition, content, changed, 1)
+        scope.updateBlock = ta(modifier, transition, content, changed, 1)
     }
 }
 
-public fun NumberedList(items: Array<String>, bm: bm0, changed: Int) {
-    bm.X(330422305)
-    bm.S(-291744459, 0, items.size, null)
-    var dirty = (if (bm.d(items.size)) 4 else 0) or changed
+public fun NumberedList(items: Array<String>, bm: ComposeContext, changed: Int) {
+    bm.startRestartGroup(330422305)
+    bm.startMovableGroup(-291744459, items.size)
+    var dirty = (if (bm.changed(items.size)) 4 else 0) or changed
     for (item in items) {
-        dirty = dirty or (if (bm.f(item)) 4 else 0)
+        dirty = dirty or (if (bm.changed(item)) 4 else 0)
     }
-    bm.p(false)
+    bm.end(false)
     if ((dirty and 0xe) == 0) {
         dirty = dirty or 2
     }
-    if (bm.O(dirty and 1, (dirty and 3) != 2)) {
+    if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
         val measurePolicy = gr.a(SpacedArrangement(8.0f, f0(1)), bm, 6)
-        val keyHash = bm.T.hashCode()
-        val locals = bm.l()
+        val keyHash = bm.compositeKeyHashCode().hashCode()
+        val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, d81.a)
         val factory = NodeCompanion.b
-        bm.Y()
-        if (bm.S) {
-            bm.k(factory)
+        bm.startReusableNode()
+        if (bm.inserting) {
+            bm.createNode(factory)
         } else {
-            bm.i0()
+            bm.useNode()
         }
         r92.m(NodeCompanion.e, bm, measurePolicy)
         r92.m(NodeCompanion.d, bm, locals)
         r92.m(NodeCompanion.f, bm, keyHash)
         r92.i(bm, NodeCompanion.g)
         r92.m(NodeCompanion.c, bm, materialized)
-        bm.W(-721985263)
+        bm.startReplaceGroup(-721985263)
         var number = 0
         for (item in items) {
             number++
             BodyText("$number. $item", bm, 0)
         }
-        bm.p(false)
-        bm.p(true)
+        bm.end(false)
+        bm.end(true)
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = `is`(changed, 5, items)
+        scope.updateBlock = `is`(changed, 5, items)
     }
 }
 
-public fun SwitchRow(title: String, description: String, checked: Boolean, onCheckedChange: oj0, bm: bm0, changed: Int) {
-    bm.X(-876451354)
-    val dirty = changed or (if (bm.f(title)) 4 else 2) or (if (bm.f(description)) 32 else 16) or
-            (if (bm.g(checked)) 256 else 128) or (if (bm.h(onCheckedChange)) 2048 else 1024)
-    if (bm.O(dirty and 1, (dirty and 0x493) != 1170)) {
+public fun SwitchRow(title: String, description: String, checked: Boolean, onCheckedChange: oj0, bm: ComposeContext, changed: Int) {
+    bm.startRestartGroup(-876451354)
+    val dirty = changed or (if (bm.changed(title)) 4 else 2) or (if (bm.changed(description)) 32 else 16) or
+            (if (bm.changed(checked)) 256 else 128) or (if (bm.changedInstance(onCheckedChange)) 2048 else 1024)
+    if (bm.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
         val modifier = z7.B0(k82.a, checked, Role(2), onCheckedChange)
         val rowPolicy = aw1.a(rv2.c, Alignment.CenterVertically, bm, 48)
-        val keyHash = bm.T.hashCode()
-        val locals = bm.l()
+        val keyHash = bm.compositeKeyHashCode().hashCode()
+        val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, modifier)
         val factory = NodeCompanion.b
-        bm.Y()
-        if (bm.S) {
-            bm.k(factory)
+        bm.startReusableNode()
+        if (bm.inserting) {
+            bm.createNode(factory)
         } else {
-            bm.i0()
+            bm.useNode()
         }
         val setMeasurePolicy = NodeCompanion.e
         r92.m(setMeasurePolicy, bm, rowPolicy)
@@ -1116,14 +1116,14 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
         r92.m(setModifier, bm, materialized)
         val textModifier = ht2.U(WeightModifier(1.0f, true), 0.0f, 0.0f, 16.0f, 11)
         val columnPolicy = gr.a(rv2.d, bm, 0)
-        val columnKeyHash = bm.T.hashCode()
-        val columnLocals = bm.l()
+        val columnKeyHash = bm.compositeKeyHashCode().hashCode()
+        val columnLocals = bm.currentLocalMap()
         val columnMaterialized = wt.M0(bm, textModifier)
-        bm.Y()
-        if (bm.S) {
-            bm.k(factory)
+        bm.startReusableNode()
+        if (bm.inserting) {
+            bm.createNode(factory)
         } else {
-            bm.i0()
+            bm.useNode()
         }
         r92.m(setMeasurePolicy, bm, columnPolicy)
         r92.m(setLocals, bm, columnLocals)
@@ -1131,17 +1131,17 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
         r92.i(bm, setKeyHashUpdate)
         r92.m(setModifier, bm, columnMaterialized)
         TitleText(title, bm, dirty and 0xe)
-        ci2.b(description, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.j(yl2.a) as wl2).k, bm,
+        ci2.b(description, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(yl2.a) as wl2).k, bm,
             (dirty shr 3) and 0xe, 131070)
-        bm.p(true)
+        bm.end(true)
         ud2.a(checked, null, false, null, bm, ((dirty shr 6) and 0xe) or 0x30)
-        bm.p(true)
+        bm.end(true)
     } else {
-        bm.R()
+        bm.skipToGroupEnd()
     }
-    val scope = bm.r()
+    val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.d = ks(title, description, checked, onCheckedChange, changed, 0)
+        scope.updateBlock = ks(title, description, checked, onCheckedChange, changed, 0)
     }
 }
 
@@ -1297,20 +1297,20 @@ public fun objectsEqual(first: Any?, second: Any?): Boolean {
     return first.equals(second)
 }
 
-public fun rememberHolder(content: us, bm: bm0, changed: Int): aj {
-    val invalid = (((changed and 0xe) xor 6) > 4 && bm.f(content)) || (changed and 6) == 4
-    var holderValue = bm.L()
-    val empty = xt.a
+public fun rememberHolder(content: ComposableBlock, bm: ComposeContext, changed: Int): aj {
+    val invalid = (((changed and 0xe) xor 6) > 4 && bm.changed(content)) || (changed and 6) == 4
+    var holderValue = bm.rememberedValue()
+    val empty = ComposerDefaults.empty
     if (invalid || holderValue === empty) {
         holderValue = aj(content)
-        bm.f0(holderValue)
+        bm.updateRememberedValue(holderValue)
     }
     val holder = holderValue as aj
-    val holderChanged = bm.f(holder)
-    var effect = bm.L()
+    val holderChanged = bm.changed(holder)
+    var effect = bm.rememberedValue()
     if (holderChanged || effect === empty) {
         effect = n1(5, holder)
-        bm.f0(effect)
+        bm.updateRememberedValue(effect)
     }
     y10.b(holder, effect as oj0, bm)
     return holder

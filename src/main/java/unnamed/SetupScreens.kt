@@ -28,7 +28,7 @@ object xm1 {
 object lu {
     /** rememberSaveable: nothing is saved across activities here, so the value is remembered and the saver unused. */
     @JvmStatic
-    fun D0(inputs: Array<Any?>, saver: Any?, init: dj0, composer: bm0, changed: Int): Any? {
+    fun D0(inputs: Array<Any?>, saver: Any?, init: Callback0, composer: ComposeContext, changed: Int): Any? {
         var value = composer.rememberedValue()
         if (value === ComposerDefaults.empty) {
             value = init.invoke()
@@ -56,22 +56,22 @@ object wt {
     fun m1(len: Int, x: Int, z: IntArray): Int = Nat.sub33From(len, x, z)
 
     @JvmStatic
-    fun M0(composer: bm0, modifier: UiModifier): UiModifier = CommonUtils.materializeModifier(composer, modifier)
+    fun M0(composer: ComposeContext, modifier: UiModifier): UiModifier = CommonUtils.materializeModifier(composer, modifier)
 
     /** Scaffold: the content (given its padding) over the bottom bar, filling the screen. */
     @JvmStatic
-    fun h(modifier: UiModifier?, topBar: Any?, bottomBar: us, snackbarHost: Any?, fab: Any?, fabPosition: Int,
-          containerColor: Long, contentColor: Long, insets: Any?, content: us, composer: bm0, changed: Int) =
+    fun h(modifier: UiModifier?, topBar: Any?, bottomBar: ComposableBlock, snackbarHost: Any?, fab: Any?, fabPosition: Int,
+          containerColor: Long, contentColor: Long, insets: Any?, content: ComposableBlock, composer: ComposeContext, changed: Int) =
         ViewNodes.emit(composer, ViewNodes.COLUMN, { c: Any?, _: Any? ->
-            ViewNodes.emit(c as bm0, ViewNodes.BOX, { body: Any?, _: Any? -> content.invoke(InsetValues(0f, 0f, 0f, 0f), body, 0) },
+            ViewNodes.emit(c as ComposeContext, ViewNodes.BOX, { body: Any?, _: Any? -> content.invoke(InsetValues(0f, 0f, 0f, 0f), body, 0) },
                 WeightModifier(1f, true), ViewModifiers.SET)
             bottomBar.invoke(c, 0)
         }, (modifier ?: EmptyModifier).c(ModifierDefaults.fill), ViewModifiers.SET)
 
     /** The screen shown while the setup status is not ready. */
     @JvmStatic
-    fun f(modifier: UiModifier?, onDone: dj0, composer: bm0, changed: Int, defaults: Int) {
-        val context = composer.j(b8.b) as Context
+    fun f(modifier: UiModifier?, onDone: Callback0, composer: ComposeContext, changed: Int, defaults: Int) {
+        val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         ScreenScaffold("Turn on protection", null, null, composer.body(-1) { c ->
             BodyText("ZalteTor blocks gambling sites through a VPN that stays on this phone. Android asks you to allow it.", c, 0)
             PrimaryButton("Turn on", true, click {
@@ -87,17 +87,17 @@ object wt {
 object qa2 {
     /** The e-mail alerts when the navigation says so, else the categories and the lock rows; a change re-checks (onDone). */
     @JvmStatic
-    fun b(status: s31, state: la1, onDone: dj0, onBack: dj0, composer: bm0, changed: Int) {
-        val context = composer.j(b8.b) as Context
+    fun b(status: s31, state: MutableValue, onDone: Callback0, onBack: Callback0, composer: ComposeContext, changed: Int) {
+        val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         val nav = composer.keep { NavState() }
         if (nav.alerts.value == true) {
-            composer.W(1)
+            composer.startReplaceGroup(1)
             AlertSettingsContent.show(ServiceLocator.alertSettings(context), nav, Callback0 { "E-mail alerts" },
                 click { nav.alerts.value = false }, composer, 0)
-            composer.p(false)
+            composer.end(false)
             return
         }
-        composer.W(2)
+        composer.startReplaceGroup(2)
         val enabled = CategorySettings.enabled(context)
         val rows = ArrayList<Pair<String, Callback1>>()
         AdminRestrictionsPopulator(context, Settings.Global.getInt(context.contentResolver,
@@ -119,7 +119,7 @@ object qa2 {
                 SwitchRow(label, "", toggle.populate(null) as Boolean, oj0 { on -> toggle.populate(on); onDone.invoke() }, c, 0)
             }
         }, composer, 0, 4)
-        composer.p(false)
+        composer.end(false)
     }
 }
 
@@ -127,8 +127,8 @@ object qa2 {
 object gv {
     /** The status and the way to the details; while the filter may run, it is started (a running one goes on). */
     @JvmStatic
-    fun a(status: s31, onOpen: dj0, composer: bm0, changed: Int) {
-        val context = composer.j(b8.b) as Context
+    fun a(status: s31, onOpen: Callback0, composer: ComposeContext, changed: Int) {
+        val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         composer.keep { if (status.a) context.startForegroundService(Intent(context, FilterVpnService::class.java)) }
         ScreenScaffold("ZalteTor", null, null, composer.body(-3) { c ->
             BodyText(if (status.a) "Protection is on: gambling sites are blocked on this phone." else "Protection is off.", c, 0)
@@ -142,8 +142,8 @@ object AlertSettingsContent {
     @JvmStatic
     fun show(settings: AlertSettings, navigator: NavState, titleProvider: Callback0, onDismiss: Callback0,
              composer: ComposeContext, changed: Int) {
-        composer.X(-1508457770)
-        val context = composer.j(b8.b) as Context
+        composer.startRestartGroup(-1508457770)
+        val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         val saved = AlertSync.loadState(context).email
         val enabled = composer.keep { StateCell(settings.enabled) }
         val mode = composer.keep { StateCell(settings.trustMode) }
@@ -192,7 +192,7 @@ object AlertSettingsContent {
                 BodyText("Alerts go to ${it.address} (${it.status.name.lowercase().replace('_', ' ')}).", c, 0)
             }
         }, composer, 0, 4)
-        composer.r()?.d = SettingsCallbackAction(settings, navigator, titleProvider, onDismiss, changed, 0)
+        composer.endRestartGroup()?.updateBlock = SettingsCallbackAction(settings, navigator, titleProvider, onDismiss, changed, 0)
     }
 }
 
@@ -206,9 +206,9 @@ object StateSync {
 }
 
 /** remember { init() } at this point of the composition. */
-internal fun <T> bm0.keep(init: () -> T): T {
+internal fun <T> ComposeContext.keep(init: () -> T): T {
     var value = L()
-    if (value === xt.a) {
+    if (value === ComposerDefaults.empty) {
         value = init()
         f0(value)
     }
@@ -217,13 +217,13 @@ internal fun <T> bm0.keep(init: () -> T): T {
 }
 
 /** A ScreenScaffold body: block composes the screen's content. */
-internal fun bm0.body(key: Int, block: (bm0) -> Unit): us =
-    mq.n0(key, { _: Any?, c: Any?, _: Any? -> block(c as bm0); UnitValue.INSTANCE }, this)
+internal fun ComposeContext.body(key: Int, block: (ComposeContext) -> Unit): ComposableBlock =
+    mq.n0(key, { _: Any?, c: Any?, _: Any? -> block(c as ComposeContext); UnitValue.INSTANCE }, this)
 
 internal fun click(action: () -> Unit) = Callback0 { action(); UnitValue.INSTANCE }
 
 /** R8-merged no-argument lambdas, by kind (4: the welcome screen's action, which marks it seen). */
-class z5(kind: Int, private val context: Context, private val onDone: dj0) : Callback0 {
+class z5(kind: Int, private val context: Context, private val onDone: Callback0) : Callback0 {
     override fun invoke(): Any {
         context.getSharedPreferences("app", 0).edit().putBoolean("welcome_done", true).apply()
         onDone.invoke()
@@ -232,7 +232,7 @@ class z5(kind: Int, private val context: Context, private val onDone: dj0) : Cal
 }
 
 /** R8-merged no-argument lambdas, by kind: 1 closes the details screen, 2 opens it. */
-class mb(private val flag: la1, private val kind: Int) : Callback0 {
+class mb(private val flag: MutableValue, private val kind: Int) : Callback0 {
     override fun invoke(): Any {
         flag.setValue(kind == 2)
         return UnitValue.INSTANCE
@@ -245,14 +245,14 @@ class ls(private val onValueChange: oj0, kind: Int) : oj0 {
 }
 
 /** The suspend block collectOnDispatcher runs: the callback's result. */
-class ss(private val block: dj0, completion: Any?, kind: Int) : (Any?, Any?) -> Any? {
+class ss(private val block: Callback0, completion: Any?, kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, continuation: Any?): Any? = block.invoke()
 }
 
 /** A button's label (kinds 0 and 1). */
 class ps(private val text: String, kind: Int) : Callback3 {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
-        ViewNodes.emit(composer as bm0, ViewNodes.TEXT, null, text, ViewNodes.SET_TEXT)
+        ViewNodes.emit(composer as ComposeContext, ViewNodes.TEXT, null, text, ViewNodes.SET_TEXT)
         return UnitValue.INSTANCE
     }
 }
@@ -260,10 +260,10 @@ class ps(private val text: String, kind: Int) : Callback3 {
 /** SelectableCard's content: a radio button, the title and the subtitle. */
 class ms(private val title: String, private val subtitle: String, private val selected: Boolean) : Callback3 {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
-        ViewNodes.emit(composer as bm0, ViewNodes.ROW, { c: Any?, _: Any? ->
-            ViewNodes.emit(c as bm0, ViewNodes.RADIO, null, selected, ViewNodes.SET_CHECKED, null, ViewModifiers.SET_ON_CHANGE)
+        ViewNodes.emit(composer as ComposeContext, ViewNodes.ROW, { c: Any?, _: Any? ->
+            ViewNodes.emit(c as ComposeContext, ViewNodes.RADIO, null, selected, ViewNodes.SET_CHECKED, null, ViewModifiers.SET_ON_CHANGE)
             ViewNodes.emit(c, ViewNodes.COLUMN, { texts: Any?, _: Any? ->
-                TitleText(title, texts as bm0, 0)
+                TitleText(title, texts as ComposeContext, 0)
                 BodyText(subtitle, texts, 0)
             })
         }, PaddingModifier(InsetValues(16f, 12f, 16f, 12f)), ViewModifiers.SET)
@@ -272,11 +272,11 @@ class ms(private val title: String, private val subtitle: String, private val se
 }
 
 /** ScreenScaffold's body (kind 0): the title and the content in a padded column that scrolls. */
-class ns(kind: Int, private val title: String, private val content: us) : Callback3 {
+class ns(kind: Int, private val title: String, private val content: ComposableBlock) : Callback3 {
     override fun invoke(padding: Any?, composer: Any?, changed: Any?): Any {
-        ViewNodes.emit(composer as bm0, ViewNodes.SCROLL, { c: Any?, _: Any? ->
-            ViewNodes.emit(c as bm0, ViewNodes.COLUMN, { body: Any?, _: Any? ->
-                TitleText(title, body as bm0, 0)
+        ViewNodes.emit(composer as ComposeContext, ViewNodes.SCROLL, { c: Any?, _: Any? ->
+            ViewNodes.emit(c as ComposeContext, ViewNodes.COLUMN, { body: Any?, _: Any? ->
+                TitleText(title, body as ComposeContext, 0)
                 content.invoke(null, body, 0)
             }, PaddingModifier(InsetValues(16f, 16f, 16f, 16f)), ViewModifiers.SET)
         }, ModifierDefaults.fill, ViewModifiers.SET)
@@ -294,10 +294,10 @@ class `is` private constructor(private val kind: Int, private val changed: Int, 
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Any?, ignored: Any?): Any {
-        val c = composer as bm0
+        val c = composer as ComposeContext
         when (kind) {
             5 -> NumberedList(value as Array<String>, c, ChannelUtils.adjustFlags(changed or 1))
-            0 -> ViewNodes.emit(c, ViewNodes.ROW, { row: Any?, _: Any? -> (value as tj0?)?.invoke(null, row, 0) })
+            0 -> ViewNodes.emit(c, ViewNodes.ROW, { row: Any?, _: Any? -> (value as Callback3?)?.invoke(null, row, 0) })
             else -> if (value != null) BodyText(value as String, c, 0)
         }
         return UnitValue.INSTANCE
@@ -314,30 +314,30 @@ class ab private constructor(
     private val kind: Int,
 ) : Callback2 {
     constructor(label: String, selected: Boolean, onSelect: oj0, changed: Int) : this(label, selected, onSelect, changed, 0, 0)
-    constructor(text: String, enabled: Boolean, onClick: dj0, changed: Int, defaults: Int) :
+    constructor(text: String, enabled: Boolean, onClick: Callback0, changed: Int, defaults: Int) :
         this(text, enabled, onClick, changed, defaults, 1)
 
     override fun invoke(composer: Any?, ignored: Any?): Any {
         val flags = ChannelUtils.adjustFlags(changed or 1)
         if (kind == 0) {
-            OptionRow(text, flag, action as oj0, composer as bm0, flags)
+            OptionRow(text, flag, action as oj0, composer as ComposeContext, flags)
         } else {
-            PrimaryButton(text, flag, action as dj0, composer as bm0, flags, defaults)
+            PrimaryButton(text, flag, action as Callback0, composer as ComposeContext, flags, defaults)
         }
         return UnitValue.INSTANCE
     }
 }
 
-class kd(private val refreshKey: Int, private val state: la1, private val onDone: dj0, private val changed: Int) : Callback2 {
+class kd(private val refreshKey: Int, private val state: MutableValue, private val onDone: Callback0, private val changed: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
-        SetupFlow(refreshKey, state, onDone, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+        SetupFlow(refreshKey, state, onDone, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
         return UnitValue.INSTANCE
     }
 }
 
 class js(private val changed: Int, private val items: List<*>) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
-        BulletList(items, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+        BulletList(items, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
         return UnitValue.INSTANCE
     }
 }
@@ -354,9 +354,9 @@ class ks(
     override fun invoke(composer: Any?, ignored: Any?): Any {
         val flags = ChannelUtils.adjustFlags(changed or 1)
         if (variant == 0) {
-            SwitchRow(title, text, flag, action as oj0, composer as bm0, flags)
+            SwitchRow(title, text, flag, action as oj0, composer as ComposeContext, flags)
         } else {
-            SelectableCard(title, text, flag, action as dj0, composer as bm0, flags)
+            SelectableCard(title, text, flag, action as Callback0, composer as ComposeContext, flags)
         }
         return UnitValue.INSTANCE
     }
@@ -366,26 +366,26 @@ class ks(
 class qs(private val text: String, private val changed: Int, private val variant: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         if (variant == 0) {
-            BodyText(text, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+            BodyText(text, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
         } else {
-            TitleText(text, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+            TitleText(text, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
         }
         return UnitValue.INSTANCE
     }
 }
 
-class rs(private val text: String, private val enabled: Boolean, private val onClick: dj0, private val changed: Int,
+class rs(private val text: String, private val enabled: Boolean, private val onClick: Callback0, private val changed: Int,
          private val defaults: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
-        SecondaryButton(text, enabled, onClick, composer as bm0, ChannelUtils.adjustFlags(changed or 1), defaults)
+        SecondaryButton(text, enabled, onClick, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1), defaults)
         return UnitValue.INSTANCE
     }
 }
 
-class os(private val title: String, private val onBack: dj0?, private val actions: tj0?, private val content: us,
+class os(private val title: String, private val onBack: Callback0?, private val actions: Callback3?, private val content: ComposableBlock,
          private val changed: Int, private val defaults: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
-        ScreenScaffold(title, onBack, actions, content, composer as bm0, ChannelUtils.adjustFlags(changed or 1), defaults)
+        ScreenScaffold(title, onBack, actions, content, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1), defaults)
         return UnitValue.INSTANCE
     }
 }
@@ -393,15 +393,15 @@ class os(private val title: String, private val onBack: dj0?, private val action
 class nb(private val value: String, private val hint: String?, private val onValueChange: oj0, private val changed: Int,
          kind: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
-        InputField(value, hint, onValueChange, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+        InputField(value, hint, onValueChange, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
         return UnitValue.INSTANCE
     }
 }
 
-class ta(private val modifier: UiModifier, private val local: ProviderValue, private val content: us, private val changed: Int,
+class ta(private val modifier: UiModifier, private val local: ProviderValue, private val content: ComposableBlock, private val changed: Int,
          kind: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
-        StateContainer(modifier, local, content, composer as bm0, ChannelUtils.adjustFlags(changed or 1))
+        StateContainer(modifier, local, content, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
         return UnitValue.INSTANCE
     }
 }

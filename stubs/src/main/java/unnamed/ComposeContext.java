@@ -15,9 +15,9 @@ import java.util.Objects;
 // Stands in for androidx.compose.runtime's ComposerImpl with its Composition and Recomposer, cut down to a
 // small renderer: a slot table of groups (remembered slots, child groups, restart scopes, nodes), positional
 // reuse across compositions, recomposition of invalidated restart scopes, and nodes that are Android Views,
-// placed in their parent node (or the host) after each pass. It is the one Composer: UiComposer, ComposerState
-// and (in Kotlin) bm0 are names of it; ComposeContext's own names (shouldRun, hasChanged, nextSlot, storeSlot,
-// skipGroup) are the same members again. A remembered RememberedEffect is told when it enters and leaves the slots.
+// placed in their parent node (or the host) after each pass. It is the one Composer: UiComposer and ComposerState
+// are names of it; ComposeContext's own names (shouldRun, hasChanged, nextSlot, storeSlot, skipGroup) are the same
+// members again. A remembered RememberedEffect is told when it enters and leaves the slots.
 public final class ComposeContext extends ComposerState {
     private static final ThreadLocal<ComposeContext> COMPOSING = new ThreadLocal<>();
     private static final int NODE_KEY = 125;

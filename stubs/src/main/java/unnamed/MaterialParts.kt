@@ -100,7 +100,7 @@ class SelectableModifier(
     enabled: Boolean,
     useLocalIndication: Boolean,
     private val role: Role?,
-    private val onClick: dj0,
+    private val onClick: Callback0,
 ) : ViewModifier {
     override fun applyTo(view: View) {
         view.isSelected = selected
@@ -393,14 +393,14 @@ data class ColumnPolicy(private val arrangement: VerticalArrangement) : LayoutPo
 /** rowMeasurePolicy. */
 object aw1 {
     @JvmStatic
-    fun a(arrangement: HorizontalArrangement, alignment: VerticalAlignment, composer: bm0, changed: Int): LayoutPolicy =
+    fun a(arrangement: HorizontalArrangement, alignment: VerticalAlignment, composer: ComposeContext, changed: Int): LayoutPolicy =
         RowPolicy(arrangement, alignment)
 }
 
 /** columnMeasurePolicy. */
 object gr {
     @JvmStatic
-    fun a(arrangement: VerticalArrangement, composer: bm0, changed: Int): LayoutPolicy = ColumnPolicy(arrangement)
+    fun a(arrangement: VerticalArrangement, composer: ComposeContext, changed: Int): LayoutPolicy = ColumnPolicy(arrangement)
 }
 
 val NodeCompanion.b: NodeFactory get() = NodeSetters.CONSTRUCTOR
@@ -451,7 +451,7 @@ private val SET_SINGLE_LINE = NodeSetter { node, value -> (node as EditText).isS
 object ci2 {
     @JvmStatic
     fun b(text: String, modifier: UiModifier?, color: Long, fontSize: Long, letterSpacing: Long, lineHeight: Long,
-          overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyleSpec, composer: bm0,
+          overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyleSpec, composer: ComposeContext,
           changed: Int, defaults: Int) {
         val merged = (composer.consume(TextStyleSpec.LOCAL) as TextStyleSpec).merge(style)
         ViewNodes.emit(composer, ViewNodes.TEXT, null, text, ViewNodes.SET_TEXT, merged, SET_STYLE,
@@ -470,19 +470,19 @@ object z7 {
     fun s(modifier: UiModifier, shape: OutlineShape): UiModifier = modifier
 
     @JvmStatic
-    fun f(modifier: UiModifier, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: us, composer: bm0,
+    fun f(modifier: UiModifier, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: ComposableBlock, composer: ComposeContext,
           changed: Int) = ViewNodes.emit(composer, ViewNodes.COLUMN, { c: Any?, _: Any? -> content.invoke(ColumnScopeInstance, c, 0) },
         modifier, ViewModifiers.SET)
 
     @JvmStatic
-    fun c(onClick: dj0, modifier: UiModifier, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?,
-          padding: Any?, content: us, composer: bm0, changed: Int, defaults: Int) = button(onClick, modifier, enabled, content, composer)
+    fun c(onClick: Callback0, modifier: UiModifier, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?,
+          padding: Any?, content: ComposableBlock, composer: ComposeContext, changed: Int, defaults: Int) = button(onClick, modifier, enabled, content, composer)
 
     @JvmStatic
-    fun e(onClick: dj0, modifier: UiModifier, enabled: Boolean, shape: Any?, colors: Any?, border: Any?, padding: Any?,
-          content: us, composer: bm0, changed: Int) = button(onClick, modifier, enabled, content, composer)
+    fun e(onClick: Callback0, modifier: UiModifier, enabled: Boolean, shape: Any?, colors: Any?, border: Any?, padding: Any?,
+          content: ComposableBlock, composer: ComposeContext, changed: Int) = button(onClick, modifier, enabled, content, composer)
 
-    private fun button(onClick: dj0, modifier: UiModifier, enabled: Boolean, content: us, composer: bm0) =
+    private fun button(onClick: Callback0, modifier: UiModifier, enabled: Boolean, content: ComposableBlock, composer: ComposeContext) =
         ViewNodes.emit(composer, ViewNodes.BUTTON, { c: Any?, _: Any? -> content.invoke(null, c, 0) },
             enabled, ViewNodes.SET_ENABLED, onClick, ViewNodes.SET_ON_CLICK, modifier, ViewModifiers.SET)
 }
@@ -496,7 +496,7 @@ object ht2 {
             if (mask and 4 != 0) 0f else end, 0f)))
 
     @JvmStatic
-    fun a(checked: Boolean, onCheckedChange: oj0?, enabled: Boolean, colors: Any?, composer: bm0, changed: Int) =
+    fun a(checked: Boolean, onCheckedChange: oj0?, enabled: Boolean, colors: Any?, composer: ComposeContext, changed: Int) =
         ViewNodes.emit(composer, ViewNodes.CHECKBOX, null, checked, ViewNodes.SET_CHECKED, onCheckedChange, ViewModifiers.SET_ON_CHANGE)
 
     /** The context menu shown for a text selection; no menu is opened in this stand-in. */
@@ -507,7 +507,7 @@ object ht2 {
 /** Switch. */
 object ud2 {
     @JvmStatic
-    fun a(checked: Boolean, onCheckedChange: oj0?, enabled: Boolean, colors: Any?, composer: bm0, changed: Int) =
+    fun a(checked: Boolean, onCheckedChange: oj0?, enabled: Boolean, colors: Any?, composer: ComposeContext, changed: Int) =
         ViewNodes.emit(composer, ViewNodes.SWITCH, null, checked, ViewNodes.SET_CHECKED, onCheckedChange, ViewModifiers.SET_ON_CHANGE)
 }
 
@@ -519,9 +519,9 @@ class KeyboardOptions(@JvmField val keyboardType: Int, mask: Int)
 /** OutlinedTextField: the label above the field. */
 object so {
     @JvmStatic
-    fun b(value: String, onValueChange: oj0, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: us?,
+    fun b(value: String, onValueChange: oj0, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: ComposableBlock?,
           placeholder: Any?, isError: Boolean, keyboardActions: KeyboardActions, keyboardOptions: KeyboardOptions, visualTransformation: Any?,
-          singleLine: Boolean, maxLines: Int, minLines: Int, interactionSource: Any?, shape: Any?, composer: bm0,
+          singleLine: Boolean, maxLines: Int, minLines: Int, interactionSource: Any?, shape: Any?, composer: ComposeContext,
           changed: Int, changed1: Int, defaults: Int) {
         label?.invoke(composer, 0)
         ViewNodes.emit(composer, ViewNodes.TEXT_FIELD, null, value, ViewNodes.SET_TEXT, onValueChange, ViewNodes.SET_ON_TEXT,
@@ -543,7 +543,7 @@ private class EffectHolder(private val effect: oj0) : RememberedEffect {
 }
 
 /** BackHandler's remembered holder: a back callback of the activity while it is in the composition. */
-private class BackHolder(private val activity: BaseActivity?, @JvmField var onBack: dj0) : RememberedEffect {
+private class BackHolder(private val activity: BaseActivity?, @JvmField var onBack: Callback0) : RememberedEffect {
     private val callback: () -> Unit = { onBack.invoke() }
 
     override fun onRemembered() {
@@ -558,7 +558,7 @@ private class BackHolder(private val activity: BaseActivity?, @JvmField var onBa
 /** BackHandler (a) and DisposableEffect (b). */
 object y10 {
     @JvmStatic
-    fun a(enabled: Boolean, onBack: dj0, composer: bm0, changed: Int) {
+    fun a(enabled: Boolean, onBack: Callback0, composer: ComposeContext, changed: Int) {
         val holder = composer.rememberedValue()
         if (holder === ComposerDefaults.empty) {
             composer.updateRememberedValue(BackHolder(composer.consume(AndroidLocals.LOCAL_CONTEXT) as? BaseActivity, onBack))
@@ -568,7 +568,7 @@ object y10 {
     }
 
     @JvmStatic
-    fun b(key: Any?, effect: oj0, composer: bm0) {
+    fun b(key: Any?, effect: oj0, composer: ComposeContext) {
         val changed = composer.changed(key)
         if (changed || composer.rememberedValue() === ComposerDefaults.empty) {
             composer.updateRememberedValue(EffectHolder(effect))
@@ -593,7 +593,7 @@ class ScrollStateFactory(kind: Int) : Callback0 {
 }
 
 /** The text context-menu provider: the menu content and whether a menu is open; cancel closes it. */
-class aj(@JvmField val contextMenu: us) {
+class aj(@JvmField val contextMenu: ComposableBlock) {
     @JvmField
     var open = false
 
@@ -611,10 +611,10 @@ class n1(kind: Int, private val provider: aj) : oj0 {
 }
 
 /** ProvideBasicTextContextMenu's body: the content in a box of the modifier. */
-class bj(private val modifier: UiModifier, private val state: la1, private val content: us, private val provider: aj) :
+class bj(private val modifier: UiModifier, private val state: MutableValue, private val content: ComposableBlock, private val provider: aj) :
     Callback2 {
     override fun invoke(composer: Any?, changed: Any?): Any {
-        ViewNodes.emit(composer as bm0, ViewNodes.BOX, { c: Any?, _: Any? -> content.invoke(c, 0) }, modifier, ViewModifiers.SET)
+        ViewNodes.emit(composer as ComposeContext, ViewNodes.BOX, { c: Any?, _: Any? -> content.invoke(c, 0) }, modifier, ViewModifiers.SET)
         return UnitValue.INSTANCE
     }
 }

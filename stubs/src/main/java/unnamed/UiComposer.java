@@ -1,7 +1,7 @@
 package unnamed;
 
 // Stands in for androidx.compose.runtime.Composer under the name the dialog code uses.
-// The one implementation is ComposeContext; ComposerState and bm0 are further names of it.
+// The one implementation is ComposeContext; ComposerState is a further name of it.
 public abstract class UiComposer {
     /** True while the current group is new in this composition (nothing to reuse). */
     public boolean inserting;
