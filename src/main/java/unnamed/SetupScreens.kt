@@ -207,10 +207,10 @@ object StateSync {
 
 /** remember { init() } at this point of the composition. */
 internal fun <T> ComposeContext.keep(init: () -> T): T {
-    var value = L()
+    var value = rememberedValue()
     if (value === ComposerDefaults.empty) {
         value = init()
-        f0(value)
+        updateRememberedValue(value)
     }
     @Suppress("UNCHECKED_CAST")
     return value as T
