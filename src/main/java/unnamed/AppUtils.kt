@@ -62,6 +62,7 @@ import org.bouncycastle.asn1.x500.style.BCStyle
 import org.bouncycastle.math.ec.ECCurve
 import org.bouncycastle.math.ec.ECPoint
 import org.bouncycastle.math.ec.WNafPreCompInfo
+import org.bouncycastle.math.raw.Nat256
 import org.bouncycastle.util.Strings
 
 import kotlin.coroutines.Continuation
@@ -468,7 +469,7 @@ public fun reduceModP(xx: IntArray, z: IntArray) {
     z[2] = fold2.toInt()
     val fold3 = (fold2 ushr 32) + (z3.toLong() and 0xffffffffL)
     z[3] = fold3.toInt()
-    if ((if ((fold3 ushr 32) == 0L) 0 else wt.o0(8, 4, z)) == 0 && (z[7] != -1 || !pu.Q(z, fieldPrime))) {
+    if ((if ((fold3 ushr 32) == 0L) 0 else wt.o0(8, 4, z)) == 0 && (z[7] != -1 || !Nat256.gte(z, fieldPrime))) {
         return
     }
     wt.l(8, 977, z)
@@ -488,7 +489,7 @@ public fun reduce32(carry: Int, z: IntArray) {
             return
         }
     }
-    if (z[7] != -1 || !pu.Q(z, fieldPrime)) {
+    if (z[7] != -1 || !Nat256.gte(z, fieldPrime)) {
         return
     }
     wt.l(8, 977, z)
@@ -506,7 +507,7 @@ public fun rememberScrollState(bm: ComposeContext): ScrollState {
 }
 
 @OptIn(InternalCoroutinesApi::class)
-public fun resumeCancellable(continuation: kw, result: Any?) {
+public fun resumeCancellable(continuation: RawContinuation, result: Any?) {
     if (continuation is DispatchedContinuation) {
         val dispatcher = continuation.context
         val delegate = continuation.delegate
@@ -528,17 +529,17 @@ public fun resumeCancellable(continuation: kw, result: Any?) {
             try {
                 val job = delegate.context[Job] as Job?
                 if (job != null && !job.isActive) {
-                    continuation.g(pu.C(job.getCancellationException()))
+                    continuation.resumeWithRaw(RuntimeCalls.createFailure(job.getCancellationException()))
                 } else {
                     val countOrElement = continuation.threadContext
                     val context = delegate.context
-                    val oldValue = rv2.X0(context, countOrElement)
-                    val completion: jm2? = if (oldValue !== rv2.P2) ut.i0(delegate, context, oldValue) else null
+                    val oldValue = ThreadContext.updateThreadContext(context, countOrElement)
+                    val completion: UndispatchedCompletion? = if (oldValue !== ThreadContext.NO_THREAD_ELEMENTS) UndispatchedCompletion.update(delegate, context, oldValue) else null
                     try {
-                        delegate.g(result)
+                        delegate.resumeWithRaw(result)
                     } finally {
-                        if (completion == null || completion.i0()) {
-                            rv2.E0(context, oldValue)
+                        if (completion == null || completion.clearThreadContext()) {
+                            ThreadContext.restoreThreadContext(context, oldValue)
                         }
                     }
                 }
@@ -556,7 +557,7 @@ public fun resumeCancellable(continuation: kw, result: Any?) {
         }
         return
     }
-    continuation.g(result)
+    continuation.resumeWithRaw(result)
 }
 
 public fun safeDispatch(dispatcher: Dispatcher, context: ExecutionContext, runnable: Runnable) {
@@ -597,18 +598,18 @@ public fun deflateSize(amount: Float, packed: Long): Long {
 
 public fun squareN(n: Int, x: IntArray, z: IntArray, tt: IntArray) {
     var remaining = n
-    pu.j0(x, tt)
+    Nat256.square(x, tt)
     while (true) {
         reduceModP(tt, z)
         if (--remaining <= 0) {
             return
         }
-        pu.j0(z, tt)
+        Nat256.square(z, tt)
     }
 }
 
 public fun subtractModP(x: IntArray, y: IntArray, z: IntArray) {
-    if (pu.k0(x, y, z) != 0) {
+    if (Nat256.sub(x, y, z) != 0) {
         wt.m1(8, 977, z)
     }
 }
@@ -625,7 +626,7 @@ public fun OptionRow(label: String, selected: Boolean, onSelect: oj0, bm: Compos
             (if (bm.changed(selected)) 32 else 16)
     if (bm.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
         val modifier = z7.B0(k82.a, selected, Role(1), onSelect)
-        val measurePolicy = aw1.a(rv2.c, Alignment.CenterVertically, bm, 48)
+        val measurePolicy = aw1.a(Arrangement.Start, Alignment.CenterVertically, bm, 48)
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, modifier)
@@ -798,13 +799,13 @@ public suspend fun withCoroutineContext(
     countOrElement: Any?,
     block: suspend (Any?) -> Any?,
 ): Any? {
-    val oldValue = rv2.X0(context, countOrElement)
+    val oldValue = ThreadContext.updateThreadContext(context, countOrElement)
     try {
         return suspendCoroutineUninterceptedOrReturn { continuation ->
             block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(continuation, context))
         }
     } finally {
-        rv2.E0(context, oldValue)
+        ThreadContext.restoreThreadContext(context, oldValue)
     }
 }
 
@@ -1093,7 +1094,7 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
             (if (bm.changed(checked)) 256 else 128) or (if (bm.changedInstance(onCheckedChange)) 2048 else 1024)
     if (bm.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
         val modifier = z7.B0(k82.a, checked, Role(2), onCheckedChange)
-        val rowPolicy = aw1.a(rv2.c, Alignment.CenterVertically, bm, 48)
+        val rowPolicy = aw1.a(Arrangement.Start, Alignment.CenterVertically, bm, 48)
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, modifier)
@@ -1115,7 +1116,7 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
         val setModifier = NodeCompanion.c
         r92.m(setModifier, bm, materialized)
         val textModifier = ht2.U(WeightModifier(1.0f, true), 0.0f, 0.0f, 16.0f, 11)
-        val columnPolicy = gr.a(rv2.d, bm, 0)
+        val columnPolicy = gr.a(Arrangement.Top, bm, 0)
         val columnKeyHash = bm.compositeKeyHashCode().hashCode()
         val columnLocals = bm.currentLocalMap()
         val columnMaterialized = wt.M0(bm, textModifier)

@@ -60,7 +60,7 @@ public final class BinaryFieldOps {
 
     /** Runs the suspend block with scope as its receiver, as Java calls a suspend function. */
     @SuppressWarnings("unchecked")
-    public static Object runWith(PointerInputScope scope, kotlin.jvm.functions.Function2<Object, Object, Object> block, kw continuation) {
+    public static Object runWith(PointerInputScope scope, kotlin.jvm.functions.Function2<Object, Object, Object> block, RawContinuation continuation) {
         return block.invoke(scope, continuation);
     }
 }

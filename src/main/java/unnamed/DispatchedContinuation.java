@@ -30,7 +30,7 @@ public final class DispatchedContinuation extends DispatchedTaskBase implements 
     this.context = context;
     this.delegate = delegate;
     this.state = AppUtils.undefinedState;
-    this.threadContext = AlertNotifier.threadContextElements(delegate.getContext());
+    this.threadContext = ThreadContext.threadContextElements(delegate.getContext());
   }
 
   @Override
@@ -89,12 +89,12 @@ public final class DispatchedContinuation extends DispatchedTaskBase implements 
     eventLoop.incrementUseCount(true);
     try {
       ExecutionContext resumeContext = delegate.getContext();
-      Object oldValue = AlertNotifier.updateThreadContext(resumeContext, this.threadContext);
+      Object oldValue = ThreadContext.updateThreadContext(resumeContext, this.threadContext);
       try {
         // This direct path passes the original result, not the CompletedWithError wrapper.
         delegate.resumeWith(obj);
       } finally {
-        AlertNotifier.restoreThreadContext(resumeContext, oldValue);
+        ThreadContext.restoreThreadContext(resumeContext, oldValue);
       }
       // Drains work queued on the loop by nested resumptions before the loop is released.
       do {

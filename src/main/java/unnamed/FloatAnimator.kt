@@ -28,7 +28,7 @@ class FloatAnimator(
                     source = a
                     value = f
                     val callback = TransitionFrameCallback((target as Transition), f)
-                    pu.N(coroutineContext).c(callback)
+                    RuntimeCalls.monotonicFrameClock(coroutineContext).c(callback)
                 }
             }
         }

@@ -22,11 +22,11 @@ public final class FocusTraversalLambda extends ArityLambda implements oj0 {
       switch (branch) {
          case 0:
          {
-            bl2 node = (bl2) argument;
+            TraversableNode node = (TraversableNode) argument;
             DragNode dragNode = (DragNode) node;
             // A node matches only if the drag-and-drop manager still holds it and the drop
             // position hits it. The first match is stored and stops the traversal.
-            boolean found = ((y8) ServiceLocator.requireOwner((DragNode) container).getDragAndDropManager()).b.contains(dragNode)
+            boolean found = ((DragAndDropManager) ServiceLocator.requireOwner((DragNode) container).getDragAndDropManager()).interestedTargets.contains(dragNode)
              && BinaryFieldOps.hitTest(dragNode, ModifierList.positionOf((DropTarget) callback));
             if (found) {
                ((PatternMatcher) target).lastEvent = node;
@@ -42,7 +42,7 @@ public final class FocusTraversalLambda extends ArityLambda implements oj0 {
             if (AppUtils.safeEquals(focusTarget, (FocusTarget) target)) {
                return Boolean.valueOf(false);
             }
-            if (AppUtils.safeEquals(focusTarget, ((ch0) container).c)) {
+            if (AppUtils.safeEquals(focusTarget, ((FocusOwner) container).rootFocusNode)) {
                Checks.warn("Focus search landed at the root.");
                return null;
             }

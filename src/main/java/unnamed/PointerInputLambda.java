@@ -3,6 +3,7 @@ package unnamed;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * One handler covers several kinds of pointer input. kind picks the branch, and any value above 4
@@ -13,10 +14,10 @@ public final class PointerInputLambda implements PointerInputEventHandler {
   public final Object payload;
 
   @Override
-  public final Object invoke(PointerInputScope scope, kw continuation) {
+  public final Object invoke(PointerInputScope scope, RawContinuation continuation) {
     int kind = this.kind;
     Object payload = this.payload;
-    Object suspended = tx.COROUTINE_SUSPENDED;
+    Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
     Object unit = Unit.INSTANCE;
     switch (kind) {
       case 0:

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** A continuation: joins Kotlin's Continuation (as kw), its context an ExecutionContext. */
-public interface Resumable extends kw {
+/** A continuation: joins Kotlin's Continuation (as RawContinuation), its context an ExecutionContext. */
+public interface Resumable extends RawContinuation {
 
     @Override
     ExecutionContext getContext();

@@ -122,7 +122,7 @@ class ShapeSolver(
             val source = ChannelPoll(channel, 1)
             val list = PollSequence(source, null, 2)
             var next: TrackpadDelta? = null
-            val iterator = pu.Y(list)
+            val iterator = RuntimeCalls.iterator(list)
             // Elements fold in queue order as next.a(element).
             while (iterator.hasNext()) {
                 val element = iterator.next()

@@ -7,6 +7,7 @@ import android.text.*
 import android.view.*
 import android.view.textclassifier.TextClassification as TC
 import kotlin.coroutines.*
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.*
 import org.junit.*
 import org.junit.Assert.*
@@ -36,10 +37,10 @@ class ComposeInternalsTest {
     }
 
     @Test fun pointerInput() = runBlocking(MotionDurationScale(0f)) {
-        val got = mutableListOf<Any>(); val r: (PointerEventBatch) -> Unit = { got += it }; val k = kw.of(Continuation(EmptyCoroutineContext) {})
+        val got = mutableListOf<Any>(); val r: (PointerEventBatch) -> Unit = { got += it }; val k = RawContinuation.of(Continuation(EmptyCoroutineContext) {})
         fun ev(src: Int, vararg t: Int) = PointerEventBatch(t.map { PointerChange(0, 0, null, it) }, 0, MotionEvent.obtain(0, 0, 0, 3f, 4f, 0).apply { source = src; buttonState = 2 })
         val e = ev(0); listOf(PointerNode(r), qw(r), GestureNode(r), ContextMenuNode { got += it }, hh2(MeasureState(r), DrawState()), PointerHandlerNode(r)).forEachIndexed { i, n ->
-            val s = PointerScope(TreeNode()); assertSame(tx.COROUTINE_SUSPENDED, PointerInputLambda(i, n).invoke(s, k)); s.dispatch(e) }
+            val s = PointerScope(TreeNode()); assertSame(COROUTINE_SUSPENDED, PointerInputLambda(i, n).invoke(s, k)); s.dispatch(e) }
         assertEquals(listOf(e, e, e, p(3f, 4f), e, e), got)
         assertEquals(listOf(true, true, false), listOf(ev(0, 2), ev(InputDevice.SOURCE_TOUCHPAD, 1), ev(0, 1, 2)).map(InputSourceFilter::allEventsFromPointer))
         var px = 0f; var v = 0L; fun sl(o: Orientation, f: NestedScrollDispatcher) = ScrollingLogic(o, false, DefaultFlingBehavior(MotionDurationScale(0f)), f) { px += it; it }
@@ -56,11 +57,11 @@ class ComposeInternalsTest {
 
     @Test fun focusAndDrop() {
         val a = act(); val host = ComposeHostView(a); val v = View(a); host.addView(v, 50, 50); a.setContentView(host); ShadowLooper.idleMainLooper()
-        val ns = List(2) { DragNode(v) }; host.dragAndDropManager.b.add(ns[1])
+        val ns = List(2) { DragNode(v) }; host.dragAndDropManager.interestedTargets.add(ns[1])
         val found = PatternMatcher(""); val drop = FocusTraversalLambda(found, ns[0], DropTarget(DragEventBuilder.newBuilder().setX(9f).build()), 0)
         assertEquals(listOf(TraversalResult.ContinueTraversal, TraversalResult.CancelTraversal, ns[1]), ns.map(drop::i) + found.lastEvent)
-        val fo = ch0(); val me = FocusTarget(); val other = FocusTarget()
-        assertEquals(listOf(false, null, true, 1), listOf(me, fo.c, other).map(FocusTraversalLambda(me, fo, oj0 { it === other }, 1)::i) + ShadowLog.getLogsForTag("Compose Focus").size)
+        val fo = FocusOwner(); val me = FocusTarget(); val other = FocusTarget()
+        assertEquals(listOf(false, null, true, 1), listOf(me, fo.rootFocusNode, other).map(FocusTraversalLambda(me, fo, oj0 { it === other }, 1)::i) + ShadowLog.getLogsForTag("Compose Focus").size)
         val sm = SemanticsModifierNode().apply { semanticsNode = object : SemanticsTarget {} }
         val cfg = SemanticsConfig(); sm.wrapNode(cfg); val w = cfg.content
         assertTrue(sm.wrapNode(cfg) === cfg && cfg.content !== w && cfg.content.alignment === sm.semanticsNode && sm.wrapNode(1) !== cfg)

@@ -1,7 +1,6 @@
 // Stands in for BouncyCastle's private Ed25519 point routines (org.bouncycastle.math.ec.rfc8032.Ed25519,
 // bcprov 1.86: copy, checkPointVar, checkPointFullVar, decodePointVar, scalarMultStraus128Var,
-// normalizeToNeutralElementVar), over BigInteger on edwards25519; its threadContextElements/updateThreadContext/
-// restoreThreadContext hand on to kotlinx-coroutines' internal ThreadContextKt. Its Compose members come with their callers.
+// normalizeToNeutralElementVar), over BigInteger on edwards25519. Its Compose members come with their callers.
 package unnamed;
 
 import java.math.BigInteger;
@@ -126,18 +125,6 @@ public final class AlertNotifier {
         BigInteger g = d.add(c);
         BigInteger h = b.add(a);
         return new BigInteger[]{e.multiply(f).mod(P), g.multiply(h).mod(P), f.multiply(g).mod(P), e.multiply(h).mod(P)};
-    }
-
-    public static Object threadContextElements(kotlin.coroutines.CoroutineContext context) {
-        return kotlinx.coroutines.internal.ThreadContextKt.threadContextElements(context);
-    }
-
-    public static Object updateThreadContext(kotlin.coroutines.CoroutineContext context, Object countOrElement) {
-        return kotlinx.coroutines.internal.ThreadContextKt.updateThreadContext(context, countOrElement);
-    }
-
-    public static void restoreThreadContext(kotlin.coroutines.CoroutineContext context, Object oldState) {
-        kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldState);
     }
 
     /** The composable LambdaDispatcher's kind 0 restarts: (modifier, callback). */

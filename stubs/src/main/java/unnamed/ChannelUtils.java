@@ -17,7 +17,7 @@ public final class ChannelUtils {
     }
 
     /** kotlinx.coroutines' coroutineScope(block), as Java calls a suspend function. */
-    public static Object runScope(kotlin.jvm.functions.Function2<Object, Object, Object> block, kw continuation) {
+    public static Object runScope(kotlin.jvm.functions.Function2<Object, Object, Object> block, RawContinuation continuation) {
         return kotlinx.coroutines.CoroutineScopeKt.coroutineScope(block, continuation);
     }
 }

@@ -26,7 +26,7 @@ public class ComposeHostView extends HostView {
     private Object parentContext;
     private ComposableContent content;
     private ComposeContext composition;
-    private final y8 dragAndDropManager = new y8();
+    private final DragAndDropManager dragAndDropManager = new DragAndDropManager();
 
     public ComposeHostView(Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class ComposeHostView extends HostView {
     }
 
     /** The Owner's drag-and-drop manager: the drop targets interested in the current drag. */
-    public y8 getDragAndDropManager() {
+    public DragAndDropManager getDragAndDropManager() {
         return dragAndDropManager;
     }
 

@@ -3,7 +3,7 @@
 // fillMaxSize, WeightModifier = weight, ht2.U/PaddingModifier = padding, z7.B0 = toggleable, SelectableModifier =
 // selectable, z7.s = clip, KeyEventModifier = onKeyEvent, DrawModifiers = drawBehind, ScrollableElement and
 // ScrollLayoutElement = verticalScroll's elements) as elements applied to the node's view; Arrangement
-// (HorizontalArrangement, VerticalArrangement, rv2.c/d, SpacedArrangement = spacedBy, ArrangementPlacement) and
+// (HorizontalArrangement, VerticalArrangement, Start and Top, SpacedArrangement = spacedBy, ArrangementPlacement) and
 // Row/Column measure policies (aw1, gr); Text (ci2) with Typography (yl2, wl2, TextStyleSpec = TextStyle),
 // Button/OutlinedButton/Card (z7.c/e/f), Checkbox/Switch (ht2.a, ud2), OutlinedTextField (so, with KeyboardOptions
 // and KeyboardActions), Spacer (CanvasBox), BackHandler/DisposableEffect (y10), rememberSaveable's ScrollState (with
@@ -299,6 +299,25 @@ class f0(@JvmField val kind: Int) {
 /** Alignment.Vertical: the offset of an item of the size in the space. */
 fun interface VerticalAlignment {
     fun align(size: Int, space: Int): Int
+}
+
+object Arrangement {
+    @JvmField
+    val Start = object : HorizontalArrangement {
+        override fun layoutRtlAware(rowPlaceable: LayoutDensity, totalSize: Int, widthPx: IntArray, layoutDirection: LayoutDir,
+                                    outPosition: IntArray) =
+            ArrangementPlacement.placeFromStart(totalSize, widthPx, outPosition, layoutDirection != LayoutDir.Ltr, 0)
+
+        override fun getMinScale() = 0f
+    }
+
+    @JvmField
+    val Top = object : VerticalArrangement {
+        override fun layoutLtr(totalSize: Int, rowPlaceable: LayoutDensity, widthPx: IntArray, outPosition: IntArray) =
+            ArrangementPlacement.placeFromStart(totalSize, widthPx, outPosition, false, 0)
+
+        override fun getMinScale() = 0f
+    }
 }
 
 object Alignment {

@@ -21,7 +21,7 @@ class PointerScope(@JvmField val layoutNode: TreeNode?) : PointerInputScope {
 
     /** awaitPointerEventScope: runs block with the handler coroutine that pointer events resume as receiver. */
     @Suppress("UNCHECKED_CAST")
-    fun runInScope(block: Any?, continuation: kw): Any? =
+    fun runInScope(block: Any?, continuation: RawContinuation): Any? =
         (block as Function2<Any?, Any?, Any?>).invoke(handler, continuation)
 
     /** Hands a pointer event to the handler waiting for one. */
@@ -76,7 +76,7 @@ open class g1(arity: Int, receiver: Any?, owner: Class<*>, name: String, signatu
 }
 
 /** Kind 1 opens the context menu (payload, a reference) where the secondary button is pressed; others tell their node. */
-class PointerLambdaHelper(private val payload: Any?, completion: kw?, private val kind: Int) : (Any?, Any?) -> Any? {
+class PointerLambdaHelper(private val payload: Any?, completion: RawContinuation?, private val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, continuation: Any?): Any? = gestureLoop(scope, continuation) {
         val press = it.nativeEvent() as? MotionEvent
         if (kind != 1) (payload as PointerNode).onPointerEvent(it)
@@ -85,15 +85,15 @@ class PointerLambdaHelper(private val payload: Any?, completion: kw?, private va
 }
 
 class k52 private constructor(private val node: Any?, private val states: Array<Any?>) : (Any?, Any?) -> Any? {
-    constructor(node: GestureNode, completion: kw?) : this(node, emptyArray())
+    constructor(node: GestureNode, completion: RawContinuation?) : this(node, emptyArray())
 
-    constructor(state: PointerState, measure: MeasureState, draw: DrawState, completion: kw?) :
+    constructor(state: PointerState, measure: MeasureState, draw: DrawState, completion: RawContinuation?) :
         this(state, arrayOf(measure, draw))
 
     override fun invoke(scope: Any?, continuation: Any?): Any? =
         gestureLoop(scope, continuation) { e -> (listOf(node) + states).forEach { (it as? PointerNode)?.onPointerEvent(e) } }
 }
 
-class CoroutineScopeLambda(private val scope: PointerInputScope, private val node: PointerHandlerNode, completion: kw?) : (Any?, Any?) -> Any? {
+class CoroutineScopeLambda(private val scope: PointerInputScope, private val node: PointerHandlerNode, completion: RawContinuation?) : (Any?, Any?) -> Any? {
     override fun invoke(coroutineScope: Any?, continuation: Any?): Any? = gestureLoop(scope, continuation, node.onPointerEvent)
 }
