@@ -10,6 +10,7 @@ import app.zaltetor.lock.AdminReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Registers one named toggle row per device-admin policy.
@@ -27,7 +28,7 @@ public final class AdminRestrictionsPopulator implements Callback1 {
 
     @Override
     public Object populate(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Callback2 rows = (Callback2) obj;
         rows.getClass();
 

@@ -36,8 +36,8 @@ object mu {
         val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         val state = (step as WirelessDebugSetup).current
         val code = composer.keep { StateCell("") }
-        val onCode = composer.keep { oj0 { code.value = it; UnitValue.INSTANCE } }
-        val open = Callback1 { context.startActivity(Intent(it as String)); UnitValue.INSTANCE }
+        val onCode = composer.keep { oj0 { code.value = it; Unit } }
+        val open = Callback1 { context.startActivity(Intent(it as String)); Unit }
         val title = when (state) {
             NoWifiState -> "Connect to Wi-Fi"
             DeveloperOptionsOffState -> "Turn on developer options"
@@ -80,14 +80,14 @@ object mu {
     }
 
     /** The action that re-checks the setup. */
-    private fun recheck(onDone: Callback0) = Callback3 { _, c, _ -> SecondaryButton("Check again", true, onDone, c as ComposeContext, 0, 0); UnitValue.INSTANCE }
+    private fun recheck(onDone: Callback0) = Callback3 { _, c, _ -> SecondaryButton("Check again", true, onDone, c as ComposeContext, 0, 0); Unit }
 
     /** A shortcut row (SettingsShortcutAction of the case) in a card: its button, then content. */
     private fun shortcut(c: ComposeContext, open: Callback1, case: Int, content: (ComposeContext) -> Unit) {
         c.startReplaceGroup(case)
         z7.f(k82.a, null, null, null, null, mq.n0(-7, SettingsShortcutAction(open, mq.n0(-8, { r: Any?, _: Any? ->
             content(r as ComposeContext)
-            UnitValue.INSTANCE
+            Unit
         }, c), case), c), c, 0)
         c.end(false)
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Captures every argument of an itemContainer call so the call can run again with the same values when
  * given a composer.
@@ -47,6 +49,6 @@ public final class ComposeInvoker implements BinaryFunction {
         int changedFlags = FieldElement.updateChangedFlags(this.changed | 1);
         int defaultsFlags = FieldElement.updateChangedFlags(this.defaultsChanged);
         LayoutDefaults.itemContainer((ContainerScope) this.onClick, (ComposableContent) this.modifier, (UiModifier) this.padding, (ComposableSlot) this.label, (ComposableSlot) this.leadingContent, (ComposableSlot) this.trailingContent, (OutlineShape) this.shape, this.containerColor, this.contentColor, this.iconColor, this.outlineColor, (StyleSpec) this.border, it, changedFlags, defaultsFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

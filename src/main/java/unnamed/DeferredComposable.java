@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class DeferredComposable implements Callback2 {
 
 	public final int variant;
@@ -20,7 +22,7 @@ public final class DeferredComposable implements Callback2 {
 	@Override
 	public Object invoke(Object obj, Object obj2) {
 		int variant = this.variant;
-		UnitValue unit = UnitValue.INSTANCE;
+		Unit unit = Unit.INSTANCE;
 		int flags = this.flags;
 
 		// Variant 0 renders through BinaryFieldMath. Every other variant renders through

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One class serves two callbacks. A branch of 0 is the drop-target search, and any other value is
  * the focus filter.
  */
-public final class FocusTraversalLambda extends ArityLambda implements oj0 {
+public final class FocusTraversalLambda extends Lambda<Object> implements oj0 {
    public final int branch;
 
    public final Object target;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.textclassifier.TextClassification;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * first and second hold the two captured values. Each branch casts them to the types it expects,
@@ -26,7 +27,7 @@ public final class LambdaDispatcher implements Callback2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int caseIndex = this.caseIndex;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object second = this.second;
         Object first = this.first;
 

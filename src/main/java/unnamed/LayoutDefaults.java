@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class LayoutDefaults {
     public static final InsetValues CONTENT_PADDING = new InsetValues(24.0F, 24.0F, 24.0F, 24.0F);
     public static final InsetValues CHIP_PADDING;
@@ -76,7 +78,7 @@ public abstract class LayoutDefaults {
             NodeSetter handler = NodeSetters.SET_KEY_HASH;
             // The key hash is written only when inserting or when it differs from the remembered
             // value.
-            if (composer.inserting || !ObjectUtils.areEqual(composer.rememberedValue(), key)) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), key)) {
                 KeyHashUpdater.update(key, composer, key, handler);
             }
             NodeUpdater.set(NodeSetters.SET_MODIFIER, composer, materialized);

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class LayoutNodeTask extends LambdaBase implements NullaryFunction {
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
+public final class LayoutNodeTask extends Lambda<Object> implements NullaryFunction {
   public final int kind;
   public final PassDelegate owner;
   public LayoutNodeTask(PassDelegate owner, int kind) {
@@ -98,7 +101,7 @@ public final class LayoutNodeTask extends LambdaBase implements NullaryFunction 
           alignment.getClass();
           n++;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       }
       case 1: {
         NodeLayoutState layoutState = this.owner.layoutState;
@@ -127,13 +130,13 @@ public final class LayoutNodeTask extends LambdaBase implements NullaryFunction 
         LookaheadDelegateNode delegateNode = layoutState.outerCoordinator().lookaheadNode();
         delegateNode.getClass();
         PlacementScope.placeRelative(scope, delegateNode, this.owner.position);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       }
       default: {
         PlaceTarget target = this.owner.layoutState.outerCoordinator().lookaheadNode();
         target.getClass();
         target.placeWithLayer(this.owner.layerIndex);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import app.zaltetor.MainActivity;
+import kotlin.Unit;
 
 /**
  * MainActivity's content (kind 0): the setup flow, re-read whenever refresh() bumps the trigger; its onDone
@@ -22,6 +23,6 @@ public final class MainContent implements Callback2 {
             composer.storeSlot(onDone);
         }
         AppUtilsKt.SetupFlow(activity.updateTriggerState.get(), activity.activityResumedState, (Callback0) onDone, composer, 0);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

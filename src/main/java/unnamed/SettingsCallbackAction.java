@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class SettingsCallbackAction implements Callback2 {
     public final int caseIndex;
     public final AlertSettings owner;
@@ -18,7 +20,7 @@ public final class SettingsCallbackAction implements Callback2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         AlertSettings alertSettings = owner;
         NavState nav = navigator;
         Callback0 title = titleProvider;

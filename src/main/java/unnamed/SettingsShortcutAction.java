@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * One instance per shortcut row. caseIndex picks the row label and the code handed to BoundAction;
  * any index other than 0 to 3 falls to the default branch, so the phone info row is the catch-all.
@@ -17,7 +19,7 @@ public final class SettingsShortcutAction implements Callback3 {
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Callback1 callback = action;
         ComposableContent content = router;
 

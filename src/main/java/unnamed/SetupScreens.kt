@@ -218,16 +218,16 @@ internal fun <T> ComposeContext.keep(init: () -> T): T {
 
 /** A ScreenScaffold body: block composes the screen's content. */
 internal fun ComposeContext.body(key: Int, block: (ComposeContext) -> Unit): ComposableBlock =
-    mq.n0(key, { _: Any?, c: Any?, _: Any? -> block(c as ComposeContext); UnitValue.INSTANCE }, this)
+    mq.n0(key, { _: Any?, c: Any?, _: Any? -> block(c as ComposeContext); Unit }, this)
 
-internal fun click(action: () -> Unit) = Callback0 { action(); UnitValue.INSTANCE }
+internal fun click(action: () -> Unit) = Callback0 { action(); Unit }
 
 /** R8-merged no-argument lambdas, by kind (4: the welcome screen's action, which marks it seen). */
 class z5(kind: Int, private val context: Context, private val onDone: Callback0) : Callback0 {
     override fun invoke(): Any {
         context.getSharedPreferences("app", 0).edit().putBoolean("welcome_done", true).apply()
         onDone.invoke()
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -235,7 +235,7 @@ class z5(kind: Int, private val context: Context, private val onDone: Callback0)
 class mb(private val flag: MutableValue, private val kind: Int) : Callback0 {
     override fun invoke(): Any {
         flag.setValue(kind == 2)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -253,7 +253,7 @@ class ss(private val block: Callback0, completion: Any?, kind: Int) : (Any?, Any
 class ps(private val text: String, kind: Int) : Callback3 {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
         ViewNodes.emit(composer as ComposeContext, ViewNodes.TEXT, null, text, ViewNodes.SET_TEXT)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -267,7 +267,7 @@ class ms(private val title: String, private val subtitle: String, private val se
                 BodyText(subtitle, texts, 0)
             })
         }, PaddingModifier(InsetValues(16f, 12f, 16f, 12f)), ViewModifiers.SET)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -280,7 +280,7 @@ class ns(kind: Int, private val title: String, private val content: ComposableBl
                 content.invoke(null, body, 0)
             }, PaddingModifier(InsetValues(16f, 16f, 16f, 16f)), ViewModifiers.SET)
         }, ModifierDefaults.fill, ViewModifiers.SET)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -300,7 +300,7 @@ class `is` private constructor(private val kind: Int, private val changed: Int, 
             0 -> ViewNodes.emit(c, ViewNodes.ROW, { row: Any?, _: Any? -> (value as Callback3?)?.invoke(null, row, 0) })
             else -> if (value != null) BodyText(value as String, c, 0)
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -324,21 +324,21 @@ class ab private constructor(
         } else {
             PrimaryButton(text, flag, action as Callback0, composer as ComposeContext, flags, defaults)
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
 class kd(private val refreshKey: Int, private val state: MutableValue, private val onDone: Callback0, private val changed: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         SetupFlow(refreshKey, state, onDone, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
 class js(private val changed: Int, private val items: List<*>) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         BulletList(items, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -358,7 +358,7 @@ class ks(
         } else {
             SelectableCard(title, text, flag, action as Callback0, composer as ComposeContext, flags)
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -370,7 +370,7 @@ class qs(private val text: String, private val changed: Int, private val variant
         } else {
             TitleText(text, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -378,7 +378,7 @@ class rs(private val text: String, private val enabled: Boolean, private val onC
          private val defaults: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         SecondaryButton(text, enabled, onClick, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1), defaults)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -386,7 +386,7 @@ class os(private val title: String, private val onBack: Callback0?, private val 
          private val changed: Int, private val defaults: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         ScreenScaffold(title, onBack, actions, content, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1), defaults)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -394,7 +394,7 @@ class nb(private val value: String, private val hint: String?, private val onVal
          kind: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         InputField(value, hint, onValueChange, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -402,6 +402,6 @@ class ta(private val modifier: UiModifier, private val local: ProviderValue, pri
          kind: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         StateContainer(modifier, local, content, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

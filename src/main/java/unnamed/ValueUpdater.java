@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Stores the received value in {@link #state} and then re-syncs the dependent state.
  */public final class ValueUpdater implements UnaryFunction {
@@ -24,12 +26,12 @@ package unnamed;
         String it = (String) any;
         state.setValue(it);
         StateSync.sync(callback, stateA, stateB, 1);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       default: {
         EmailRecipient newState = (EmailRecipient) any;
         state.setValue(newState);
         StateSync.sync(callback, stateA, stateB, 1);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       }
     }
   }

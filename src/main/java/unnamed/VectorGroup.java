@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class VectorGroup {
     public final String tag;
@@ -31,10 +32,10 @@ public final class VectorGroup {
         scaleY = (32 & defaultMask) != 0 ? 1.0f : scaleY;
         pivotX = (64 & defaultMask) != 0 ? 0.0f : pivotX;
         pivotY = (defaultMask & 128) != 0 ? 0.0f : pivotY;
-        // Bit 256 replaces the clip path list with EmptyItemList.
+        // Bit 256 replaces the clip path list with an empty list.
         if ((256 & defaultMask) != 0) {
             int unusedFlags = OpCode.defaultFlags;
-            list = EmptyItemList.INSTANCE;
+            list = CollectionsKt.emptyList();
         }
         // children always starts as a new empty list, whatever the mask.
         ArrayList arrayList = new ArrayList();

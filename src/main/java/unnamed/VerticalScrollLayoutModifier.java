@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+
 public final class VerticalScrollLayoutModifier implements MeasureModifier {
 
     public final TextScrollPosition scrollerPosition;
@@ -28,7 +30,7 @@ public final class VerticalScrollLayoutModifier implements MeasureModifier {
         int min = Math.min(placed.height, ConstraintsUtil.maxHeight(j));
 
         final int width = placed.width;
-        return measureContext.layout(width, min, EmptyItemMap.INSTANCE, new ScrollPlacement(this, placed, min));
+        return measureContext.layout(width, min, MapsKt.emptyMap(), new ScrollPlacement(this, placed, min));
     }
 
     @Override

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.graphics.Rect;
 import android.view.autofill.AutofillManager;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewEnteredNotifier extends LambdaBase implements QuaternaryFunction {
+public final class ViewEnteredNotifier extends Lambda<Object> implements QuaternaryFunction {
     public final AutofillBridge bridge;
     public final int virtualId;
 
@@ -26,6 +28,6 @@ public final class ViewEnteredNotifier extends LambdaBase implements QuaternaryF
         // manager must be an AutofillManager, or the cast throws.
         Rect rect = new Rect(left, top, right, bottom);
         ((AutofillManager) managerHolder.manager).notifyViewEntered(hostView, this.virtualId, rect);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -211,7 +211,7 @@ class DrawableCallback(kind: Int, private val drawable: Drawable) : Callback1 {
         val canvas = p1 as Canvas
         drawable.bounds = canvas.clipBounds
         drawable.draw(canvas)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -220,7 +220,7 @@ class IconRestartCallback(private val owner: AdbConnector, private val icon: and
                           private val changed: Int, variant: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         owner.drawIcon(icon, composer as ComposerState, ChannelUtils.adjustFlags(changed or 1))
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -520,7 +520,7 @@ object ht2 {
 
     /** The context menu shown for a text selection; no menu is opened in this stand-in. */
     @JvmField
-    val Z = ComposableBlock(0, { _: Any?, _: Any?, _: Any? -> UnitValue.INSTANCE }, false)
+    val Z = ComposableBlock(0, { _: Any?, _: Any?, _: Any? -> Unit }, false)
 }
 
 /** Switch. */
@@ -634,7 +634,7 @@ class bj(private val modifier: UiModifier, private val state: MutableValue, priv
     Callback2 {
     override fun invoke(composer: Any?, changed: Any?): Any {
         ViewNodes.emit(composer as ComposeContext, ViewNodes.BOX, { c: Any?, _: Any? -> content.invoke(c, 0) }, modifier, ViewModifiers.SET)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.Layout;
+import kotlin.Unit;
 
 // Stands in for the placement block of compose foundation's VerticalScrollLayoutModifier: finds the cursor's line
 // in the text layout (an android.text.Layout from the provider; none yet counts as a cursor at the top), scrolls
@@ -31,6 +32,6 @@ public final class ScrollPlacement implements UnaryFunction {
         TextScrollPosition position = modifier.scrollerPosition;
         position.update(top, bottom, height, placed.height);
         placed.placeAt(0, -Math.round(position.offset));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -100,7 +100,7 @@ class DefaultMenuItems(private val controller: TextSelectionController, scope: S
             })
         }
         items.add(MenuSeparator)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
