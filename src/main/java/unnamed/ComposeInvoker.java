@@ -1,18 +1,20 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures every argument of an itemContainer call so the call can run again with the same values when
  * given a composer.
  */
-public final class ComposeInvoker implements BinaryFunction {
-    public final NullaryFunction onClick;
+public final class ComposeInvoker implements Function2<Object, Object, Object> {
+    public final Function0<Object> onClick;
     public final ContentModifier modifier;
     public final ContentPadding padding;
-    public final BinaryFunction label;
-    public final BinaryFunction leadingContent;
-    public final BinaryFunction trailingContent;
+    public final Function2<Object, Object, Object> label;
+    public final Function2<Object, Object, Object> leadingContent;
+    public final Function2<Object, Object, Object> trailingContent;
     public final ContentShape shape;
     public final long containerColor;
     public final long contentColor;
@@ -22,7 +24,7 @@ public final class ComposeInvoker implements BinaryFunction {
     public final int changed;
     public final int defaultsChanged;
 
-    public ComposeInvoker(NullaryFunction onClick, ContentModifier modifier, ContentPadding padding, BinaryFunction label, BinaryFunction leadingContent, BinaryFunction trailingContent, ContentShape shape, long containerColor, long contentColor, long iconColor, long outlineColor, ContentBorder border, int changed, int defaultsChanged) {
+    public ComposeInvoker(Function0<Object> onClick, ContentModifier modifier, ContentPadding padding, Function2<Object, Object, Object> label, Function2<Object, Object, Object> leadingContent, Function2<Object, Object, Object> trailingContent, ContentShape shape, long containerColor, long contentColor, long iconColor, long outlineColor, ContentBorder border, int changed, int defaultsChanged) {
         this.onClick = onClick;
         this.modifier = modifier;
         this.padding = padding;
@@ -48,7 +50,7 @@ public final class ComposeInvoker implements BinaryFunction {
         // 0 is set on the stored changed mask before it is passed on.
         int changedFlags = FieldElement.updateChangedFlags(this.changed | 1);
         int defaultsFlags = FieldElement.updateChangedFlags(this.defaultsChanged);
-        LayoutDefaults.itemContainer((ContainerScope) this.onClick, (ComposableContent) this.modifier, (UiModifier) this.padding, (ComposableSlot) this.label, (ComposableSlot) this.leadingContent, (ComposableSlot) this.trailingContent, (OutlineShape) this.shape, this.containerColor, this.contentColor, this.iconColor, this.outlineColor, (StyleSpec) this.border, it, changedFlags, defaultsFlags);
+        LayoutDefaults.itemContainer(this.onClick, (ComposableContent) this.modifier, (UiModifier) this.padding, this.label, this.leadingContent, this.trailingContent, (OutlineShape) this.shape, this.containerColor, this.contentColor, this.iconColor, this.outlineColor, (StyleSpec) this.border, it, changedFlags, defaultsFlags);
         return Unit.INSTANCE;
     }
 }

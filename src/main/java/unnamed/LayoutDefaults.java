@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LayoutDefaults {
@@ -15,7 +17,7 @@ public abstract class LayoutDefaults {
         CHIP_SHAPE = new StaticLocal(new LocalDefaultFactory(2), 0);
     }
 
-    public static final void cardSurface(ComposableContent modifier, UiModifier content, ComposableSlot borderColor, ComposableSlot backgroundColor, OutlineShape shape, long contentPadding, long contentSpacing, long minHeight, long titleStyle, long bodyStyle, UiComposer composer, int i) {
+    public static final void cardSurface(ComposableContent modifier, UiModifier content, Function2<Object, Object, Object> borderColor, Function2<Object, Object, Object> backgroundColor, OutlineShape shape, long contentPadding, long contentSpacing, long minHeight, long titleStyle, long bodyStyle, UiComposer composer, int i) {
         composer.startRestartGroup(1378716401);
         // Each parameter owns a 3-bit slot where 4 marks "changed" and 2 marks "unchanged". Bit 0
         // forces execution.
@@ -94,7 +96,7 @@ public abstract class LayoutDefaults {
         }
     }
 
-    public static final void itemContainer(ContainerScope scope, ComposableContent modifier, UiModifier content, ComposableSlot backgroundColor, ComposableSlot borderColor, ComposableSlot textColor, OutlineShape shape, long padding, long spacing, long minHeight, long titleStyle, StyleSpec bodyStyle, UiComposer composer, int i, int iHigh) {
+    public static final void itemContainer(Function0<Object> scope, ComposableContent modifier, UiModifier content, Function2<Object, Object, Object> backgroundColor, Function2<Object, Object, Object> borderColor, Function2<Object, Object, Object> textColor, OutlineShape shape, long padding, long spacing, long minHeight, long titleStyle, StyleSpec bodyStyle, UiComposer composer, int i, int iHigh) {
         int dirty;
         composer.startRestartGroup(-867616355);
         // Slots the caller already filled are kept, and only empty slots (zero) are computed from
@@ -160,7 +162,7 @@ public abstract class LayoutDefaults {
         }
     }
 
-    public static final void localContainer(ContainerScope scope, UiModifier content, StyleSpec bodyStyle, ComposableContent body, UiComposer composer, int i) {
+    public static final void localContainer(Function0<Object> scope, UiModifier content, StyleSpec bodyStyle, ComposableContent body, UiComposer composer, int i) {
         composer.startRestartGroup(24925658);
         int dirty;
         if ((i & 6) == 0) {

@@ -1,9 +1,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class LayoutNodeTask extends Lambda<Object> implements NullaryFunction {
+public final class LayoutNodeTask extends Lambda<Object> implements Function0<Object> {
   public final int kind;
   public final PassDelegate owner;
   public LayoutNodeTask(PassDelegate owner, int kind) {

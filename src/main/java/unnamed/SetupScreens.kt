@@ -151,7 +151,7 @@ object AlertSettingsContent {
         val name = composer.keep { StateCell(saved?.name ?: "") }
         val recipient = composer.keep { StateCell(saved) }
         val edited = composer.keep { StateCell(false) }
-        val form = NullaryFunction {
+        val form: () -> Any? = {
             val address = (email.value as String).trim()
             if (address.isEmpty()) null else EmailRecipient(address, (name.value as String).trim().ifEmpty { null })
         }
@@ -199,7 +199,7 @@ object AlertSettingsContent {
 object StateSync {
     /** After an edit of the alert e-mail form (mode 1): first takes the recipient callback makes of the form, second marks it edited. */
     @JvmStatic
-    fun sync(callback: NullaryFunction, first: MutableValue, second: MutableValue, mode: Int) {
+    fun sync(callback: () -> Any?, first: MutableValue, second: MutableValue, mode: Int) {
         first.value = callback.invoke()
         second.value = mode == 1
     }

@@ -1,16 +1,18 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stores the received value in {@link #state} and then re-syncs the dependent state.
- */public final class ValueUpdater implements UnaryFunction {
+ */public final class ValueUpdater implements Function1<Object, Object> {
   public final MutableValue state;
-  public final NullaryFunction callback;
+  public final Function0<Object> callback;
   public final MutableValue stateA;
   public final MutableValue stateB;
   public final int kind;
-  public ValueUpdater(MutableValue state, NullaryFunction callback, MutableValue stateA, MutableValue stateB, int kind) {
+  public ValueUpdater(MutableValue state, Function0<Object> callback, MutableValue stateA, MutableValue stateB, int kind) {
     this.kind = kind;
     this.state = state;
     this.callback = callback;

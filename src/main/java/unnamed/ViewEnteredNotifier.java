@@ -3,9 +3,10 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.autofill.AutofillManager;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
 
-public final class ViewEnteredNotifier extends Lambda<Object> implements QuaternaryFunction {
+public final class ViewEnteredNotifier extends Lambda<Object> implements Function4<Object, Object, Object, Object, Object> {
     public final AutofillBridge bridge;
     public final int virtualId;
 

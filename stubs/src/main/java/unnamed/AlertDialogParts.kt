@@ -56,7 +56,7 @@ class LocalDefaultFactory(kind: Int) : () -> Any? {
 }
 
 class SurfaceContentLambda(
-    @JvmField val onDismissRequest: ContainerScope?,
+    @JvmField val onDismissRequest: (() -> Any?)?,
     @JvmField val modifier: UiModifier?,
     @JvmField val properties: StyleSpec?,
     @JvmField val content: ComposableContent?,
@@ -191,8 +191,8 @@ private const val ACTION_COLOR = 0xff6750a4L shl 32
 
 /** AlertDialogContent's surface content: title, text and buttons in a padded column. */
 class CardContentLambda(
-    private val title: ComposableSlot?,
-    private val text: ComposableSlot?,
+    private val title: ((Any?, Any?) -> Any?)?,
+    private val text: ((Any?, Any?) -> Any?)?,
     private val iconColor: Long,
     private val titleColor: Long,
     private val textColor: Long,
@@ -223,14 +223,14 @@ class CardContentLambda(
 
 /** AlertDialogImpl's body: the dialog content with the dismiss and confirm buttons in a flow row. */
 class ChipContentLambda(
-    private val title: ComposableSlot?,
-    private val text: ComposableSlot?,
+    private val title: ((Any?, Any?) -> Any?)?,
+    private val text: ((Any?, Any?) -> Any?)?,
     private val shape: OutlineShape?,
     private val containerColor: Long,
     private val iconColor: Long,
     private val titleColor: Long,
     private val textColor: Long,
-    private val dismiss: ComposableSlot?,
+    private val dismiss: ((Any?, Any?) -> Any?)?,
     private val confirm: ComposableContent?,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, changed: Any?): Any? {
@@ -252,8 +252,8 @@ class ChipContentLambda(
 class CardRestartLambda(
     private val buttons: ComposableContent?,
     private val modifier: UiModifier?,
-    private val title: ComposableSlot?,
-    private val text: ComposableSlot?,
+    private val title: ((Any?, Any?) -> Any?)?,
+    private val text: ((Any?, Any?) -> Any?)?,
     private val shape: OutlineShape?,
     private val containerColor: Long,
     private val buttonColor: Long,
@@ -277,7 +277,7 @@ class WrapperRestartLambda(private val content: ComposableContent?, private val 
 }
 
 class SurfaceRestartLambda(
-    private val onDismissRequest: ContainerScope?,
+    private val onDismissRequest: (() -> Any?)?,
     private val modifier: UiModifier?,
     private val properties: StyleSpec?,
     private val content: ComposableContent?,

@@ -2,11 +2,12 @@ package unnamed;
 
 import android.text.Layout;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 // Stands in for the placement block of compose foundation's VerticalScrollLayoutModifier: finds the cursor's line
 // in the text layout (an android.text.Layout from the provider; none yet counts as a cursor at the top), scrolls
 // the position to keep it in the box, and places the child shifted up by the scroll offset.
-public final class ScrollPlacement implements UnaryFunction {
+public final class ScrollPlacement implements Function1<Object, Object> {
     private final VerticalScrollLayoutModifier modifier;
     private final PlacedChild placed;
     private final int height;
