@@ -408,7 +408,7 @@ public fun selectWindowWidth(i: Int, i1: Int, isArr: IntArray): Int {
 }
 
 public fun collectOnDispatcher(dj: Callback0, ld: Continuation<Any?>): Any? {
-    return mq.H0(Dispatchers.IO, ss(dj, null, 0), ld)
+    return mq.H0(Dispatchers.IO, CallbackBlock(dj, null, 0), ld)
 }
 
 public fun makeSimpleEffect(oj: oj0): UiModifier {
@@ -651,7 +651,7 @@ public fun OptionRow(label: String, selected: Boolean, onSelect: oj0, bm: Compos
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = ab(label, selected, onSelect, changed)
+        scope.updateBlock = RowButtonRestart(label, selected, onSelect, changed)
     }
 }
 
@@ -676,7 +676,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
         val welcomeDone = welcomeValue as Boolean
         var grantedValue = bm.rememberedValue()
         if (keyChanged || grantedValue === empty) {
-            grantedValue = ap1.a(context)
+            grantedValue = DeviceOwner.a(context)
             bm.updateRememberedValue(grantedValue)
         }
         val granted = grantedValue as Boolean
@@ -685,7 +685,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
             statusValue = lu.n0(context)
             bm.updateRememberedValue(statusValue)
         }
-        val status = statusValue as s31
+        val status = statusValue as FilterStatus
         var blockedValue = bm.rememberedValue()
         if (keyChanged || blockedValue === empty) {
             val manager = context.getSystemService(NotificationManager::class.java)!!
@@ -707,7 +707,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
             val invalid = bm.changedInstance(context) or ((dirty and 0x380) == 256)
             var action = bm.rememberedValue()
             if (invalid || action === empty) {
-                action = z5(4, context, onDone)
+                action = WelcomeDone(4, context, onDone)
                 bm.updateRememberedValue(action)
             }
             ra2.d(action as Callback0, bm, 0)
@@ -718,7 +718,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
             bm.end(false)
         } else if (!granted) {
             bm.startReplaceGroup(1750756705)
-            mu.i(xm1.b, onDone, bm, (dirty shr 3) and 0x70)
+            mu.i(CurrentSetup.b, onDone, bm, (dirty shr 3) and 0x70)
             bm.end(false)
         } else if (!status.a) {
             bm.startReplaceGroup(1750758842)
@@ -728,7 +728,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
             bm.startReplaceGroup(1750760690)
             var action = bm.rememberedValue()
             if (action === empty) {
-                action = mb(flag, 1)
+                action = DetailsToggle(flag, 1)
                 bm.updateRememberedValue(action)
             }
             qa2.b(status, state, onDone, action as Callback0, bm, (dirty and 0x70) or 0xc08 or (dirty and 0x380))
@@ -737,7 +737,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
             bm.startReplaceGroup(1750763100)
             var action = bm.rememberedValue()
             if (action === empty) {
-                action = mb(flag, 2)
+                action = DetailsToggle(flag, 2)
                 bm.updateRememberedValue(action)
             }
             gv.a(status, action as Callback0, bm, 56)
@@ -748,7 +748,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = kd(refreshKey, state, onDone, changed)
+        scope.updateBlock = SetupFlowRestart(refreshKey, state, onDone, changed)
     }
 }
 
@@ -788,7 +788,7 @@ public fun BulletList(items: List<*>, bm: ComposeContext, changed: Int) {
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = js(changed, items)
+        scope.updateBlock = BulletListRestart(changed, items)
     }
 }
 
@@ -817,13 +817,13 @@ public fun SelectableCard(title: String, subtitle: String, selected: Boolean, on
         val base = k82.a
         val role = Role(3)
         z7.f(base.c(SelectableModifier(selected, null, null, true, true, role, onClick)), null, null, null, null,
-            mq.n0(2083915582, ms(title, subtitle, selected), bm), bm, 196608)
+            mq.n0(2083915582, SelectableCardContent(title, subtitle, selected), bm), bm, 196608)
     } else {
         bm.skipToGroupEnd()
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = ks(title, subtitle, selected, onClick, changed, 1)
+        scope.updateBlock = SwitchOrCardRestart(title, subtitle, selected, onClick, changed, 1)
     }
 }
 
@@ -848,7 +848,7 @@ public fun TitleText(text: String, bm: ComposeContext, changed: Int) {
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = qs(text, changed, 1)
+        scope.updateBlock = TextRestart(text, changed, 1)
     }
 }
 
@@ -868,14 +868,14 @@ public fun PrimaryButton(text: String, enabled: Boolean, onClick: Callback0, bm:
         if (enabledDefault != 0) {
             isEnabled = true
         }
-        z7.c(onClick, k82.a, isEnabled, null, null, null, null, null, mq.n0(-1995561169, ps(text, 0), bm), bm,
+        z7.c(onClick, k82.a, isEnabled, null, null, null, null, null, mq.n0(-1995561169, ButtonLabel(text, 0), bm), bm,
             ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380), 504)
     } else {
         bm.skipToGroupEnd()
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = ab(text, isEnabled, onClick, changed, defaults)
+        scope.updateBlock = RowButtonRestart(text, isEnabled, onClick, changed, defaults)
     }
 }
 
@@ -902,14 +902,14 @@ public fun SecondaryButton(text: String, enabled: Boolean, onClick: Callback0, b
         if (enabledDefault != 0) {
             isEnabled = true
         }
-        z7.e(onClick, k82.a, isEnabled, null, null, null, null, mq.n0(-606179214, ps(text, 1), bm), bm,
+        z7.e(onClick, k82.a, isEnabled, null, null, null, null, mq.n0(-606179214, ButtonLabel(text, 1), bm), bm,
             ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380))
     } else {
         bm.skipToGroupEnd()
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = rs(text, isEnabled, onClick, changed, defaults)
+        scope.updateBlock = SecondaryButtonRestart(text, isEnabled, onClick, changed, defaults)
     }
 }
 
@@ -952,14 +952,14 @@ public fun ScreenScaffold(title: String, onBack: Callback0?, actions: Callback3?
             bm.startReplaceGroup(1104934979)
         }
         bm.end(false)
-        wt.h(null, null, mq.n0(-2073356188, `is`(0, actionSlot), bm), null, null, 0, 0L, 0L, null,
-            mq.n0(-525599442, ns(0, title, content), bm), bm, 805306752)
+        wt.h(null, null, mq.n0(-2073356188, SlotContent(0, actionSlot), bm), null, null, 0, 0L, 0L, null,
+            mq.n0(-525599442, ScaffoldBody(0, title, content), bm), bm, 805306752)
     } else {
         bm.skipToGroupEnd()
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = os(title, back, actionSlot, content, changed, defaults)
+        scope.updateBlock = ScaffoldRestart(title, back, actionSlot, content, changed, defaults)
     }
 }
 
@@ -978,7 +978,7 @@ public fun BodyText(text: String, bm: ComposeContext, changed: Int) {
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = qs(text, changed, 0)
+        scope.updateBlock = TextRestart(text, changed, 0)
     }
 }
 
@@ -991,10 +991,10 @@ public fun InputField(value: String, hint: String?, onValueChange: oj0, bm: Comp
         val keyboardOptions = KeyboardOptions(8, 123)
         var callback = bm.rememberedValue()
         if (callback === ComposerDefaults.empty) {
-            callback = ls(onValueChange, 0)
+            callback = ValueChangeCallback(onValueChange, 0)
             bm.updateRememberedValue(callback)
         }
-        so.b(value, callback as oj0, modifier, false, null, mq.n0(1454979777, `is`(4, hint), bm), null, false,
+        so.b(value, callback as oj0, modifier, false, null, mq.n0(1454979777, SlotContent(4, hint), bm), null, false,
             keyboardActions, keyboardOptions, null, true, 0, 0, null, null, bm, (dirty and 0xe) or 0x180180,
             12779520, 8208312)
     } else {
@@ -1002,7 +1002,7 @@ public fun InputField(value: String, hint: String?, onValueChange: oj0, bm: Comp
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = nb(value, hint, onValueChange, changed, 1)
+        scope.updateBlock = InputFieldRestart(value, hint, onValueChange, changed, 1)
     }
 }
 
@@ -1039,7 +1039,7 @@ public fun StateContainer(modifier: UiModifier, transition: ProviderValue, conte
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = ta(modifier, transition, content, changed, 1)
+        scope.updateBlock = StateContainerRestart(modifier, transition, content, changed, 1)
     }
 }
 
@@ -1084,7 +1084,7 @@ public fun NumberedList(items: Array<String>, bm: ComposeContext, changed: Int) 
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = `is`(changed, 5, items)
+        scope.updateBlock = SlotContent(changed, 5, items)
     }
 }
 
@@ -1142,7 +1142,7 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
     }
     val scope = bm.endRestartGroup()
     if (scope != null) {
-        scope.updateBlock = ks(title, description, checked, onCheckedChange, changed, 0)
+        scope.updateBlock = SwitchOrCardRestart(title, description, checked, onCheckedChange, changed, 0)
     }
 }
 

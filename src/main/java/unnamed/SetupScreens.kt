@@ -9,17 +9,17 @@ import app.zaltetor.filter.FilterVpnService
 import org.bouncycastle.math.raw.Nat
 
 /** The setup's status: a is whether the filter may run (the VPN has the user's consent). */
-class s31(@JvmField val a: Boolean)
+class FilterStatus(@JvmField val a: Boolean)
 
 /** Whether the app holds the privilege the setup obtains: it is the device owner. */
-object ap1 {
+object DeviceOwner {
     @JvmStatic
     fun a(context: Context): Boolean =
         context.getSystemService(DevicePolicyManager::class.java)?.isDeviceOwnerApp(context.packageName) == true
 }
 
 /** The wireless-debugging setup whose current step the setup screen shows. */
-object xm1 {
+object CurrentSetup {
     @JvmField
     val b: WirelessDebugSetup = WirelessDebugSetup
 }
@@ -38,7 +38,7 @@ object lu {
     }
 
     @JvmStatic
-    fun n0(context: Context): s31 = s31(VpnService.prepare(context) == null)
+    fun n0(context: Context): FilterStatus = FilterStatus(VpnService.prepare(context) == null)
 }
 
 /**
@@ -87,7 +87,7 @@ object wt {
 object qa2 {
     /** The e-mail alerts when the navigation says so, else the categories and the lock rows; a change re-checks (onDone). */
     @JvmStatic
-    fun b(status: s31, state: MutableValue, onDone: Callback0, onBack: Callback0, composer: ComposeContext, changed: Int) {
+    fun b(status: FilterStatus, state: MutableValue, onDone: Callback0, onBack: Callback0, composer: ComposeContext, changed: Int) {
         val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         val nav = composer.keep { NavState() }
         if (nav.alerts.value == true) {
@@ -127,7 +127,7 @@ object qa2 {
 object gv {
     /** The status and the way to the details; while the filter may run, it is started (a running one goes on). */
     @JvmStatic
-    fun a(status: s31, onOpen: Callback0, composer: ComposeContext, changed: Int) {
+    fun a(status: FilterStatus, onOpen: Callback0, composer: ComposeContext, changed: Int) {
         val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         composer.keep { if (status.a) context.startForegroundService(Intent(context, FilterVpnService::class.java)) }
         ScreenScaffold("ZalteTor", null, null, composer.body(-3) { c ->
@@ -222,8 +222,8 @@ internal fun ComposeContext.body(key: Int, block: (ComposeContext) -> Unit): Com
 
 internal fun click(action: () -> Unit) = Callback0 { action(); Unit }
 
-/** R8-merged no-argument lambdas, by kind (4: the welcome screen's action, which marks it seen). */
-class z5(kind: Int, private val context: Context, private val onDone: Callback0) : Callback0 {
+/** The welcome screen's action, which marks it seen (kind 4). */
+class WelcomeDone(kind: Int, private val context: Context, private val onDone: Callback0) : Callback0 {
     override fun invoke(): Any {
         context.getSharedPreferences("app", 0).edit().putBoolean("welcome_done", true).apply()
         onDone.invoke()
@@ -231,26 +231,26 @@ class z5(kind: Int, private val context: Context, private val onDone: Callback0)
     }
 }
 
-/** R8-merged no-argument lambdas, by kind: 1 closes the details screen, 2 opens it. */
-class mb(private val flag: MutableValue, private val kind: Int) : Callback0 {
+/** Closes the details screen (kind 1) or opens it (kind 2). */
+class DetailsToggle(private val flag: MutableValue, private val kind: Int) : Callback0 {
     override fun invoke(): Any {
         flag.setValue(kind == 2)
         return Unit
     }
 }
 
-/** R8-merged one-argument lambdas, by kind (0: the text field's change callback). */
-class ls(private val onValueChange: oj0, kind: Int) : oj0 {
+/** The text field's change callback (kind 0). */
+class ValueChangeCallback(private val onValueChange: oj0, kind: Int) : oj0 {
     override fun i(p1: Any?): Any? = onValueChange.invoke(p1)
 }
 
 /** The suspend block collectOnDispatcher runs: the callback's result. */
-class ss(private val block: Callback0, completion: Any?, kind: Int) : (Any?, Any?) -> Any? {
+class CallbackBlock(private val block: Callback0, completion: Any?, kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, continuation: Any?): Any? = block.invoke()
 }
 
 /** A button's label (kinds 0 and 1). */
-class ps(private val text: String, kind: Int) : Callback3 {
+class ButtonLabel(private val text: String, kind: Int) : Callback3 {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
         ViewNodes.emit(composer as ComposeContext, ViewNodes.TEXT, null, text, ViewNodes.SET_TEXT)
         return Unit
@@ -258,7 +258,7 @@ class ps(private val text: String, kind: Int) : Callback3 {
 }
 
 /** SelectableCard's content: a radio button, the title and the subtitle. */
-class ms(private val title: String, private val subtitle: String, private val selected: Boolean) : Callback3 {
+class SelectableCardContent(private val title: String, private val subtitle: String, private val selected: Boolean) : Callback3 {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
         ViewNodes.emit(composer as ComposeContext, ViewNodes.ROW, { c: Any?, _: Any? ->
             ViewNodes.emit(c as ComposeContext, ViewNodes.RADIO, null, selected, ViewNodes.SET_CHECKED, null, ViewModifiers.SET_ON_CHANGE)
@@ -272,7 +272,7 @@ class ms(private val title: String, private val subtitle: String, private val se
 }
 
 /** ScreenScaffold's body (kind 0): the title and the content in a padded column that scrolls. */
-class ns(kind: Int, private val title: String, private val content: ComposableBlock) : Callback3 {
+class ScaffoldBody(kind: Int, private val title: String, private val content: ComposableBlock) : Callback3 {
     override fun invoke(padding: Any?, composer: Any?, changed: Any?): Any {
         ViewNodes.emit(composer as ComposeContext, ViewNodes.SCROLL, { c: Any?, _: Any? ->
             ViewNodes.emit(c as ComposeContext, ViewNodes.COLUMN, { body: Any?, _: Any? ->
@@ -285,10 +285,10 @@ class ns(kind: Int, private val title: String, private val content: ComposableBl
 }
 
 /**
- * R8-merged lambdas, by kind: 0 is ScreenScaffold's bottom bar (its actions in a row), 4 the text field's label,
+ * Slot lambdas, by kind: 0 is ScreenScaffold's bottom bar (its actions in a row), 4 the text field's label,
  * 5 NumberedList's restart.
  */
-class `is` private constructor(private val kind: Int, private val changed: Int, private val value: Any?) : Callback2 {
+class SlotContent private constructor(private val kind: Int, private val changed: Int, private val value: Any?) : Callback2 {
     constructor(changed: Int, kind: Int, items: Array<String>) : this(kind, changed, items as Any)
     constructor(kind: Int, value: Any?) : this(kind, 0, value)
 
@@ -305,7 +305,7 @@ class `is` private constructor(private val kind: Int, private val changed: Int, 
 }
 
 /** The restart lambdas of OptionRow (kind 0) and PrimaryButton (kind 1). */
-class ab private constructor(
+class RowButtonRestart private constructor(
     private val text: String,
     private val flag: Boolean,
     private val action: Any,
@@ -328,14 +328,14 @@ class ab private constructor(
     }
 }
 
-class kd(private val refreshKey: Int, private val state: MutableValue, private val onDone: Callback0, private val changed: Int) : Callback2 {
+class SetupFlowRestart(private val refreshKey: Int, private val state: MutableValue, private val onDone: Callback0, private val changed: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         SetupFlow(refreshKey, state, onDone, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
         return Unit
     }
 }
 
-class js(private val changed: Int, private val items: List<*>) : Callback2 {
+class BulletListRestart(private val changed: Int, private val items: List<*>) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         BulletList(items, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
         return Unit
@@ -343,7 +343,7 @@ class js(private val changed: Int, private val items: List<*>) : Callback2 {
 }
 
 /** The restart lambdas of SwitchRow (variant 0) and SelectableCard (variant 1). */
-class ks(
+class SwitchOrCardRestart(
     private val title: String,
     private val text: String,
     private val flag: Boolean,
@@ -363,7 +363,7 @@ class ks(
 }
 
 /** The restart lambdas of BodyText (variant 0) and TitleText (variant 1). */
-class qs(private val text: String, private val changed: Int, private val variant: Int) : Callback2 {
+class TextRestart(private val text: String, private val changed: Int, private val variant: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         if (variant == 0) {
             BodyText(text, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
@@ -374,7 +374,7 @@ class qs(private val text: String, private val changed: Int, private val variant
     }
 }
 
-class rs(private val text: String, private val enabled: Boolean, private val onClick: Callback0, private val changed: Int,
+class SecondaryButtonRestart(private val text: String, private val enabled: Boolean, private val onClick: Callback0, private val changed: Int,
          private val defaults: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         SecondaryButton(text, enabled, onClick, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1), defaults)
@@ -382,7 +382,7 @@ class rs(private val text: String, private val enabled: Boolean, private val onC
     }
 }
 
-class os(private val title: String, private val onBack: Callback0?, private val actions: Callback3?, private val content: ComposableBlock,
+class ScaffoldRestart(private val title: String, private val onBack: Callback0?, private val actions: Callback3?, private val content: ComposableBlock,
          private val changed: Int, private val defaults: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         ScreenScaffold(title, onBack, actions, content, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1), defaults)
@@ -390,7 +390,7 @@ class os(private val title: String, private val onBack: Callback0?, private val 
     }
 }
 
-class nb(private val value: String, private val hint: String?, private val onValueChange: oj0, private val changed: Int,
+class InputFieldRestart(private val value: String, private val hint: String?, private val onValueChange: oj0, private val changed: Int,
          kind: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         InputField(value, hint, onValueChange, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
@@ -398,7 +398,7 @@ class nb(private val value: String, private val hint: String?, private val onVal
     }
 }
 
-class ta(private val modifier: UiModifier, private val local: ProviderValue, private val content: ComposableBlock, private val changed: Int,
+class StateContainerRestart(private val modifier: UiModifier, private val local: ProviderValue, private val content: ComposableBlock, private val changed: Int,
          kind: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         StateContainer(modifier, local, content, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))
