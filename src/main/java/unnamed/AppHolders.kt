@@ -3,17 +3,12 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
-import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-/** Statics R8 merged under one name: two setup screens, CompositionLocalProvider and kotlinx's isActive. */
+/** Statics R8 merged under one name: two setup screens and CompositionLocalProvider. */
 object mu {
-    @JvmStatic
-    fun W(scope: CoroutineScope): Boolean = scope.isActive
-
     /** The screen shown when the setup's notifications are blocked: it opens the app's notification settings. */
     @JvmStatic
     fun h(onDone: Callback0, composer: ComposeContext, changed: Int) {
@@ -101,11 +96,7 @@ object mu {
     }
 }
 
-/** Statics R8 merged under one name: the welcome screen and animation-core's CoroutineContext.durationScale. */
-object ra2 {
-    @JvmStatic
-    fun j(context: CoroutineContext): Float = MotionDurationScale.of(context)
-
+object WelcomeScreen {
     /** The welcome screen: its one button, Continue, runs action, which marks it seen. */
     @JvmStatic
     fun d(action: Callback0, composer: ComposeContext, changed: Int) = ScreenScaffold("Welcome", null, null,

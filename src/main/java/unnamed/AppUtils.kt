@@ -62,6 +62,7 @@ import org.bouncycastle.asn1.x500.style.BCStyle
 import org.bouncycastle.math.ec.ECCurve
 import org.bouncycastle.math.ec.ECPoint
 import org.bouncycastle.math.ec.WNafPreCompInfo
+import org.bouncycastle.math.raw.Nat
 import org.bouncycastle.math.raw.Nat256
 import org.bouncycastle.util.Strings
 
@@ -469,10 +470,10 @@ public fun reduceModP(xx: IntArray, z: IntArray) {
     z[2] = fold2.toInt()
     val fold3 = (fold2 ushr 32) + (z3.toLong() and 0xffffffffL)
     z[3] = fold3.toInt()
-    if ((if ((fold3 ushr 32) == 0L) 0 else wt.o0(8, 4, z)) == 0 && (z[7] != -1 || !Nat256.gte(z, fieldPrime))) {
+    if ((if ((fold3 ushr 32) == 0L) 0 else Nat.incAt(8, z, 4)) == 0 && (z[7] != -1 || !Nat256.gte(z, fieldPrime))) {
         return
     }
-    wt.l(8, 977, z)
+    Nat.add33To(8, 977, z)
 }
 
 public fun reduce32(carry: Int, z: IntArray) {
@@ -484,15 +485,15 @@ public fun reduce32(carry: Int, z: IntArray) {
         z[1] = acc1.toInt()
         val acc2 = (acc1 ushr 32) + (z[2].toLong() and 0xffffffffL)
         z[2] = acc2.toInt()
-        if ((if ((acc2 ushr 32) != 0L) wt.o0(8, 3, z) else 0) != 0) {
-            wt.l(8, 977, z)
+        if ((if ((acc2 ushr 32) != 0L) Nat.incAt(8, z, 3) else 0) != 0) {
+            Nat.add33To(8, 977, z)
             return
         }
     }
     if (z[7] != -1 || !Nat256.gte(z, fieldPrime)) {
         return
     }
-    wt.l(8, 977, z)
+    Nat.add33To(8, 977, z)
 }
 
 public fun rememberScrollState(bm: ComposeContext): ScrollState {
@@ -610,7 +611,7 @@ public fun squareN(n: Int, x: IntArray, z: IntArray, tt: IntArray) {
 
 public fun subtractModP(x: IntArray, y: IntArray, z: IntArray) {
     if (Nat256.sub(x, y, z) != 0) {
-        wt.m1(8, 977, z)
+        Nat.sub33From(8, 977, z)
     }
 }
 
@@ -710,7 +711,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
                 action = WelcomeDone(4, context, onDone)
                 bm.updateRememberedValue(action)
             }
-            ra2.d(action as Callback0, bm, 0)
+            WelcomeScreen.d(action as Callback0, bm, 0)
             bm.end(false)
         } else if (!granted && notificationsBlocked) {
             bm.startReplaceGroup(1750755187)
@@ -731,7 +732,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
                 action = DetailsToggle(flag, 1)
                 bm.updateRememberedValue(action)
             }
-            qa2.b(status, state, onDone, action as Callback0, bm, (dirty and 0x70) or 0xc08 or (dirty and 0x380))
+            DetailsScreen.b(status, state, onDone, action as Callback0, bm, (dirty and 0x70) or 0xc08 or (dirty and 0x380))
             bm.end(false)
         } else {
             bm.startReplaceGroup(1750763100)
@@ -740,7 +741,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
                 action = DetailsToggle(flag, 2)
                 bm.updateRememberedValue(action)
             }
-            gv.a(status, action as Callback0, bm, 56)
+            HomeScreen.a(status, action as Callback0, bm, 56)
             bm.end(false)
         }
     } else {

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 
 /** Runs one of two float animations, selected by [mode]. */
 class FloatAnimator(
@@ -19,12 +20,12 @@ class FloatAnimator(
             }
 
             else -> {
-                // While mu.W(a) holds, a and f are stored in the fields before each callback
+                // While a is active, a and f are stored in the fields before each callback
                 // dispatch.
                 source = scope
                 val a = source as CoroutineScope
-                var f = ra2.j(a.coroutineContext)
-                while (mu.W(a)) {
+                var f = MotionDurationScale.of(a.coroutineContext)
+                while (a.isActive) {
                     source = a
                     value = f
                     val callback = TransitionFrameCallback((target as Transition), f)

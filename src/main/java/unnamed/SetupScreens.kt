@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.VpnService
 import android.provider.Settings
 import app.zaltetor.filter.FilterVpnService
-import org.bouncycastle.math.raw.Nat
 
 /** The setup's status: a is whether the filter may run (the VPN has the user's consent). */
 class FilterStatus(@JvmField val a: Boolean)
@@ -42,19 +41,10 @@ object lu {
 }
 
 /**
- * Statics R8 merged under one name: BouncyCastle's Nat (o0 = incAt, l = add33To, m1 = sub33From), Compose's
- * materializeModifier (M0), material3's Scaffold (h) and the setup's status screen (f).
+ * Statics R8 merged under one name: Compose's materializeModifier (M0), material3's Scaffold (h) and the setup's
+ * status screen (f).
  */
 object wt {
-    @JvmStatic
-    fun o0(len: Int, zPos: Int, z: IntArray): Int = Nat.incAt(len, z, zPos)
-
-    @JvmStatic
-    fun l(len: Int, x: Int, z: IntArray): Int = Nat.add33To(len, x, z)
-
-    @JvmStatic
-    fun m1(len: Int, x: Int, z: IntArray): Int = Nat.sub33From(len, x, z)
-
     @JvmStatic
     fun M0(composer: ComposeContext, modifier: UiModifier): UiModifier = CommonUtils.materializeModifier(composer, modifier)
 
@@ -84,7 +74,7 @@ object wt {
 }
 
 /** The details screen of the home screen. */
-object qa2 {
+object DetailsScreen {
     /** The e-mail alerts when the navigation says so, else the categories and the lock rows; a change re-checks (onDone). */
     @JvmStatic
     fun b(status: FilterStatus, state: MutableValue, onDone: Callback0, onBack: Callback0, composer: ComposeContext, changed: Int) {
@@ -124,7 +114,7 @@ object qa2 {
 }
 
 /** The home screen. */
-object gv {
+object HomeScreen {
     /** The status and the way to the details; while the filter may run, it is started (a running one goes on). */
     @JvmStatic
     fun a(status: FilterStatus, onOpen: Callback0, composer: ComposeContext, changed: Int) {
