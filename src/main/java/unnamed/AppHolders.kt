@@ -31,7 +31,7 @@ object mu {
         val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         val state = (step as WirelessDebugSetup).current
         val code = composer.keep { StateCell("") }
-        val onCode = composer.keep { oj0 { code.value = it; Unit } }
+        val onCode = composer.keep { ValueCallback { code.value = it; Unit } }
         val open = Callback1 { context.startActivity(Intent(it as String)); Unit }
         val title = when (state) {
             NoWifiState -> "Connect to Wi-Fi"

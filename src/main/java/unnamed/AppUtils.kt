@@ -412,11 +412,11 @@ public fun collectOnDispatcher(dj: Callback0, ld: Continuation<Any?>): Any? {
     return mq.H0(Dispatchers.IO, CallbackBlock(dj, null, 0), ld)
 }
 
-public fun makeSimpleEffect(oj: oj0): UiModifier {
+public fun makeSimpleEffect(oj: ValueCallback): UiModifier {
     return KeyEventModifier(oj, null)
 }
 
-public fun appendEffect(g: UiModifier, oj: oj0): UiModifier {
+public fun appendEffect(g: UiModifier, oj: ValueCallback): UiModifier {
     return g.c(KeyEventModifier(null, oj))
 }
 
@@ -621,7 +621,7 @@ public fun throwUninitialized(propertyName: String) {
     throw exception
 }
 
-public fun OptionRow(label: String, selected: Boolean, onSelect: oj0, bm: ComposeContext, changed: Int) {
+public fun OptionRow(label: String, selected: Boolean, onSelect: ValueCallback, bm: ComposeContext, changed: Int) {
     bm.startRestartGroup(432097691)
     val dirty = (if ((changed and 6) == 0) changed or (if (bm.changed(label)) 4 else 2) else changed) or
             (if (bm.changed(selected)) 32 else 16)
@@ -983,7 +983,7 @@ public fun BodyText(text: String, bm: ComposeContext, changed: Int) {
     }
 }
 
-public fun InputField(value: String, hint: String?, onValueChange: oj0, bm: ComposeContext, changed: Int) {
+public fun InputField(value: String, hint: String?, onValueChange: ValueCallback, bm: ComposeContext, changed: Int) {
     bm.startRestartGroup(1477369115)
     val dirty = changed or (if (bm.changed(value)) 4 else 2)
     if (bm.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
@@ -995,7 +995,7 @@ public fun InputField(value: String, hint: String?, onValueChange: oj0, bm: Comp
             callback = ValueChangeCallback(onValueChange, 0)
             bm.updateRememberedValue(callback)
         }
-        so.b(value, callback as oj0, modifier, false, null, mq.n0(1454979777, SlotContent(4, hint), bm), null, false,
+        so.b(value, callback as ValueCallback, modifier, false, null, mq.n0(1454979777, SlotContent(4, hint), bm), null, false,
             keyboardActions, keyboardOptions, null, true, 0, 0, null, null, bm, (dirty and 0xe) or 0x180180,
             12779520, 8208312)
     } else {
@@ -1089,7 +1089,7 @@ public fun NumberedList(items: Array<String>, bm: ComposeContext, changed: Int) 
     }
 }
 
-public fun SwitchRow(title: String, description: String, checked: Boolean, onCheckedChange: oj0, bm: ComposeContext, changed: Int) {
+public fun SwitchRow(title: String, description: String, checked: Boolean, onCheckedChange: ValueCallback, bm: ComposeContext, changed: Int) {
     bm.startRestartGroup(-876451354)
     val dirty = changed or (if (bm.changed(title)) 4 else 2) or (if (bm.changed(description)) 32 else 16) or
             (if (bm.changed(checked)) 256 else 128) or (if (bm.changedInstance(onCheckedChange)) 2048 else 1024)
@@ -1314,7 +1314,7 @@ public fun rememberHolder(content: ComposableBlock, bm: ComposeContext, changed:
         effect = n1(5, holder)
         bm.updateRememberedValue(effect)
     }
-    y10.b(holder, effect as oj0, bm)
+    y10.b(holder, effect as ValueCallback, bm)
     return holder
 }
 

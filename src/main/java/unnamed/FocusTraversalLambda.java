@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
  * One class serves two callbacks. A branch of 0 is the drop-target search, and any other value is
  * the focus filter.
  */
-public final class FocusTraversalLambda extends Lambda<Object> implements oj0 {
+public final class FocusTraversalLambda extends Lambda<Object> implements ValueCallback {
    public final int branch;
 
    public final Object target;
@@ -16,7 +16,7 @@ public final class FocusTraversalLambda extends Lambda<Object> implements oj0 {
    public final Object callback;
 
    @Override
-   public final Object i(Object argument) {
+   public final Object call(Object argument) {
       int branch = this.branch;
       Object callback = this.callback;
       Object container = this.container;
@@ -48,7 +48,7 @@ public final class FocusTraversalLambda extends Lambda<Object> implements oj0 {
                Checks.warn("Focus search landed at the root.");
                return null;
             }
-            return ((Boolean) ((oj0) callback).i(focusTarget)).booleanValue();
+            return ((Boolean) ((ValueCallback) callback).call(focusTarget)).booleanValue();
          }
       }
    }

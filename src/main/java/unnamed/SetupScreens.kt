@@ -98,7 +98,7 @@ object DetailsScreen {
             SecondaryButton("E-mail alerts", true, click { nav.alerts.value = true }, c, 0, 0)
             TitleText("Categories", c, 0)
             for (category in Category.values()) {
-                OptionRow(category.name, category in enabled, oj0 { on ->
+                OptionRow(category.name, category in enabled, ValueCallback { on ->
                     CategorySettings.set(context, category, on as Boolean)
                     context.startService(Intent(context, FilterVpnService::class.java).setAction("app.zaltetor.RELOAD_LISTS"))
                     onDone.invoke()
@@ -106,7 +106,7 @@ object DetailsScreen {
             }
             TitleText("Lock", c, 0)
             for ((label, toggle) in rows) {
-                SwitchRow(label, "", toggle.populate(null) as Boolean, oj0 { on -> toggle.populate(on); onDone.invoke() }, c, 0)
+                SwitchRow(label, "", toggle.populate(null) as Boolean, ValueCallback { on -> toggle.populate(on); onDone.invoke() }, c, 0)
             }
         }, composer, 0, 4)
         composer.end(false)
@@ -150,7 +150,7 @@ object AlertSettingsContent {
         val prefs = context.getSharedPreferences("settings", 0)
         ScreenScaffold(titleProvider.invoke() as String, onDismiss, null, composer.body(-4) { c ->
             SwitchRow("Send alerts", "E-mail the trusted person when the protection is weakened.", enabled.value as Boolean,
-                oj0 { on ->
+                ValueCallback { on ->
                     enabled.value = on
                     prefs.edit().putBoolean("alerts_enabled", on as Boolean).apply()
                     AlertSync.notifyAlertsChanged(context)
@@ -230,8 +230,8 @@ class DetailsToggle(private val flag: MutableValue, private val kind: Int) : Cal
 }
 
 /** The text field's change callback (kind 0). */
-class ValueChangeCallback(private val onValueChange: oj0, kind: Int) : oj0 {
-    override fun i(p1: Any?): Any? = onValueChange.invoke(p1)
+class ValueChangeCallback(private val onValueChange: ValueCallback, kind: Int) : ValueCallback {
+    override fun call(p1: Any?): Any? = onValueChange.invoke(p1)
 }
 
 /** The suspend block collectOnDispatcher runs: the callback's result. */
@@ -303,14 +303,14 @@ class RowButtonRestart private constructor(
     private val defaults: Int,
     private val kind: Int,
 ) : Callback2 {
-    constructor(label: String, selected: Boolean, onSelect: oj0, changed: Int) : this(label, selected, onSelect, changed, 0, 0)
+    constructor(label: String, selected: Boolean, onSelect: ValueCallback, changed: Int) : this(label, selected, onSelect, changed, 0, 0)
     constructor(text: String, enabled: Boolean, onClick: Callback0, changed: Int, defaults: Int) :
         this(text, enabled, onClick, changed, defaults, 1)
 
     override fun invoke(composer: Any?, ignored: Any?): Any {
         val flags = ChannelUtils.adjustFlags(changed or 1)
         if (kind == 0) {
-            OptionRow(text, flag, action as oj0, composer as ComposeContext, flags)
+            OptionRow(text, flag, action as ValueCallback, composer as ComposeContext, flags)
         } else {
             PrimaryButton(text, flag, action as Callback0, composer as ComposeContext, flags, defaults)
         }
@@ -344,7 +344,7 @@ class SwitchOrCardRestart(
     override fun invoke(composer: Any?, ignored: Any?): Any {
         val flags = ChannelUtils.adjustFlags(changed or 1)
         if (variant == 0) {
-            SwitchRow(title, text, flag, action as oj0, composer as ComposeContext, flags)
+            SwitchRow(title, text, flag, action as ValueCallback, composer as ComposeContext, flags)
         } else {
             SelectableCard(title, text, flag, action as Callback0, composer as ComposeContext, flags)
         }
@@ -380,7 +380,7 @@ class ScaffoldRestart(private val title: String, private val onBack: Callback0?,
     }
 }
 
-class InputFieldRestart(private val value: String, private val hint: String?, private val onValueChange: oj0, private val changed: Int,
+class InputFieldRestart(private val value: String, private val hint: String?, private val onValueChange: ValueCallback, private val changed: Int,
          kind: Int) : Callback2 {
     override fun invoke(composer: Any?, ignored: Any?): Any {
         InputField(value, hint, onValueChange, composer as ComposeContext, ChannelUtils.adjustFlags(changed or 1))

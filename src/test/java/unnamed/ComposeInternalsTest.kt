@@ -59,9 +59,9 @@ class ComposeInternalsTest {
         val a = act(); val host = ComposeHostView(a); val v = View(a); host.addView(v, 50, 50); a.setContentView(host); ShadowLooper.idleMainLooper()
         val ns = List(2) { DragNode(v) }; host.dragAndDropManager.interestedTargets.add(ns[1])
         val found = PatternMatcher(""); val drop = FocusTraversalLambda(found, ns[0], DropTarget(DragEventBuilder.newBuilder().setX(9f).build()), 0)
-        assertEquals(listOf(TraversalResult.ContinueTraversal, TraversalResult.CancelTraversal, ns[1]), ns.map(drop::i) + found.lastEvent)
+        assertEquals(listOf(TraversalResult.ContinueTraversal, TraversalResult.CancelTraversal, ns[1]), ns.map(drop::call) + found.lastEvent)
         val fo = FocusOwner(); val me = FocusTarget(); val other = FocusTarget()
-        assertEquals(listOf(false, null, true, 1), listOf(me, fo.rootFocusNode, other).map(FocusTraversalLambda(me, fo, oj0 { it === other }, 1)::i) + ShadowLog.getLogsForTag("Compose Focus").size)
+        assertEquals(listOf(false, null, true, 1), listOf(me, fo.rootFocusNode, other).map(FocusTraversalLambda(me, fo, ValueCallback { it === other }, 1)::call) + ShadowLog.getLogsForTag("Compose Focus").size)
         val sm = SemanticsModifierNode().apply { semanticsNode = object : SemanticsTarget {} }
         val cfg = SemanticsConfig(); sm.wrapNode(cfg); val w = cfg.content
         assertTrue(sm.wrapNode(cfg) === cfg && cfg.content !== w && cfg.content.alignment === sm.semanticsNode && sm.wrapNode(1) !== cfg)

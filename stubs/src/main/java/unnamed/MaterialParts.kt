@@ -109,7 +109,7 @@ class SelectableModifier(
 }
 
 /** onKeyEvent / onPreviewKeyEvent: a key event is consumed when either handler returns true. */
-class KeyEventModifier(private val onKeyEvent: oj0?, private val onPreviewKeyEvent: oj0?) : ViewModifier {
+class KeyEventModifier(private val onKeyEvent: ValueCallback?, private val onPreviewKeyEvent: ValueCallback?) : ViewModifier {
     override fun applyTo(view: View) {
         view.setOnKeyListener { _, _, event ->
             onPreviewKeyEvent?.invoke(event) == true || onKeyEvent?.invoke(event) == true
@@ -481,7 +481,7 @@ object ci2 {
 /** Button (c), OutlinedButton (e) and Card (f), with toggleable (B0) and clip (s). */
 object z7 {
     @JvmStatic
-    fun B0(modifier: UiModifier, value: Boolean, role: Role, onValueChange: oj0): UiModifier =
+    fun B0(modifier: UiModifier, value: Boolean, role: Role, onValueChange: ValueCallback): UiModifier =
         modifier.c(SelectableModifier(value, null, null, true, true, role, Callback0 { onValueChange.invoke(!value) }))
 
     /** A view already clips its children to its bounds. */
@@ -515,7 +515,7 @@ object ht2 {
             if (mask and 4 != 0) 0f else end, 0f)))
 
     @JvmStatic
-    fun a(checked: Boolean, onCheckedChange: oj0?, enabled: Boolean, colors: Any?, composer: ComposeContext, changed: Int) =
+    fun a(checked: Boolean, onCheckedChange: ValueCallback?, enabled: Boolean, colors: Any?, composer: ComposeContext, changed: Int) =
         ViewNodes.emit(composer, ViewNodes.CHECKBOX, null, checked, ViewNodes.SET_CHECKED, onCheckedChange, ViewModifiers.SET_ON_CHANGE)
 
     /** The context menu shown for a text selection; no menu is opened in this stand-in. */
@@ -526,7 +526,7 @@ object ht2 {
 /** Switch. */
 object ud2 {
     @JvmStatic
-    fun a(checked: Boolean, onCheckedChange: oj0?, enabled: Boolean, colors: Any?, composer: ComposeContext, changed: Int) =
+    fun a(checked: Boolean, onCheckedChange: ValueCallback?, enabled: Boolean, colors: Any?, composer: ComposeContext, changed: Int) =
         ViewNodes.emit(composer, ViewNodes.SWITCH, null, checked, ViewNodes.SET_CHECKED, onCheckedChange, ViewModifiers.SET_ON_CHANGE)
 }
 
@@ -538,7 +538,7 @@ class KeyboardOptions(@JvmField val keyboardType: Int, mask: Int)
 /** OutlinedTextField: the label above the field. */
 object so {
     @JvmStatic
-    fun b(value: String, onValueChange: oj0, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: ComposableBlock?,
+    fun b(value: String, onValueChange: ValueCallback, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: ComposableBlock?,
           placeholder: Any?, isError: Boolean, keyboardActions: KeyboardActions, keyboardOptions: KeyboardOptions, visualTransformation: Any?,
           singleLine: Boolean, maxLines: Int, minLines: Int, interactionSource: Any?, shape: Any?, composer: ComposeContext,
           changed: Int, changed1: Int, defaults: Int) {
@@ -549,7 +549,7 @@ object so {
 }
 
 /** DisposableEffect's remembered holder: runs the effect on entering, its onDispose result on leaving. */
-private class EffectHolder(private val effect: oj0) : RememberedEffect {
+private class EffectHolder(private val effect: ValueCallback) : RememberedEffect {
     private var onDispose: Function0<*>? = null
 
     override fun onRemembered() {
@@ -587,7 +587,7 @@ object y10 {
     }
 
     @JvmStatic
-    fun b(key: Any?, effect: oj0, composer: ComposeContext) {
+    fun b(key: Any?, effect: ValueCallback, composer: ComposeContext) {
         val changed = composer.changed(key)
         if (changed || composer.rememberedValue() === ComposerDefaults.empty) {
             composer.updateRememberedValue(EffectHolder(effect))
@@ -622,8 +622,8 @@ class aj(@JvmField val contextMenu: ComposableBlock) {
 }
 
 /** R8-merged one-argument lambdas, by kind (5: DisposableEffect's body, whose onDispose cancels the provider). */
-class n1(kind: Int, private val provider: aj) : oj0 {
-    override fun i(p1: Any?): Any {
+class n1(kind: Int, private val provider: aj) : ValueCallback {
+    override fun call(p1: Any?): Any {
         val onDispose: () -> Unit = { provider.cancel() }
         return onDispose
     }
