@@ -1,9 +1,9 @@
 package unnamed
 
-/** Runs one of two suspending operations on the owner's [os2.c], selected by [mode]. */
+/** Runs one of two suspending operations on the owner's [WrappedComposition.c], selected by [mode]. */
 class PlaybackPump(
     val mode: Int,
-    val owner: os2,
+    val owner: WrappedComposition,
 ) {
 
     suspend fun run() {

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.withContext
 
 /** Runs the owner's step along its orientation and stores the consumed amount in [input]. */
 class PositionUpdater(
@@ -19,7 +20,7 @@ class PositionUpdater(
         val start = s.element
         // Horizontal orientation uses Velocity.b of the duration; any other orientation uses Velocity.c.
         var f = a.d(if (a.d == horizontal) Velocity.b(t) else Velocity.c(t))
-        val result = mq.H0(c.b, FlingAnimation(f, c, scope, null))
+        val result = withContext(c.b, FlingAnimation(f, c, scope, null))
         f = a.d((result as Number).toFloat())
         // The consumed amount goes into the first component when horizontal, otherwise into the
         // second.

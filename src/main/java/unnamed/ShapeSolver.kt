@@ -14,7 +14,7 @@ class ShapeSolver(
 ) : NonTouchScrollingLogic(p, d, d1) {
     var job: Job? = null
     val points: Channel<TrackpadDelta> =
-        z61.c(Int.MAX_VALUE, 6, null)
+        Channel(Channel.UNLIMITED)
 
     fun needsUpdate(d: PointerEventBatch): Boolean {
         var consumed =
@@ -107,7 +107,7 @@ class ShapeSolver(
         }
         val block = TrackpadScrollLoop(this, p, total, null, 7)
         b(block)
-        val velocityBits = r92.a(
+        val velocityBits = packFloats(
             (e.d as VelocityTracker1D).b(Float.MAX_VALUE),
             (e.q as VelocityTracker1D).b(Float.MAX_VALUE),
         )

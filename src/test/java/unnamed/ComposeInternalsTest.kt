@@ -20,7 +20,7 @@ class ComposeInternalsTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private fun act() = Robolectric.buildActivity(Activity::class.java).setup().get()
     private fun ld() = LookaheadDelegateNode {}
-    private fun p(x: Float, y: Float) = r92.a(x, y)
+    private fun p(x: Float, y: Float) = packFloats(x, y)
 
     @Test fun layoutNodeTask() {
         val root = TreeNode(); val pass = root.delegates.passDelegate; val out = root.nodeChain.outerNode; val la = ld()

@@ -1,7 +1,6 @@
-// Stands in for library statics R8 merged under short names: mq (withContext, rememberComposableLambda,
-// BouncyCastle's ASN1Util.getTagText), r92 (Velocity packing, Updater.set and Updater.reconcile), z61 (Channel(),
-// an empty composable slot); ProvidedValue is a CompositionLocal paired with its value; os2 is WrappedComposition,
-// whose owner view runs the accessibility and content-capture bounds-update loops.
+// Stands in for library statics R8 merged under short names: mq (withContext, rememberComposableLambda), r92
+// (Updater.set and Updater.reconcile), z61 (an empty composable slot); ProvidedValue is a CompositionLocal paired
+// with its value; WrappedComposition's owner view runs the accessibility and content-capture bounds-update loops.
 package unnamed
 
 import android.view.View
@@ -14,7 +13,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import org.bouncycastle.asn1.ASN1Util
 
 object mq {
     @JvmStatic
@@ -31,15 +29,9 @@ object mq {
 
     @JvmStatic
     fun n0(key: Int, block: Any, composer: UiComposer): ComposableBlock = ComposableBlock.remember(key, block, composer)
-
-    @JvmStatic
-    fun O(tagClass: Int, tagNo: Int): String = ASN1Util.getTagText(tagClass, tagNo)
 }
 
 object r92 {
-    @JvmStatic
-    fun a(x: Float, y: Float): Long = packFloats(x, y)
-
     @JvmStatic
     fun m(setter: NodeSetter, composer: UiComposer, value: Any?) = NodeUpdater.set(setter, composer, value)
 
@@ -48,16 +40,13 @@ object r92 {
 }
 
 object z61 {
-    @JvmStatic
-    fun c(capacity: Int, mask: Int, onUndelivered: Any?): Channel<TrackpadDelta> = Channel(capacity)
-
     @JvmField
     val k = ComposableBlock(-1, { _: Any?, _: Any?, _: Any? -> Unit }, false)
 }
 
 class ProvidedValue(@JvmField val local: ProviderValue, @JvmField val value: Any?)
 
-class os2(@JvmField val c: ComposeOwner)
+class WrappedComposition(@JvmField val c: ComposeOwner)
 
 /** The owner view of a composition, with its two bounds-update loops. */
 class ComposeOwner(view: View) {
