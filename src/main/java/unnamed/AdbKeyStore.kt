@@ -93,24 +93,24 @@ class AdbCredentials(@JvmField val signingKeys: List<AdbKey>) {
 typealias AdbKeySet = AdbCredentials
 
 /** The key store, made on first use from the key kept in dir (the app's files); a is the lock its readers hold. */
-class sw0 private constructor(@JvmField val b: AdbCredentials) {
+class AdbKeyStore private constructor(@JvmField val b: AdbCredentials) {
     companion object {
         @JvmField
         val a = Any()
-        private var store: sw0? = null
+        private var store: AdbKeyStore? = null
 
         @JvmField
         @Volatile
         var dir: File? = null
 
         @JvmStatic
-        fun a(): sw0 =
-            synchronized(a) { store ?: sw0(AdbCredentials(listOf(dir?.let(AdbKey::load) ?: AdbKey.generate()))).also { store = it } }
+        fun a(): AdbKeyStore =
+            synchronized(a) { store ?: AdbKeyStore(AdbCredentials(listOf(dir?.let(AdbKey::load) ?: AdbKey.generate()))).also { store = it } }
     }
 }
 
 /** A connection to adbd to be made: host c, port d, options q; R1 is the channel while it connects, under y. */
-class nw0(@JvmField val c: String, @JvmField val d: Int, @JvmField val q: ConnectOptions) {
+class ConnectRequest(@JvmField val c: String, @JvmField val d: Int, @JvmField val q: ConnectOptions) {
     @JvmField
     val y = Any()
     @JvmField
@@ -118,17 +118,13 @@ class nw0(@JvmField val c: String, @JvmField val d: Int, @JvmField val q: Connec
 }
 
 /** Records the connected channel in the request, where a cancel can close it. */
-class lw0(private val request: nw0, private val index: Int) : ChannelListener {
+class ChannelRecorder(private val request: ConnectRequest, private val index: Int) : ChannelListener {
     override fun invoke(channel: AsyncByteChannel) {
         synchronized(request.y) {
             request.R1 = channel
         }
     }
 }
-
-typealias h4 = AdbConnector
-
-val AdbConnector.Companion.Z: AdbConnector get() = DEFAULT_INSTANCE
 
 object SharedUtils {
     @JvmStatic
@@ -138,8 +134,8 @@ object SharedUtils {
     fun createSslContext(key: AdbCredentials): SSLContext = getSslContext(key)
 }
 
-/** R8-merged one-argument lambdas; variant 14 is an ADB key's cache tag, the hex SHA-256 of its public key. */
-class u02(private val variant: Int) : (Any?) -> String {
+/** An ADB key's cache tag, the hex SHA-256 of its public key; variant is unused. */
+class AdbKeyTag(private val variant: Int) : (Any?) -> String {
     override fun invoke(item: Any?): String =
         Hex.toHexString(MessageDigest.getInstance("SHA-256").digest((item as AdbKey).key.encoded))
 }

@@ -374,7 +374,7 @@ public fun nafWeight(integer: BigInteger): Int {
 
 // Returns a TLS context for the given keys, reusing the last one while the keys stay the same
 public fun getSslContext(keySet: AdbKeySet): SSLContext {
-    val tag = keySet.keys.joinToString("|", transform = u02(14))
+    val tag = keySet.keys.joinToString("|", transform = AdbKeyTag(14))
     val cached = cachedSslContext
     if (cached != null && cached.tag == tag) {
         usingConscrypt = cached.conscrypt

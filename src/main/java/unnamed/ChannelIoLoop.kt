@@ -12,19 +12,19 @@ class ChannelIoLoop(
 ) {
 
     /**
-     * Mode 0 requires closeable to be an oe1 and other modes a pe1; a mismatch throws
+     * Mode 0 requires closeable to be a TimedSink and other modes a TimedSource; a mismatch throws
      * ClassCastException.
      */
     suspend fun run(): Any =
         when (mode) {
             0 -> channel.write(
-                (closeable as oe1).c,
+                (closeable as TimedSink).c,
                 timeoutMs,
                 TimeUnit.MILLISECONDS,
             )
 
             else -> channel.read(
-                (closeable as pe1).c,
+                (closeable as TimedSource).c,
                 timeoutMs,
                 TimeUnit.MILLISECONDS,
             )

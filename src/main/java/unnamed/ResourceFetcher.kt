@@ -2,18 +2,18 @@ package unnamed
 
 /** Connects for [request] and clears its pending reference afterwards. */
 class ResourceFetcher(
-    val request: nw0,
+    val request: ConnectRequest,
     val index: Int,
 ) {
 
     suspend fun fetch(): Pair<Any?, Any?> {
         try {
-            return h4.Z.connectSocket(
+            return AdbConnector.DEFAULT_INSTANCE.connectSocket(
                 request.c,
                 request.d,
-                synchronized(sw0.a) { sw0.a().b },
+                synchronized(AdbKeyStore.a) { AdbKeyStore.a().b },
                 request.q,
-                lw0(request, index),
+                ChannelRecorder(request, index),
             )!!
         } finally {
             // R1 is cleared under request.y whether connectSocket returns or throws.

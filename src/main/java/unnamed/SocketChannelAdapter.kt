@@ -45,7 +45,7 @@ class SocketChannelAdapter(val socket: Socket) : AsyncByteChannel {
                 }
 
             if (written < 0) {
-                qk0.p("write returned $written")
+                Errors.illegalState("write returned $written")
                 return
             }
         }

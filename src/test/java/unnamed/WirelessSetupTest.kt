@@ -138,9 +138,9 @@ class WirelessSetupTest {
 
     @Test fun connectAuthThenShellOncePaired() = runBlocking {
         Device("auth").use { device ->
-            val request = nw0("127.0.0.1", device.ports[0], ConnectOptions(AckMode.DELAYED))
+            val request = ConnectRequest("127.0.0.1", device.ports[0], ConnectOptions(AckMode.DELAYED))
             assertThrows(EOFException::class.java) { runBlocking { ResourceFetcher(request, 0).fetch() } }
-            AdbPairing.pair("127.0.0.1", device.ports[1], "123456", sw0.a().b)
+            AdbPairing.pair("127.0.0.1", device.ports[1], "123456", AdbKeyStore.a().b)
             val connection = ResourceFetcher(request, 0).fetch().first as AdbConnection
             assertNull(request.R1)
             assertEquals(listOf("shell_v2", "cmd", "stat_v2", "ls_v2", "abb_exec", "delayed_ack"), connection.features.toList())
@@ -169,7 +169,7 @@ class WirelessSetupTest {
     }
 
     @Test fun tlsContextAndClientAlias() {
-        val keys = sw0.a().b
+        val keys = AdbKeyStore.a().b
         val tls = getSslContext(keys)
         assertSame(tls, getSslContext(keys))
         assertNotSame(tls, getSslContext(AdbCredentials(keys.keys + keys.keys)))

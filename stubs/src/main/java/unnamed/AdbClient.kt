@@ -32,8 +32,6 @@ interface AsyncByteChannel : java.nio.channels.Channel {
 typealias TransportChannel = AsyncByteChannel
 typealias SocketTransport = SocketChannelAdapter
 typealias ConnectionResult = Pair<Any?, Any?>
-typealias oe1 = TimedSink
-typealias pe1 = TimedSource
 
 /** Reads from the channel through c, one ChannelIoLoop per transfer. Closing it leaves the channel open. */
 class TimedSource(private val timeoutMs: Long, private val channel: AsyncByteChannel) : Closeable {
@@ -257,12 +255,6 @@ class SharedHandler(@JvmField val kind: Int) : BaseFunction {
             throw ProtocolException(message)
         }
     }
-}
-
-/** Throws for a transfer that reports a negative count. */
-object qk0 {
-    @JvmStatic
-    fun p(message: String) = Errors.illegalState(message)
 }
 
 /** TLS over another channel with an SSLEngine; close() sends close_notify and closes the inner channel. */
