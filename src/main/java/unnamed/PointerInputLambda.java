@@ -33,7 +33,7 @@ public final class PointerInputLambda implements PointerInputEventHandler {
       }
       case 1:
       {
-        PointerLambdaHelper helper = new PointerLambdaHelper((qw) payload, null, 2);
+        PointerLambdaHelper helper = new PointerLambdaHelper((ScopedPointerNode) payload, null, 2);
         Object result = ((PointerScope) scope).runInScope(helper, continuation);
         if (result == suspended) {
           return result;
@@ -42,7 +42,7 @@ public final class PointerInputLambda implements PointerInputEventHandler {
       }
       case 2:
       {
-        k52 block = new k52((GestureNode) payload, null);
+        GestureLambda block = new GestureLambda((GestureNode) payload, null);
         Object result = BinaryFieldOps.runWith(scope, block, continuation);
         if (result == suspended) {
           return result;
@@ -52,7 +52,7 @@ public final class PointerInputLambda implements PointerInputEventHandler {
       case 3:
       {
         // Points at ContextMenuNode.tryShowContextMenu, and is handed to the helper with kind 1.
-        g1 reference = new g1(1, (ContextMenuNode) payload, ContextMenuNode.class, "tryShowContextMenu", "tryShowContextMenu-k-4lQ0M(J)V", 0, 2);
+        BoundReference reference = new BoundReference(1, (ContextMenuNode) payload, ContextMenuNode.class, "tryShowContextMenu", "tryShowContextMenu-k-4lQ0M(J)V", 0, 2);
         Object result = BinaryFieldOps.runWith(scope, new PointerLambdaHelper(reference, null, 1), continuation);
         // Every non-suspended result is first turned into unit, so the check below sees only
         // suspended or unit.
@@ -66,15 +66,15 @@ public final class PointerInputLambda implements PointerInputEventHandler {
       }
       case 4:
       {
-        hh2 node = (hh2) payload;
-        MeasureState measureState = node.A;
-        DrawState drawState = node.z;
+        MeasureDrawNode node = (MeasureDrawNode) payload;
+        MeasureState measureState = node.measureState;
+        DrawState drawState = node.drawState;
         // The owner is taken from the scope's layout node and set on a fresh state before the
         // block runs.
         NodeOwner owner = ServiceLocator.requireLayoutNode((PointerScope) scope).owner;
         PointerState state = new PointerState(0);
         state.owner = owner;
-        Object result = BinaryFieldOps.runWith(scope, new k52(state, measureState, drawState, null), continuation);
+        Object result = BinaryFieldOps.runWith(scope, new GestureLambda(state, measureState, drawState, null), continuation);
         if (result != suspended) {
           result = unit;
         }

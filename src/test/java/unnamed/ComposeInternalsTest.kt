@@ -39,7 +39,7 @@ class ComposeInternalsTest {
     @Test fun pointerInput() = runBlocking(MotionDurationScale(0f)) {
         val got = mutableListOf<Any>(); val r: (PointerEventBatch) -> Unit = { got += it }; val k = RawContinuation.of(Continuation(EmptyCoroutineContext) {})
         fun ev(src: Int, vararg t: Int) = PointerEventBatch(t.map { PointerChange(0, 0, null, it) }, 0, MotionEvent.obtain(0, 0, 0, 3f, 4f, 0).apply { source = src; buttonState = 2 })
-        val e = ev(0); listOf(PointerNode(r), qw(r), GestureNode(r), ContextMenuNode { got += it }, hh2(MeasureState(r), DrawState()), PointerHandlerNode(r)).forEachIndexed { i, n ->
+        val e = ev(0); listOf(PointerNode(r), ScopedPointerNode(r), GestureNode(r), ContextMenuNode { got += it }, MeasureDrawNode(MeasureState(r), DrawState()), PointerHandlerNode(r)).forEachIndexed { i, n ->
             val s = PointerScope(TreeNode()); assertSame(COROUTINE_SUSPENDED, PointerInputLambda(i, n).invoke(s, k)); s.dispatch(e) }
         assertEquals(listOf(e, e, e, p(3f, 4f), e, e), got)
         assertEquals(listOf(true, true, false), listOf(ev(0, 2), ev(InputDevice.SOURCE_TOUCHPAD, 1), ev(0, 1, 2)).map(InputSourceFilter::allEventsFromPointer))

@@ -1,8 +1,8 @@
 // Stands in for compose-ui/foundation pointer-input pieces PointerInputLambda uses: PointerInputScope, the
 // suspending pointer-input node (PointerScope; runInScope is awaitPointerEventScope), the owning Modifier.Nodes
-// (PointerNode, qw, GestureNode, PointerHandlerNode, hh2 with its states, ContextMenuNode), a pointer state
-// (PointerState), the bound reference to ContextMenuNode.tryShowContextMenu (g1, a kotlin FunctionReference), and the
-// gesture-loop suspend lambdas (PointerLambdaHelper, k52, CoroutineScopeLambda): each hands the pointer events its
+// (PointerNode, ScopedPointerNode, GestureNode, PointerHandlerNode, MeasureDrawNode with its states, ContextMenuNode), a pointer state
+// (PointerState), the bound reference to ContextMenuNode.tryShowContextMenu (BoundReference, a kotlin FunctionReference), and the
+// gesture-loop suspend lambdas (PointerLambdaHelper, GestureLambda, CoroutineScopeLambda): each hands the pointer events its
 // handler receives to its node, until cancelled.
 package unnamed
 
@@ -39,7 +39,7 @@ private fun gestureLoop(receiver: Any?, continuation: Any?, handle: (PointerEven
 /** A pointer-input Modifier.Node: told each pointer event of its gesture. */
 open class PointerNode(@JvmField val onPointerEvent: (PointerEventBatch) -> Unit)
 
-class qw(onPointerEvent: (PointerEventBatch) -> Unit) : PointerNode(onPointerEvent)
+class ScopedPointerNode(onPointerEvent: (PointerEventBatch) -> Unit) : PointerNode(onPointerEvent)
 
 class GestureNode(onPointerEvent: (PointerEventBatch) -> Unit) : PointerNode(onPointerEvent)
 
@@ -49,7 +49,7 @@ class MeasureState(onPointerEvent: (PointerEventBatch) -> Unit) : PointerNode(on
 
 class DrawState
 
-class hh2(@JvmField val A: MeasureState, @JvmField val z: DrawState)
+class MeasureDrawNode(@JvmField val measureState: MeasureState, @JvmField val drawState: DrawState)
 
 class PointerState(kind: Int) {
     @JvmField
@@ -66,7 +66,7 @@ class ContextMenuNode(private val onOpen: (Long) -> Unit) {
 }
 
 /** A bound function reference; kind 2 is ContextMenuNode.tryShowContextMenu, given a boxed Offset. */
-open class g1(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Int) :
+open class BoundReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Int) :
     FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         check(kind == 2) { "no one-argument reference of kind $kind" }
@@ -80,11 +80,11 @@ class PointerLambdaHelper(private val payload: Any?, completion: RawContinuation
     override fun invoke(scope: Any?, continuation: Any?): Any? = gestureLoop(scope, continuation) {
         val press = it.nativeEvent() as? MotionEvent
         if (kind != 1) (payload as PointerNode).onPointerEvent(it)
-        else if (press?.isButtonPressed(MotionEvent.BUTTON_SECONDARY) == true) (payload as g1)(OffsetValue(packFloats(press.x, press.y)))
+        else if (press?.isButtonPressed(MotionEvent.BUTTON_SECONDARY) == true) (payload as BoundReference)(OffsetValue(packFloats(press.x, press.y)))
     }
 }
 
-class k52 private constructor(private val node: Any?, private val states: Array<Any?>) : (Any?, Any?) -> Any? {
+class GestureLambda private constructor(private val node: Any?, private val states: Array<Any?>) : (Any?, Any?) -> Any? {
     constructor(node: GestureNode, completion: RawContinuation?) : this(node, emptyArray())
 
     constructor(state: PointerState, measure: MeasureState, draw: DrawState, completion: RawContinuation?) :
