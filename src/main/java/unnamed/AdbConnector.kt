@@ -293,7 +293,7 @@ class AdbConnector : HorizontalArrangement, VerticalArrangement, EqualityPolicy,
         val dirty = (if (composer.changedInstance(drawable)) 4 else 2) or changedFlags
         if (composer.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
             val constraintSize =
-                SizeModifiers.combine(ModifierRoot.INSTANCE, ModifierDefaults.fill)
+                SizeModifiers.combine(EmptyModifier, ModifierDefaults.fill)
             val constraintsPlaceable = composer.changedInstance(drawable)
             var constraints = composer.rememberedValue()
             // The draw callback is rebuilt only when the drawable instance changes or nothing has

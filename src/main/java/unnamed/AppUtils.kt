@@ -626,8 +626,8 @@ public fun OptionRow(label: String, selected: Boolean, onSelect: ValueCallback, 
     val dirty = (if ((changed and 6) == 0) changed or (if (bm.changed(label)) 4 else 2) else changed) or
             (if (bm.changed(selected)) 32 else 16)
     if (bm.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
-        val modifier = z7.B0(k82.a, selected, Role(1), onSelect)
-        val measurePolicy = aw1.a(Arrangement.Start, Alignment.CenterVertically, bm, 48)
+        val modifier = z7.B0(ModifierDefaults.fillWidth, selected, Role(1), onSelect)
+        val measurePolicy = RowPolicy(Arrangement.Start, Alignment.CenterVertically)
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, modifier)
@@ -644,8 +644,8 @@ public fun OptionRow(label: String, selected: Boolean, onSelect: ValueCallback, 
         r92.i(bm, NodeCompanion.g)
         r92.m(NodeCompanion.c, bm, materialized)
         ht2.a(selected, null, false, null, bm, ((dirty shr 3) and 0xe) or 0x30)
-        ci2.b(label, ht2.U(d81.a, 12.0f, 0.0f, 0.0f, 14), 0L, 0L, 0L, 0L, 0, false, 0, 0,
-            (bm.consume(yl2.a) as wl2).j, bm, (dirty and 0xe) or 0x30, 131068)
+        ci2.b(label, ht2.U(EmptyModifier, 12.0f, 0.0f, 0.0f, 14), 0L, 0L, 0L, 0L, 0, false, 0, 0,
+            (bm.consume(Typography.LOCAL) as Typography).j, bm, (dirty and 0xe) or 0x30, 131068)
         bm.end(true)
     } else {
         bm.skipToGroupEnd()
@@ -755,17 +755,17 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
 
 public fun verticalScrollModifier(g: UiModifier, scrollState: ScrollState): UiModifier {
     val flingBehavior = scrollState.d
-    return g.c(z7.s(d81.a, ScrollClipShape.b)).c(ScrollableElement(scrollState, Orientation.Vertical, flingBehavior, true)).c(ScrollLayoutElement(scrollState))
+    return g.c(z7.s(EmptyModifier, ScrollClipShape.b)).c(ScrollableElement(scrollState, Orientation.Vertical, flingBehavior, true)).c(ScrollLayoutElement(scrollState))
 }
 
 public fun BulletList(items: List<*>, bm: ComposeContext, changed: Int) {
     bm.startRestartGroup(1842084378)
     val dirty = (if (bm.changed(items)) 4 else 2) or changed
     if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
-        val measurePolicy = gr.a(SpacedArrangement(8.0f, f0(1)), bm, 6)
+        val measurePolicy = ColumnPolicy(SpacedArrangement(8.0f, f0(1)))
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
-        val materialized = wt.M0(bm, d81.a)
+        val materialized = wt.M0(bm, EmptyModifier)
         val factory = NodeCompanion.b
         bm.startReusableNode()
         if (bm.inserting) {
@@ -815,7 +815,7 @@ public fun SelectableCard(title: String, subtitle: String, selected: Boolean, on
     val dirty = changed or (if (bm.changed(subtitle)) 32 else 16) or (if (bm.changed(selected)) 256 else 128) or
             (if (bm.changedInstance(onClick)) 2048 else 1024)
     if (bm.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-        val base = k82.a
+        val base = ModifierDefaults.fillWidth
         val role = Role(3)
         z7.f(base.c(SelectableModifier(selected, null, null, true, true, role, onClick)), null, null, null, null,
             mq.n0(2083915582, SelectableCardContent(title, subtitle, selected), bm), bm, 196608)
@@ -843,7 +843,7 @@ public fun TitleText(text: String, bm: ComposeContext, changed: Int) {
         dirty = changed
     }
     if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
-        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(yl2.a) as wl2).h, bm, dirty and 0xe, 131070)
+        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(Typography.LOCAL) as Typography).h, bm, dirty and 0xe, 131070)
     } else {
         bm.skipToGroupEnd()
     }
@@ -869,7 +869,7 @@ public fun PrimaryButton(text: String, enabled: Boolean, onClick: Callback0, bm:
         if (enabledDefault != 0) {
             isEnabled = true
         }
-        z7.c(onClick, k82.a, isEnabled, null, null, null, null, null, mq.n0(-1995561169, ButtonLabel(text, 0), bm), bm,
+        z7.c(onClick, ModifierDefaults.fillWidth, isEnabled, null, null, null, null, null, mq.n0(-1995561169, ButtonLabel(text, 0), bm), bm,
             ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380), 504)
     } else {
         bm.skipToGroupEnd()
@@ -903,7 +903,7 @@ public fun SecondaryButton(text: String, enabled: Boolean, onClick: Callback0, b
         if (enabledDefault != 0) {
             isEnabled = true
         }
-        z7.e(onClick, k82.a, isEnabled, null, null, null, null, mq.n0(-606179214, ButtonLabel(text, 1), bm), bm,
+        z7.e(onClick, ModifierDefaults.fillWidth, isEnabled, null, null, null, null, mq.n0(-606179214, ButtonLabel(text, 1), bm), bm,
             ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380))
     } else {
         bm.skipToGroupEnd()
@@ -973,7 +973,7 @@ public fun BodyText(text: String, bm: ComposeContext, changed: Int) {
         dirty = changed
     }
     if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
-        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(yl2.a) as wl2).j, bm, dirty and 0xe, 131070)
+        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(Typography.LOCAL) as Typography).j, bm, dirty and 0xe, 131070)
     } else {
         bm.skipToGroupEnd()
     }
@@ -987,7 +987,7 @@ public fun InputField(value: String, hint: String?, onValueChange: ValueCallback
     bm.startRestartGroup(1477369115)
     val dirty = changed or (if (bm.changed(value)) 4 else 2)
     if (bm.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
-        val modifier = k82.a
+        val modifier = ModifierDefaults.fillWidth
         val keyboardActions = KeyboardActions()
         val keyboardOptions = KeyboardOptions(8, 123)
         var callback = bm.rememberedValue()
@@ -1056,10 +1056,10 @@ public fun NumberedList(items: Array<String>, bm: ComposeContext, changed: Int) 
         dirty = dirty or 2
     }
     if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
-        val measurePolicy = gr.a(SpacedArrangement(8.0f, f0(1)), bm, 6)
+        val measurePolicy = ColumnPolicy(SpacedArrangement(8.0f, f0(1)))
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
-        val materialized = wt.M0(bm, d81.a)
+        val materialized = wt.M0(bm, EmptyModifier)
         val factory = NodeCompanion.b
         bm.startReusableNode()
         if (bm.inserting) {
@@ -1094,8 +1094,8 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
     val dirty = changed or (if (bm.changed(title)) 4 else 2) or (if (bm.changed(description)) 32 else 16) or
             (if (bm.changed(checked)) 256 else 128) or (if (bm.changedInstance(onCheckedChange)) 2048 else 1024)
     if (bm.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-        val modifier = z7.B0(k82.a, checked, Role(2), onCheckedChange)
-        val rowPolicy = aw1.a(Arrangement.Start, Alignment.CenterVertically, bm, 48)
+        val modifier = z7.B0(ModifierDefaults.fillWidth, checked, Role(2), onCheckedChange)
+        val rowPolicy = RowPolicy(Arrangement.Start, Alignment.CenterVertically)
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, modifier)
@@ -1117,7 +1117,7 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
         val setModifier = NodeCompanion.c
         r92.m(setModifier, bm, materialized)
         val textModifier = ht2.U(WeightModifier(1.0f, true), 0.0f, 0.0f, 16.0f, 11)
-        val columnPolicy = gr.a(Arrangement.Top, bm, 0)
+        val columnPolicy = ColumnPolicy(Arrangement.Top)
         val columnKeyHash = bm.compositeKeyHashCode().hashCode()
         val columnLocals = bm.currentLocalMap()
         val columnMaterialized = wt.M0(bm, textModifier)
@@ -1133,7 +1133,7 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
         r92.i(bm, setKeyHashUpdate)
         r92.m(setModifier, bm, columnMaterialized)
         TitleText(title, bm, dirty and 0xe)
-        ci2.b(description, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(yl2.a) as wl2).k, bm,
+        ci2.b(description, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(Typography.LOCAL) as Typography).k, bm,
             (dirty shr 3) and 0xe, 131070)
         bm.end(true)
         ud2.a(checked, null, false, null, bm, ((dirty shr 6) and 0xe) or 0x30)

@@ -1,14 +1,14 @@
 // Stands in for the compose ui/foundation/material3 pieces AppUtils.kt and AdbConnector call, on the view-based node
-// tree: Modifier (UiModifier; c = then; d81/ModifierRoot = Modifier; k82 = fillMaxWidth, ModifierDefaults.fill =
-// fillMaxSize, WeightModifier = weight, ht2.U/PaddingModifier = padding, z7.B0 = toggleable, SelectableModifier =
-// selectable, z7.s = clip, KeyEventModifier = onKeyEvent, DrawModifiers = drawBehind, ScrollableElement and
-// ScrollLayoutElement = verticalScroll's elements) as elements applied to the node's view; Arrangement
-// (HorizontalArrangement, VerticalArrangement, Start and Top, SpacedArrangement = spacedBy, ArrangementPlacement) and
-// Row/Column measure policies (aw1, gr); Text (ci2) with Typography (yl2, wl2, TextStyleSpec = TextStyle),
-// Button/OutlinedButton/Card (z7.c/e/f), Checkbox/Switch (ht2.a, ud2), OutlinedTextField (so, with KeyboardOptions
-// and KeyboardActions), Spacer (CanvasBox), BackHandler/DisposableEffect (y10), rememberSaveable's ScrollState (with
-// ScrollStateFactory), the text context-menu provider (ProviderValue, aj, n1, bj) and small value classes (Role,
-// EmojiSupportMatch, ColorSchemeKeyTokens, ScrollClipShape).
+// tree: Modifier (UiModifier; c = then; EmptyModifier = Modifier; ModifierDefaults.fillWidth = fillMaxWidth,
+// ModifierDefaults.fill = fillMaxSize, WeightModifier = weight, ht2.U/PaddingModifier = padding, z7.B0 = toggleable,
+// SelectableModifier = selectable, z7.s = clip, KeyEventModifier = onKeyEvent, DrawModifiers = drawBehind,
+// ScrollableElement and ScrollLayoutElement = verticalScroll's elements) as elements applied to the node's view;
+// Arrangement (HorizontalArrangement, VerticalArrangement, Start and Top, SpacedArrangement = spacedBy,
+// ArrangementPlacement) and Row/Column measure policies (RowPolicy, ColumnPolicy); Text (ci2) with Typography
+// (TextStyleSpec = TextStyle), Button/OutlinedButton/Card (z7.c/e/f), Checkbox/Switch (ht2.a, ud2), OutlinedTextField
+// (so, with KeyboardOptions and KeyboardActions), Spacer (CanvasBox), BackHandler/DisposableEffect (y10),
+// rememberSaveable's ScrollState (with ScrollStateFactory), the text context-menu provider (ProviderValue, aj, n1, bj)
+// and small value classes (Role, EmojiSupportMatch, ColorSchemeKeyTokens, ScrollClipShape).
 package unnamed
 
 import android.graphics.Canvas
@@ -166,24 +166,12 @@ class PlatformParagraphStyle(@JvmField val b: Int)
 /** TextStyle.platformStyle: the styles here carry none. */
 val TextStyleSpec.c: PlatformTextStyle? get() = null
 
-object d81 {
-    @JvmField
-    val a: UiModifier = EmptyModifier
-}
-
-object ModifierRoot {
-    @JvmField
-    val INSTANCE: UiModifier = EmptyModifier
-}
-
-object k82 {
-    @JvmField
-    val a: UiModifier = FillElement(false)
-}
-
 object ModifierDefaults {
     @JvmField
     val fill: UiModifier = FillElement(true)
+
+    @JvmField
+    val fillWidth: UiModifier = FillElement(false)
 }
 
 object SizeModifiers {
@@ -410,18 +398,6 @@ data class ColumnPolicy(private val arrangement: VerticalArrangement) : LayoutPo
 }
 
 /** rowMeasurePolicy. */
-object aw1 {
-    @JvmStatic
-    fun a(arrangement: HorizontalArrangement, alignment: VerticalAlignment, composer: ComposeContext, changed: Int): LayoutPolicy =
-        RowPolicy(arrangement, alignment)
-}
-
-/** columnMeasurePolicy. */
-object gr {
-    @JvmStatic
-    fun a(arrangement: VerticalArrangement, composer: ComposeContext, changed: Int): LayoutPolicy = ColumnPolicy(arrangement)
-}
-
 val NodeCompanion.b: NodeFactory get() = NodeSetters.CONSTRUCTOR
 val NodeCompanion.c: NodeSetter get() = NodeSetters.SET_MODIFIER
 val NodeCompanion.d: NodeSetter get() = NodeSetters.SET_LOCAL_MAP
@@ -432,18 +408,18 @@ val NodeCompanion.f: NodeSetter get() = NodeSetters.SET_KEY_HASH
 val NodeCompanion.g: NodeSetter get() = NodeSetter { _, _ -> }
 
 /** The typography: h = titleMedium, j = bodyLarge, k = bodyMedium. */
-class wl2 {
+class Typography {
     @JvmField
     val h = TextStyleSpec(TextStyleSpec.UNSPECIFIED, 16f, 500)
     @JvmField
     val j = TextStyleSpec(TextStyleSpec.UNSPECIFIED, 16f, 0)
     @JvmField
     val k = TextStyleSpec(TextStyleSpec.UNSPECIFIED, 14f, 0)
-}
 
-object yl2 {
-    @JvmField
-    val a = ProviderValue({ wl2() }, 0)
+    companion object {
+        @JvmField
+        val LOCAL = ProviderValue({ Typography() }, 0)
+    }
 }
 
 private val SET_STYLE = NodeSetter { node, value ->
