@@ -944,7 +944,7 @@ public fun ScreenScaffold(title: String, onBack: Callback0?, actions: Callback3?
             back = null
         }
         if (actionsDefault != 0) {
-            actionSlot = z61.k
+            actionSlot = ComposableBlock.EMPTY
         }
         if (back != null) {
             bm.startReplaceGroup(-795641797)
@@ -1034,7 +1034,7 @@ public fun StateContainer(modifier: UiModifier, transition: ProviderValue, conte
         }
         val state = stateValue as MutableValue
         val holder = rememberHolder(defaultContent, bm, (dirty shr 6) and 0xe)
-        mu.a(transition.a(holder), mq.n0(274270255, bj(modifier, state, content, holder), bm), bm, 56)
+        mu.a(transition.a(holder), mq.n0(274270255, ContextMenuBox(modifier, state, content, holder), bm), bm, 56)
     } else {
         bm.skipToGroupEnd()
     }
@@ -1299,19 +1299,19 @@ public fun objectsEqual(first: Any?, second: Any?): Boolean {
     return first.equals(second)
 }
 
-public fun rememberHolder(content: ComposableBlock, bm: ComposeContext, changed: Int): aj {
+public fun rememberHolder(content: ComposableBlock, bm: ComposeContext, changed: Int): TextContextMenuProvider {
     val invalid = (((changed and 0xe) xor 6) > 4 && bm.changed(content)) || (changed and 6) == 4
     var holderValue = bm.rememberedValue()
     val empty = ComposerDefaults.empty
     if (invalid || holderValue === empty) {
-        holderValue = aj(content)
+        holderValue = TextContextMenuProvider(content)
         bm.updateRememberedValue(holderValue)
     }
-    val holder = holderValue as aj
+    val holder = holderValue as TextContextMenuProvider
     val holderChanged = bm.changed(holder)
     var effect = bm.rememberedValue()
     if (holderChanged || effect === empty) {
-        effect = n1(5, holder)
+        effect = ContextMenuDisposer(5, holder)
         bm.updateRememberedValue(effect)
     }
     y10.b(holder, effect as ValueCallback, bm)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
@@ -11,6 +12,9 @@ public final class ComposableBlock implements ComposableContent, Callback3 {
     public final boolean tracked;
     private Object block;
     private RestartScope scope;
+
+    /** An empty composable slot. */
+    public static final ComposableBlock EMPTY = new ComposableBlock(-1, (Function3<Object, Object, Object, Object>) (a, b, c) -> Unit.INSTANCE, false);
 
     public ComposableBlock(int key, Object block, boolean tracked) {
         this.key = key;

@@ -1,6 +1,6 @@
 // Stands in for library statics R8 merged under short names: mq (withContext, rememberComposableLambda), r92
-// (Updater.set and Updater.reconcile), z61 (an empty composable slot); ProvidedValue is a CompositionLocal paired
-// with its value; WrappedComposition's owner view runs the accessibility and content-capture bounds-update loops.
+// (Updater.set and Updater.reconcile); ProvidedValue is a CompositionLocal paired with its value; WrappedComposition's
+// owner view runs the accessibility and content-capture bounds-update loops.
 package unnamed
 
 import android.view.View
@@ -37,11 +37,6 @@ object r92 {
 
     @JvmStatic
     fun i(composer: ComposeContext, setter: NodeSetter) = composer.apply(Unit, setter)
-}
-
-object z61 {
-    @JvmField
-    val k = ComposableBlock(-1, { _: Any?, _: Any?, _: Any? -> Unit }, false)
 }
 
 class ProvidedValue(@JvmField val local: ProviderValue, @JvmField val value: Any?)

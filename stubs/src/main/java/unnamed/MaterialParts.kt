@@ -7,8 +7,9 @@
 // ArrangementPlacement) and Row/Column measure policies (RowPolicy, ColumnPolicy); Text (ci2) with Typography
 // (TextStyleSpec = TextStyle), Button/OutlinedButton/Card (z7.c/e/f), Checkbox/Switch (ht2.a, ud2), OutlinedTextField
 // (so, with KeyboardOptions and KeyboardActions), Spacer (CanvasBox), BackHandler/DisposableEffect (y10),
-// rememberSaveable's ScrollState (with ScrollStateFactory), the text context-menu provider (ProviderValue, aj, n1, bj)
-// and small value classes (Role, EmojiSupportMatch, ColorSchemeKeyTokens, ScrollClipShape).
+// rememberSaveable's ScrollState (with ScrollStateFactory), the text context-menu provider (ProviderValue,
+// TextContextMenuProvider, ContextMenuDisposer, ContextMenuBox) and small value classes (Role, EmojiSupportMatch,
+// ColorSchemeKeyTokens, ScrollClipShape).
 package unnamed
 
 import android.graphics.Canvas
@@ -588,7 +589,7 @@ class ScrollStateFactory(kind: Int) : Callback0 {
 }
 
 /** The text context-menu provider: the menu content and whether a menu is open; cancel closes it. */
-class aj(@JvmField val contextMenu: ComposableBlock) {
+class TextContextMenuProvider(@JvmField val contextMenu: ComposableBlock) {
     @JvmField
     var open = false
 
@@ -597,8 +598,8 @@ class aj(@JvmField val contextMenu: ComposableBlock) {
     }
 }
 
-/** R8-merged one-argument lambdas, by kind (5: DisposableEffect's body, whose onDispose cancels the provider). */
-class n1(kind: Int, private val provider: aj) : ValueCallback {
+/** DisposableEffect's body (kind 5), whose onDispose cancels the provider. */
+class ContextMenuDisposer(kind: Int, private val provider: TextContextMenuProvider) : ValueCallback {
     override fun call(p1: Any?): Any {
         val onDispose: () -> Unit = { provider.cancel() }
         return onDispose
@@ -606,7 +607,7 @@ class n1(kind: Int, private val provider: aj) : ValueCallback {
 }
 
 /** ProvideBasicTextContextMenu's body: the content in a box of the modifier. */
-class bj(private val modifier: UiModifier, private val state: MutableValue, private val content: ComposableBlock, private val provider: aj) :
+class ContextMenuBox(private val modifier: UiModifier, private val state: MutableValue, private val content: ComposableBlock, private val provider: TextContextMenuProvider) :
     Callback2 {
     override fun invoke(composer: Any?, changed: Any?): Any {
         ViewNodes.emit(composer as ComposeContext, ViewNodes.BOX, { c: Any?, _: Any? -> content.invoke(c, 0) }, modifier, ViewModifiers.SET)
