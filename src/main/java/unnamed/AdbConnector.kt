@@ -32,6 +32,8 @@ import javax.crypto.Mac
 import javax.crypto.SecretKeyFactory
 import javax.net.ssl.SSLProtocolException
 
+import org.bouncycastle.asn1.ASN1Integer
+
 class AdbConnector : HorizontalArrangement, VerticalArrangement, EqualityPolicy, WindowBoundsCalculator,
     CryptoProvider, SignatureEncoding, TimestampReader, ErrorContextKey, EmptyValue {
 
@@ -150,14 +152,14 @@ class AdbConnector : HorizontalArrangement, VerticalArrangement, EqualityPolicy,
             val r = (
                     signatureSequence.elementAt(
                         0
-                    ) as IntegerNode).value()
+                    ) as ASN1Integer).value
             // r and s must each lie in [0, n) when n is given; with a null n only the sign is
             // checked.
             if (r.signum() >= 0 && (n == null || r < n)) {
                 val s = (
                         signatureSequence.elementAt(
                             1
-                        ) as IntegerNode).value()
+                        ) as ASN1Integer).value
                 if (s.signum() >= 0 && (n == null || s < n)) {
                     val reconstructedSignature =
                         encodeSignature(n, r, s)
@@ -231,7 +233,7 @@ class AdbConnector : HorizontalArrangement, VerticalArrangement, EqualityPolicy,
             )
             return null
         }
-        val rasn1Integer = IntegerNode(
+        val rasn1Integer = ASN1Integer(
             r
         )
         if (s.signum() < 0 || n != null && s >= n) {
@@ -240,7 +242,7 @@ class AdbConnector : HorizontalArrangement, VerticalArrangement, EqualityPolicy,
             )
             return null
         }
-        val sasn1Integer = IntegerNode(
+        val sasn1Integer = ASN1Integer(
             s
         )
         val signatureSequence = SequenceEncoder(
@@ -375,7 +377,7 @@ class AdbConnector : HorizontalArrangement, VerticalArrangement, EqualityPolicy,
         key: AdbCredentials,
         signer: ConnectOptions,
         protector: ChannelListener,
-    ) : ConnectionResult? {
+    ) : Pair<Any?, Any?>? {
         val connectTimeout = 0L
         val ioTimeout = 0L
         val usbTransport: Callback1? = null
@@ -483,7 +485,7 @@ class AdbConnector : HorizontalArrangement, VerticalArrangement, EqualityPolicy,
                             connectFeatures,
                             maxData
                         )
-                        return ConnectionResult(adbConnection, channel)
+                        return Pair(adbConnection, channel)
                     }
                     // On STLS the request is echoed and a TLS 1.3 client handshake runs over the
                     // current channel. Both streams are then rebuilt on the TLS channel, so every

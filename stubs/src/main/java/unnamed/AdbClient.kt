@@ -31,7 +31,6 @@ interface AsyncByteChannel : java.nio.channels.Channel {
 
 typealias TransportChannel = AsyncByteChannel
 typealias SocketTransport = SocketChannelAdapter
-typealias ConnectionResult = Pair<Any?, Any?>
 
 /** Reads from the channel through c, one ChannelIoLoop per transfer. Closing it leaves the channel open. */
 class TimedSource(private val timeoutMs: Long, private val channel: AsyncByteChannel) : Closeable {

@@ -1,6 +1,6 @@
 // Stands in for the library pieces R8 merged into AdbConnector, under the names it uses: BouncyCastle's
 // JcaJceHelper (CryptoProvider), DSAEncoding (SignatureEncoding), the ASN.1 classes it handles as SequenceNode,
-// IntegerNode and SequenceEncoder, Integers/Mod (ModularMath) and its throw helper (Failures); androidx.window's
+// ASN1Integer and SequenceEncoder, Integers/Mod (ModularMath) and its throw helper (Failures); androidx.window's
 // WindowMetricsCalculator pieces (WindowBoundsCalculator, DensityProvider, WindowMetricsInfo, BoundsRect and the
 // bounds helpers); and the merged markers and holders whose library role the code does not show.
 package unnamed
@@ -84,10 +84,6 @@ object Failures {
     @JvmStatic
     fun unexpected(message: String) = Errors.illegalState(message)
 }
-
-typealias IntegerNode = ASN1Integer
-
-fun ASN1Integer.value(): BigInteger = value
 
 object SequenceNode {
     @JvmStatic
