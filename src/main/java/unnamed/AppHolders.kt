@@ -80,7 +80,7 @@ object mu {
     /** A shortcut row (SettingsShortcutAction of the case) in a card: its button, then content. */
     private fun shortcut(c: ComposeContext, open: Callback1, case: Int, content: (ComposeContext) -> Unit) {
         c.startReplaceGroup(case)
-        z7.f(ModifierDefaults.fillWidth, null, null, null, null, mq.n0(-7, SettingsShortcutAction(open, mq.n0(-8, { r: Any?, _: Any? ->
+        Material.card(ModifierDefaults.fillWidth, null, null, null, null, mq.n0(-7, SettingsShortcutAction(open, mq.n0(-8, { r: Any?, _: Any? ->
             content(r as ComposeContext)
             Unit
         }, c), case), c), c, 0)

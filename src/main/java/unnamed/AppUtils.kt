@@ -626,7 +626,7 @@ public fun OptionRow(label: String, selected: Boolean, onSelect: ValueCallback, 
     val dirty = (if ((changed and 6) == 0) changed or (if (bm.changed(label)) 4 else 2) else changed) or
             (if (bm.changed(selected)) 32 else 16)
     if (bm.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
-        val modifier = z7.B0(ModifierDefaults.fillWidth, selected, Role(1), onSelect)
+        val modifier = Material.toggleable(ModifierDefaults.fillWidth, selected, Role(1), onSelect)
         val measurePolicy = RowPolicy(Arrangement.Start, Alignment.CenterVertically)
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
@@ -643,8 +643,8 @@ public fun OptionRow(label: String, selected: Boolean, onSelect: ValueCallback, 
         r92.m(NodeCompanion.f, bm, keyHash)
         r92.i(bm, NodeCompanion.g)
         r92.m(NodeCompanion.c, bm, materialized)
-        ht2.a(selected, null, false, null, bm, ((dirty shr 3) and 0xe) or 0x30)
-        ci2.b(label, ht2.U(EmptyModifier, 12.0f, 0.0f, 0.0f, 14), 0L, 0L, 0L, 0L, 0, false, 0, 0,
+        Material.checkbox(selected, null, false, null, bm, ((dirty shr 3) and 0xe) or 0x30)
+        Material.text(label, Material.padding(EmptyModifier, 12.0f, 0.0f, 0.0f, 14), 0L, 0L, 0L, 0L, 0, false, 0, 0,
             (bm.consume(Typography.LOCAL) as Typography).j, bm, (dirty and 0xe) or 0x30, 131068)
         bm.end(true)
     } else {
@@ -755,7 +755,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
 
 public fun verticalScrollModifier(g: UiModifier, scrollState: ScrollState): UiModifier {
     val flingBehavior = scrollState.d
-    return g.c(z7.s(EmptyModifier, ScrollClipShape.b)).c(ScrollableElement(scrollState, Orientation.Vertical, flingBehavior, true)).c(ScrollLayoutElement(scrollState))
+    return g.c(Material.clip(EmptyModifier, ScrollClipShape.b)).c(ScrollableElement(scrollState, Orientation.Vertical, flingBehavior, true)).c(ScrollLayoutElement(scrollState))
 }
 
 public fun BulletList(items: List<*>, bm: ComposeContext, changed: Int) {
@@ -817,7 +817,7 @@ public fun SelectableCard(title: String, subtitle: String, selected: Boolean, on
     if (bm.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
         val base = ModifierDefaults.fillWidth
         val role = Role(3)
-        z7.f(base.c(SelectableModifier(selected, null, null, true, true, role, onClick)), null, null, null, null,
+        Material.card(base.c(SelectableModifier(selected, null, null, true, true, role, onClick)), null, null, null, null,
             mq.n0(2083915582, SelectableCardContent(title, subtitle, selected), bm), bm, 196608)
     } else {
         bm.skipToGroupEnd()
@@ -843,7 +843,7 @@ public fun TitleText(text: String, bm: ComposeContext, changed: Int) {
         dirty = changed
     }
     if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
-        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(Typography.LOCAL) as Typography).h, bm, dirty and 0xe, 131070)
+        Material.text(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(Typography.LOCAL) as Typography).h, bm, dirty and 0xe, 131070)
     } else {
         bm.skipToGroupEnd()
     }
@@ -869,7 +869,7 @@ public fun PrimaryButton(text: String, enabled: Boolean, onClick: Callback0, bm:
         if (enabledDefault != 0) {
             isEnabled = true
         }
-        z7.c(onClick, ModifierDefaults.fillWidth, isEnabled, null, null, null, null, null, mq.n0(-1995561169, ButtonLabel(text, 0), bm), bm,
+        Material.button(onClick, ModifierDefaults.fillWidth, isEnabled, null, null, null, null, null, mq.n0(-1995561169, ButtonLabel(text, 0), bm), bm,
             ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380), 504)
     } else {
         bm.skipToGroupEnd()
@@ -903,7 +903,7 @@ public fun SecondaryButton(text: String, enabled: Boolean, onClick: Callback0, b
         if (enabledDefault != 0) {
             isEnabled = true
         }
-        z7.e(onClick, ModifierDefaults.fillWidth, isEnabled, null, null, null, null, mq.n0(-606179214, ButtonLabel(text, 1), bm), bm,
+        Material.outlinedButton(onClick, ModifierDefaults.fillWidth, isEnabled, null, null, null, null, mq.n0(-606179214, ButtonLabel(text, 1), bm), bm,
             ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380))
     } else {
         bm.skipToGroupEnd()
@@ -948,7 +948,7 @@ public fun ScreenScaffold(title: String, onBack: Callback0?, actions: Callback3?
         }
         if (back != null) {
             bm.startReplaceGroup(-795641797)
-            y10.a(false, back, bm, dirty and 0x70)
+            Effects.backHandler(false, back, bm, dirty and 0x70)
         } else {
             bm.startReplaceGroup(1104934979)
         }
@@ -973,7 +973,7 @@ public fun BodyText(text: String, bm: ComposeContext, changed: Int) {
         dirty = changed
     }
     if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
-        ci2.b(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(Typography.LOCAL) as Typography).j, bm, dirty and 0xe, 131070)
+        Material.text(text, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(Typography.LOCAL) as Typography).j, bm, dirty and 0xe, 131070)
     } else {
         bm.skipToGroupEnd()
     }
@@ -995,7 +995,7 @@ public fun InputField(value: String, hint: String?, onValueChange: ValueCallback
             callback = ValueChangeCallback(onValueChange, 0)
             bm.updateRememberedValue(callback)
         }
-        so.b(value, callback as ValueCallback, modifier, false, null, mq.n0(1454979777, SlotContent(4, hint), bm), null, false,
+        TextFields.outlinedTextField(value, callback as ValueCallback, modifier, false, null, mq.n0(1454979777, SlotContent(4, hint), bm), null, false,
             keyboardActions, keyboardOptions, null, true, 0, 0, null, null, bm, (dirty and 0xe) or 0x180180,
             12779520, 8208312)
     } else {
@@ -1008,7 +1008,7 @@ public fun InputField(value: String, hint: String?, onValueChange: ValueCallback
 }
 
 public fun StateContainer(modifier: UiModifier, transition: ProviderValue, content: ComposableBlock, bm: ComposeContext, changed: Int) {
-    val defaultContent = ht2.Z
+    val defaultContent = Material.DefaultContextMenu
     bm.startRestartGroup(-714464401)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -1094,7 +1094,7 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
     val dirty = changed or (if (bm.changed(title)) 4 else 2) or (if (bm.changed(description)) 32 else 16) or
             (if (bm.changed(checked)) 256 else 128) or (if (bm.changedInstance(onCheckedChange)) 2048 else 1024)
     if (bm.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-        val modifier = z7.B0(ModifierDefaults.fillWidth, checked, Role(2), onCheckedChange)
+        val modifier = Material.toggleable(ModifierDefaults.fillWidth, checked, Role(2), onCheckedChange)
         val rowPolicy = RowPolicy(Arrangement.Start, Alignment.CenterVertically)
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
@@ -1116,7 +1116,7 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
         r92.i(bm, setKeyHashUpdate)
         val setModifier = NodeCompanion.c
         r92.m(setModifier, bm, materialized)
-        val textModifier = ht2.U(WeightModifier(1.0f, true), 0.0f, 0.0f, 16.0f, 11)
+        val textModifier = Material.padding(WeightModifier(1.0f, true), 0.0f, 0.0f, 16.0f, 11)
         val columnPolicy = ColumnPolicy(Arrangement.Top)
         val columnKeyHash = bm.compositeKeyHashCode().hashCode()
         val columnLocals = bm.currentLocalMap()
@@ -1133,10 +1133,10 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
         r92.i(bm, setKeyHashUpdate)
         r92.m(setModifier, bm, columnMaterialized)
         TitleText(title, bm, dirty and 0xe)
-        ci2.b(description, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(Typography.LOCAL) as Typography).k, bm,
+        Material.text(description, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(Typography.LOCAL) as Typography).k, bm,
             (dirty shr 3) and 0xe, 131070)
         bm.end(true)
-        ud2.a(checked, null, false, null, bm, ((dirty shr 6) and 0xe) or 0x30)
+        Material.switch(checked, null, false, null, bm, ((dirty shr 6) and 0xe) or 0x30)
         bm.end(true)
     } else {
         bm.skipToGroupEnd()
@@ -1314,7 +1314,7 @@ public fun rememberHolder(content: ComposableBlock, bm: ComposeContext, changed:
         effect = ContextMenuDisposer(5, holder)
         bm.updateRememberedValue(effect)
     }
-    y10.b(holder, effect as ValueCallback, bm)
+    Effects.disposableEffect(holder, effect as ValueCallback, bm)
     return holder
 }
 

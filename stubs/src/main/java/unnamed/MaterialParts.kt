@@ -1,12 +1,12 @@
 // Stands in for the compose ui/foundation/material3 pieces AppUtils.kt and AdbConnector call, on the view-based node
 // tree: Modifier (UiModifier; c = then; EmptyModifier = Modifier; ModifierDefaults.fillWidth = fillMaxWidth,
-// ModifierDefaults.fill = fillMaxSize, WeightModifier = weight, ht2.U/PaddingModifier = padding, z7.B0 = toggleable,
-// SelectableModifier = selectable, z7.s = clip, KeyEventModifier = onKeyEvent, DrawModifiers = drawBehind,
-// ScrollableElement and ScrollLayoutElement = verticalScroll's elements) as elements applied to the node's view;
-// Arrangement (HorizontalArrangement, VerticalArrangement, Start and Top, SpacedArrangement = spacedBy,
-// ArrangementPlacement) and Row/Column measure policies (RowPolicy, ColumnPolicy); Text (ci2) with Typography
-// (TextStyleSpec = TextStyle), Button/OutlinedButton/Card (z7.c/e/f), Checkbox/Switch (ht2.a, ud2), OutlinedTextField
-// (so, with KeyboardOptions and KeyboardActions), Spacer (CanvasBox), BackHandler/DisposableEffect (y10),
+// ModifierDefaults.fill = fillMaxSize, WeightModifier = weight, Material.padding/PaddingModifier = padding,
+// Material.toggleable, SelectableModifier = selectable, Material.clip, KeyEventModifier = onKeyEvent, DrawModifiers =
+// drawBehind, ScrollableElement and ScrollLayoutElement = verticalScroll's elements) as elements applied to the
+// node's view; Arrangement (HorizontalArrangement, VerticalArrangement, Start and Top, SpacedArrangement = spacedBy,
+// ArrangementPlacement) and Row/Column measure policies (RowPolicy, ColumnPolicy); Text, Button, OutlinedButton,
+// Card, Checkbox and Switch (Material) with Typography (TextStyleSpec = TextStyle), OutlinedTextField (TextFields,
+// with KeyboardOptions and KeyboardActions), Spacer (CanvasBox), BackHandler/DisposableEffect (Effects),
 // rememberSaveable's ScrollState (with ScrollStateFactory), the text context-menu provider (ProviderValue,
 // TextContextMenuProvider, ContextMenuDisposer, ContextMenuBox) and small value classes (Role, EmojiSupportMatch,
 // ColorSchemeKeyTokens, ScrollClipShape).
@@ -443,67 +443,63 @@ private val SET_KEYBOARD = NodeSetter { node, value ->
 
 private val SET_SINGLE_LINE = NodeSetter { node, value -> (node as EditText).isSingleLine = value as Boolean }
 
-/** Text: the string in the given style over LocalTextStyle. */
-object ci2 {
+/**
+ * material3's Text, Card, Button, OutlinedButton, Checkbox and Switch, foundation's toggleable, clip and padding
+ * modifiers, and the default text context menu.
+ */
+object Material {
+    /** Text: the string in the given style over LocalTextStyle. */
     @JvmStatic
-    fun b(text: String, modifier: UiModifier?, color: Long, fontSize: Long, letterSpacing: Long, lineHeight: Long,
+    fun text(text: String, modifier: UiModifier?, color: Long, fontSize: Long, letterSpacing: Long, lineHeight: Long,
           overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyleSpec, composer: ComposeContext,
           changed: Int, defaults: Int) {
         val merged = (composer.consume(TextStyleSpec.LOCAL) as TextStyleSpec).merge(style)
         ViewNodes.emit(composer, ViewNodes.TEXT, null, text, ViewNodes.SET_TEXT, merged, SET_STYLE,
             modifier ?: EmptyModifier, ViewModifiers.SET)
     }
-}
 
-/** Button (c), OutlinedButton (e) and Card (f), with toggleable (B0) and clip (s). */
-object z7 {
     @JvmStatic
-    fun B0(modifier: UiModifier, value: Boolean, role: Role, onValueChange: ValueCallback): UiModifier =
+    fun toggleable(modifier: UiModifier, value: Boolean, role: Role, onValueChange: ValueCallback): UiModifier =
         modifier.c(SelectableModifier(value, null, null, true, true, role, Callback0 { onValueChange.invoke(!value) }))
 
     /** A view already clips its children to its bounds. */
     @JvmStatic
-    fun s(modifier: UiModifier, shape: OutlineShape): UiModifier = modifier
+    fun clip(modifier: UiModifier, shape: OutlineShape): UiModifier = modifier
 
+    /** Card. */
     @JvmStatic
-    fun f(modifier: UiModifier, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: ComposableBlock, composer: ComposeContext,
+    fun card(modifier: UiModifier, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: ComposableBlock, composer: ComposeContext,
           changed: Int) = ViewNodes.emit(composer, ViewNodes.COLUMN, { c: Any?, _: Any? -> content.invoke(ColumnScopeInstance, c, 0) },
         modifier, ViewModifiers.SET)
 
     @JvmStatic
-    fun c(onClick: Callback0, modifier: UiModifier, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?,
-          padding: Any?, content: ComposableBlock, composer: ComposeContext, changed: Int, defaults: Int) = button(onClick, modifier, enabled, content, composer)
+    fun button(onClick: Callback0, modifier: UiModifier, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?,
+          padding: Any?, content: ComposableBlock, composer: ComposeContext, changed: Int, defaults: Int) = anyButton(onClick, modifier, enabled, content, composer)
 
     @JvmStatic
-    fun e(onClick: Callback0, modifier: UiModifier, enabled: Boolean, shape: Any?, colors: Any?, border: Any?, padding: Any?,
-          content: ComposableBlock, composer: ComposeContext, changed: Int) = button(onClick, modifier, enabled, content, composer)
+    fun outlinedButton(onClick: Callback0, modifier: UiModifier, enabled: Boolean, shape: Any?, colors: Any?, border: Any?, padding: Any?,
+          content: ComposableBlock, composer: ComposeContext, changed: Int) = anyButton(onClick, modifier, enabled, content, composer)
 
-    private fun button(onClick: Callback0, modifier: UiModifier, enabled: Boolean, content: ComposableBlock, composer: ComposeContext) =
+    private fun anyButton(onClick: Callback0, modifier: UiModifier, enabled: Boolean, content: ComposableBlock, composer: ComposeContext) =
         ViewNodes.emit(composer, ViewNodes.BUTTON, { c: Any?, _: Any? -> content.invoke(null, c, 0) },
             enabled, ViewNodes.SET_ENABLED, onClick, ViewNodes.SET_ON_CLICK, modifier, ViewModifiers.SET)
-}
 
-/** Modifier.padding(start, top, end, bottom) with default-mask (U), Checkbox (a) and the default context menu (Z). */
-object ht2 {
     /** padding(start, top, end) with bottom left at 0; a set mask bit leaves that side at its default, 0. */
     @JvmStatic
-    fun U(modifier: UiModifier, start: Float, top: Float, end: Float, mask: Int): UiModifier =
+    fun padding(modifier: UiModifier, start: Float, top: Float, end: Float, mask: Int): UiModifier =
         modifier.c(PaddingModifier(InsetValues(if (mask and 1 != 0) 0f else start, if (mask and 2 != 0) 0f else top,
             if (mask and 4 != 0) 0f else end, 0f)))
 
     @JvmStatic
-    fun a(checked: Boolean, onCheckedChange: ValueCallback?, enabled: Boolean, colors: Any?, composer: ComposeContext, changed: Int) =
+    fun checkbox(checked: Boolean, onCheckedChange: ValueCallback?, enabled: Boolean, colors: Any?, composer: ComposeContext, changed: Int) =
         ViewNodes.emit(composer, ViewNodes.CHECKBOX, null, checked, ViewNodes.SET_CHECKED, onCheckedChange, ViewModifiers.SET_ON_CHANGE)
 
     /** The context menu shown for a text selection; no menu is opened in this stand-in. */
     @JvmField
-    val Z = ComposableBlock(0, { _: Any?, _: Any?, _: Any? -> Unit }, false)
-}
+    val DefaultContextMenu = ComposableBlock(0, { _: Any?, _: Any?, _: Any? -> Unit }, false)
 
-/** Switch. */
-object ud2 {
     @JvmStatic
-    fun a(checked: Boolean, onCheckedChange: ValueCallback?, enabled: Boolean, colors: Any?, composer: ComposeContext, changed: Int) =
+    fun switch(checked: Boolean, onCheckedChange: ValueCallback?, enabled: Boolean, colors: Any?, composer: ComposeContext, changed: Int) =
         ViewNodes.emit(composer, ViewNodes.SWITCH, null, checked, ViewNodes.SET_CHECKED, onCheckedChange, ViewModifiers.SET_ON_CHANGE)
 }
 
@@ -513,9 +509,9 @@ class KeyboardActions
 class KeyboardOptions(@JvmField val keyboardType: Int, mask: Int)
 
 /** OutlinedTextField: the label above the field. */
-object so {
+object TextFields {
     @JvmStatic
-    fun b(value: String, onValueChange: ValueCallback, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: ComposableBlock?,
+    fun outlinedTextField(value: String, onValueChange: ValueCallback, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: ComposableBlock?,
           placeholder: Any?, isError: Boolean, keyboardActions: KeyboardActions, keyboardOptions: KeyboardOptions, visualTransformation: Any?,
           singleLine: Boolean, maxLines: Int, minLines: Int, interactionSource: Any?, shape: Any?, composer: ComposeContext,
           changed: Int, changed1: Int, defaults: Int) {
@@ -551,10 +547,10 @@ private class BackHolder(private val activity: BaseActivity?, @JvmField var onBa
     }
 }
 
-/** BackHandler (a) and DisposableEffect (b). */
-object y10 {
+/** BackHandler and DisposableEffect. */
+object Effects {
     @JvmStatic
-    fun a(enabled: Boolean, onBack: Callback0, composer: ComposeContext, changed: Int) {
+    fun backHandler(enabled: Boolean, onBack: Callback0, composer: ComposeContext, changed: Int) {
         val holder = composer.rememberedValue()
         if (holder === ComposerDefaults.empty) {
             composer.updateRememberedValue(BackHolder(composer.consume(AndroidLocals.LOCAL_CONTEXT) as? BaseActivity, onBack))
@@ -564,7 +560,7 @@ object y10 {
     }
 
     @JvmStatic
-    fun b(key: Any?, effect: ValueCallback, composer: ComposeContext) {
+    fun disposableEffect(key: Any?, effect: ValueCallback, composer: ComposeContext) {
         val changed = composer.changed(key)
         if (changed || composer.rememberedValue() === ComposerDefaults.empty) {
             composer.updateRememberedValue(EffectHolder(effect))
