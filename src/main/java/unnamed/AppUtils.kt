@@ -631,18 +631,18 @@ public fun OptionRow(label: String, selected: Boolean, onSelect: ValueCallback, 
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, modifier)
-        val factory = NodeCompanion.b
+        val factory = NodeSetters.CONSTRUCTOR
         bm.startReusableNode()
         if (bm.inserting) {
             bm.createNode(factory)
         } else {
             bm.useNode()
         }
-        r92.m(NodeCompanion.e, bm, measurePolicy)
-        r92.m(NodeCompanion.d, bm, locals)
-        r92.m(NodeCompanion.f, bm, keyHash)
-        r92.i(bm, NodeCompanion.g)
-        r92.m(NodeCompanion.c, bm, materialized)
+        NodeUpdater.set(NodeSetters.SET_MEASURE_POLICY, bm, measurePolicy)
+        NodeUpdater.set(NodeSetters.SET_LOCAL_MAP, bm, locals)
+        NodeUpdater.set(NodeSetters.SET_KEY_HASH, bm, keyHash)
+        bm.apply(Unit, NodeSetters.APPLY_ON_DEACTIVATED_NODE_ASSERTION)
+        NodeUpdater.set(NodeSetters.SET_MODIFIER, bm, materialized)
         Material.checkbox(selected, null, false, null, bm, ((dirty shr 3) and 0xe) or 0x30)
         Material.text(label, Material.padding(EmptyModifier, 12.0f, 0.0f, 0.0f, 14), 0L, 0L, 0L, 0L, 0, false, 0, 0,
             (bm.consume(Typography.LOCAL) as Typography).j, bm, (dirty and 0xe) or 0x30, 131068)
@@ -766,18 +766,18 @@ public fun BulletList(items: List<*>, bm: ComposeContext, changed: Int) {
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, EmptyModifier)
-        val factory = NodeCompanion.b
+        val factory = NodeSetters.CONSTRUCTOR
         bm.startReusableNode()
         if (bm.inserting) {
             bm.createNode(factory)
         } else {
             bm.useNode()
         }
-        r92.m(NodeCompanion.e, bm, measurePolicy)
-        r92.m(NodeCompanion.d, bm, locals)
-        r92.m(NodeCompanion.f, bm, keyHash)
-        r92.i(bm, NodeCompanion.g)
-        r92.m(NodeCompanion.c, bm, materialized)
+        NodeUpdater.set(NodeSetters.SET_MEASURE_POLICY, bm, measurePolicy)
+        NodeUpdater.set(NodeSetters.SET_LOCAL_MAP, bm, locals)
+        NodeUpdater.set(NodeSetters.SET_KEY_HASH, bm, keyHash)
+        bm.apply(Unit, NodeSetters.APPLY_ON_DEACTIVATED_NODE_ASSERTION)
+        NodeUpdater.set(NodeSetters.SET_MODIFIER, bm, materialized)
         bm.startReplaceGroup(263995341)
         for (item in items) {
             BodyText("\u2022  " + (item as String), bm, 0)
@@ -1060,18 +1060,18 @@ public fun NumberedList(items: Array<String>, bm: ComposeContext, changed: Int) 
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, EmptyModifier)
-        val factory = NodeCompanion.b
+        val factory = NodeSetters.CONSTRUCTOR
         bm.startReusableNode()
         if (bm.inserting) {
             bm.createNode(factory)
         } else {
             bm.useNode()
         }
-        r92.m(NodeCompanion.e, bm, measurePolicy)
-        r92.m(NodeCompanion.d, bm, locals)
-        r92.m(NodeCompanion.f, bm, keyHash)
-        r92.i(bm, NodeCompanion.g)
-        r92.m(NodeCompanion.c, bm, materialized)
+        NodeUpdater.set(NodeSetters.SET_MEASURE_POLICY, bm, measurePolicy)
+        NodeUpdater.set(NodeSetters.SET_LOCAL_MAP, bm, locals)
+        NodeUpdater.set(NodeSetters.SET_KEY_HASH, bm, keyHash)
+        bm.apply(Unit, NodeSetters.APPLY_ON_DEACTIVATED_NODE_ASSERTION)
+        NodeUpdater.set(NodeSetters.SET_MODIFIER, bm, materialized)
         bm.startReplaceGroup(-721985263)
         var number = 0
         for (item in items) {
@@ -1099,23 +1099,23 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
         val materialized = wt.M0(bm, modifier)
-        val factory = NodeCompanion.b
+        val factory = NodeSetters.CONSTRUCTOR
         bm.startReusableNode()
         if (bm.inserting) {
             bm.createNode(factory)
         } else {
             bm.useNode()
         }
-        val setMeasurePolicy = NodeCompanion.e
-        r92.m(setMeasurePolicy, bm, rowPolicy)
-        val setLocals = NodeCompanion.d
-        r92.m(setLocals, bm, locals)
-        val setKeyHash = NodeCompanion.f
-        r92.m(setKeyHash, bm, keyHash)
-        val setKeyHashUpdate = NodeCompanion.g
-        r92.i(bm, setKeyHashUpdate)
-        val setModifier = NodeCompanion.c
-        r92.m(setModifier, bm, materialized)
+        val setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY
+        NodeUpdater.set(setMeasurePolicy, bm, rowPolicy)
+        val setLocals = NodeSetters.SET_LOCAL_MAP
+        NodeUpdater.set(setLocals, bm, locals)
+        val setKeyHash = NodeSetters.SET_KEY_HASH
+        NodeUpdater.set(setKeyHash, bm, keyHash)
+        val setKeyHashUpdate = NodeSetters.APPLY_ON_DEACTIVATED_NODE_ASSERTION
+        bm.apply(Unit, setKeyHashUpdate)
+        val setModifier = NodeSetters.SET_MODIFIER
+        NodeUpdater.set(setModifier, bm, materialized)
         val textModifier = Material.padding(WeightModifier(1.0f, true), 0.0f, 0.0f, 16.0f, 11)
         val columnPolicy = ColumnPolicy(Arrangement.Top)
         val columnKeyHash = bm.compositeKeyHashCode().hashCode()
@@ -1127,11 +1127,11 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
         } else {
             bm.useNode()
         }
-        r92.m(setMeasurePolicy, bm, columnPolicy)
-        r92.m(setLocals, bm, columnLocals)
-        r92.m(setKeyHash, bm, columnKeyHash)
-        r92.i(bm, setKeyHashUpdate)
-        r92.m(setModifier, bm, columnMaterialized)
+        NodeUpdater.set(setMeasurePolicy, bm, columnPolicy)
+        NodeUpdater.set(setLocals, bm, columnLocals)
+        NodeUpdater.set(setKeyHash, bm, columnKeyHash)
+        bm.apply(Unit, setKeyHashUpdate)
+        NodeUpdater.set(setModifier, bm, columnMaterialized)
         TitleText(title, bm, dirty and 0xe)
         Material.text(description, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, (bm.consume(Typography.LOCAL) as Typography).k, bm,
             (dirty shr 3) and 0xe, 131070)

@@ -106,6 +106,10 @@ object NodeSetters {
     @JvmField
     val SET_KEY_HASH = NodeSetter { node, value -> (node as PolicyLayout).keyHash = value as Int }
 
+    /** ApplyOnDeactivatedNodeAssertion: nodes here are never deactivated, so there is nothing to check. */
+    @JvmField
+    val APPLY_ON_DEACTIVATED_NODE_ASSERTION = NodeSetter { _, _ -> }
+
     @JvmField
     val SET_MODIFIER = NodeSetter { node, value ->
         (node as PolicyLayout).modifier = value as UiModifier

@@ -1,6 +1,6 @@
-// Stands in for library statics R8 merged under short names: mq (withContext, rememberComposableLambda), r92
-// (Updater.set and Updater.reconcile); ProvidedValue is a CompositionLocal paired with its value; WrappedComposition's
-// owner view runs the accessibility and content-capture bounds-update loops.
+// Stands in for library statics R8 merged under short names: mq (withContext, rememberComposableLambda);
+// ProvidedValue is a CompositionLocal paired with its value; WrappedComposition's owner view runs the
+// accessibility and content-capture bounds-update loops.
 package unnamed
 
 import android.view.View
@@ -29,14 +29,6 @@ object mq {
 
     @JvmStatic
     fun n0(key: Int, block: Any, composer: UiComposer): ComposableBlock = ComposableBlock.remember(key, block, composer)
-}
-
-object r92 {
-    @JvmStatic
-    fun m(setter: NodeSetter, composer: UiComposer, value: Any?) = NodeUpdater.set(setter, composer, value)
-
-    @JvmStatic
-    fun i(composer: ComposeContext, setter: NodeSetter) = composer.apply(Unit, setter)
 }
 
 class ProvidedValue(@JvmField val local: ProviderValue, @JvmField val value: Any?)

@@ -398,16 +398,6 @@ data class ColumnPolicy(private val arrangement: VerticalArrangement) : LayoutPo
     }
 }
 
-/** rowMeasurePolicy. */
-val NodeCompanion.b: NodeFactory get() = NodeSetters.CONSTRUCTOR
-val NodeCompanion.c: NodeSetter get() = NodeSetters.SET_MODIFIER
-val NodeCompanion.d: NodeSetter get() = NodeSetters.SET_LOCAL_MAP
-val NodeCompanion.e: NodeSetter get() = NodeSetters.SET_MEASURE_POLICY
-val NodeCompanion.f: NodeSetter get() = NodeSetters.SET_KEY_HASH
-
-/** ApplyOnDeactivatedNodeAssertion: nodes here are never deactivated, so there is nothing to check. */
-val NodeCompanion.g: NodeSetter get() = NodeSetter { _, _ -> }
-
 /** The typography: h = titleMedium, j = bodyLarge, k = bodyMedium. */
 class Typography {
     @JvmField
