@@ -80,7 +80,7 @@ object mu {
     /** A shortcut row (SettingsShortcutAction of the case) in a card: its button, then content. */
     private fun shortcut(c: ComposeContext, open: Callback1, case: Int, content: (ComposeContext) -> Unit) {
         c.startReplaceGroup(case)
-        Material.card(ModifierDefaults.fillWidth, null, null, null, null, mq.n0(-7, SettingsShortcutAction(open, mq.n0(-8, { r: Any?, _: Any? ->
+        Material.card(ModifierDefaults.fillWidth, null, null, null, null, ComposableBlock.remember(-7, SettingsShortcutAction(open, ComposableBlock.remember(-8, { r: Any?, _: Any? ->
             content(r as ComposeContext)
             Unit
         }, c), case), c), c, 0)
@@ -100,6 +100,6 @@ object WelcomeScreen {
     /** The welcome screen: its one button, Continue, runs action, which marks it seen. */
     @JvmStatic
     fun d(action: Callback0, composer: ComposeContext, changed: Int) = ScreenScaffold("Welcome", null, null,
-        mq.n0(-1480617214, { _: Any?, c: Any?, _: Any? -> PrimaryButton("Continue", true, action, c as ComposeContext, 0, 0) }, composer),
+        ComposableBlock.remember(-1480617214, { _: Any?, c: Any?, _: Any? -> PrimaryButton("Continue", true, action, c as ComposeContext, 0, 0) }, composer),
         composer, 0, 6)
 }

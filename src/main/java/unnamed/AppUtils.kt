@@ -409,7 +409,7 @@ public fun selectWindowWidth(i: Int, i1: Int, isArr: IntArray): Int {
 }
 
 public fun collectOnDispatcher(dj: Callback0, ld: Continuation<Any?>): Any? {
-    return mq.H0(Dispatchers.IO, CallbackBlock(dj, null, 0), ld)
+    return SuspendCalls.withContext(Dispatchers.IO, CallbackBlock(dj, null, 0), ld)
 }
 
 public fun makeSimpleEffect(oj: ValueCallback): UiModifier {
@@ -818,7 +818,7 @@ public fun SelectableCard(title: String, subtitle: String, selected: Boolean, on
         val base = ModifierDefaults.fillWidth
         val role = Role(3)
         Material.card(base.c(SelectableModifier(selected, null, null, true, true, role, onClick)), null, null, null, null,
-            mq.n0(2083915582, SelectableCardContent(title, subtitle, selected), bm), bm, 196608)
+            ComposableBlock.remember(2083915582, SelectableCardContent(title, subtitle, selected), bm), bm, 196608)
     } else {
         bm.skipToGroupEnd()
     }
@@ -869,7 +869,7 @@ public fun PrimaryButton(text: String, enabled: Boolean, onClick: Callback0, bm:
         if (enabledDefault != 0) {
             isEnabled = true
         }
-        Material.button(onClick, ModifierDefaults.fillWidth, isEnabled, null, null, null, null, null, mq.n0(-1995561169, ButtonLabel(text, 0), bm), bm,
+        Material.button(onClick, ModifierDefaults.fillWidth, isEnabled, null, null, null, null, null, ComposableBlock.remember(-1995561169, ButtonLabel(text, 0), bm), bm,
             ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380), 504)
     } else {
         bm.skipToGroupEnd()
@@ -903,7 +903,7 @@ public fun SecondaryButton(text: String, enabled: Boolean, onClick: Callback0, b
         if (enabledDefault != 0) {
             isEnabled = true
         }
-        Material.outlinedButton(onClick, ModifierDefaults.fillWidth, isEnabled, null, null, null, null, mq.n0(-606179214, ButtonLabel(text, 1), bm), bm,
+        Material.outlinedButton(onClick, ModifierDefaults.fillWidth, isEnabled, null, null, null, null, ComposableBlock.remember(-606179214, ButtonLabel(text, 1), bm), bm,
             ((dirty shr 6) and 0xe) or 0x30000030 or ((dirty shl 3) and 0x380))
     } else {
         bm.skipToGroupEnd()
@@ -953,8 +953,8 @@ public fun ScreenScaffold(title: String, onBack: Callback0?, actions: Callback3?
             bm.startReplaceGroup(1104934979)
         }
         bm.end(false)
-        wt.h(null, null, mq.n0(-2073356188, SlotContent(0, actionSlot), bm), null, null, 0, 0L, 0L, null,
-            mq.n0(-525599442, ScaffoldBody(0, title, content), bm), bm, 805306752)
+        wt.h(null, null, ComposableBlock.remember(-2073356188, SlotContent(0, actionSlot), bm), null, null, 0, 0L, 0L, null,
+            ComposableBlock.remember(-525599442, ScaffoldBody(0, title, content), bm), bm, 805306752)
     } else {
         bm.skipToGroupEnd()
     }
@@ -995,7 +995,7 @@ public fun InputField(value: String, hint: String?, onValueChange: ValueCallback
             callback = ValueChangeCallback(onValueChange, 0)
             bm.updateRememberedValue(callback)
         }
-        TextFields.outlinedTextField(value, callback as ValueCallback, modifier, false, null, mq.n0(1454979777, SlotContent(4, hint), bm), null, false,
+        TextFields.outlinedTextField(value, callback as ValueCallback, modifier, false, null, ComposableBlock.remember(1454979777, SlotContent(4, hint), bm), null, false,
             keyboardActions, keyboardOptions, null, true, 0, 0, null, null, bm, (dirty and 0xe) or 0x180180,
             12779520, 8208312)
     } else {
@@ -1034,7 +1034,7 @@ public fun StateContainer(modifier: UiModifier, transition: ProviderValue, conte
         }
         val state = stateValue as MutableValue
         val holder = rememberHolder(defaultContent, bm, (dirty shr 6) and 0xe)
-        mu.a(transition.a(holder), mq.n0(274270255, ContextMenuBox(modifier, state, content, holder), bm), bm, 56)
+        mu.a(transition.a(holder), ComposableBlock.remember(274270255, ContextMenuBox(modifier, state, content, holder), bm), bm, 56)
     } else {
         bm.skipToGroupEnd()
     }

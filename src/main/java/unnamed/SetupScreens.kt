@@ -208,7 +208,7 @@ internal fun <T> ComposeContext.keep(init: () -> T): T {
 
 /** A ScreenScaffold body: block composes the screen's content. */
 internal fun ComposeContext.body(key: Int, block: (ComposeContext) -> Unit): ComposableBlock =
-    mq.n0(key, { _: Any?, c: Any?, _: Any? -> block(c as ComposeContext); Unit }, this)
+    ComposableBlock.remember(key, { _: Any?, c: Any?, _: Any? -> block(c as ComposeContext); Unit }, this)
 
 internal fun click(action: () -> Unit) = Callback0 { action(); Unit }
 

@@ -1,4 +1,4 @@
-// Stands in for library statics R8 merged under short names: mq (withContext, rememberComposableLambda);
+// Stands in for kotlinx's withContext as Java-style code calls it, with its continuation (SuspendCalls);
 // ProvidedValue is a CompositionLocal paired with its value; WrappedComposition's owner view runs the
 // accessibility and content-capture bounds-update loops.
 package unnamed
@@ -12,23 +12,15 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withContext
 
-object mq {
-    @JvmStatic
-    suspend fun <T> H0(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T = withContext(context, block)
-
+object SuspendCalls {
     /** withContext called with its continuation, as decompiled suspend code does. */
     @JvmStatic
-    @JvmName("H0WithContinuation")
     @Suppress("UNCHECKED_CAST")
-    fun H0(context: CoroutineContext, block: Any?, continuation: Continuation<*>): Any? {
-        val call: suspend () -> Any? = { withContext(context, block as suspend CoroutineScope.() -> Any?) }
+    fun withContext(context: CoroutineContext, block: Any?, continuation: Continuation<*>): Any? {
+        val call: suspend () -> Any? = { kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?) }
         return call.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
     }
-
-    @JvmStatic
-    fun n0(key: Int, block: Any, composer: UiComposer): ComposableBlock = ComposableBlock.remember(key, block, composer)
 }
 
 class ProvidedValue(@JvmField val local: ProviderValue, @JvmField val value: Any?)
