@@ -7,11 +7,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/** Statics R8 merged under one name: two setup screens and CompositionLocalProvider. */
-object mu {
+/** The setup's notification and wireless-debugging steps. */
+object SetupStepScreens {
     /** The screen shown when the setup's notifications are blocked: it opens the app's notification settings. */
     @JvmStatic
-    fun h(onDone: Callback0, composer: ComposeContext, changed: Int) {
+    fun notifications(onDone: Callback0, composer: ComposeContext, changed: Int) {
         val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         ScreenScaffold("Allow notifications", null, recheck(onDone), composer.body(-5) { c ->
             BodyText("Setup tells you through a notification when the phone is paired. Allow ZalteTor's notifications.", c, 0)
@@ -27,7 +27,7 @@ object mu {
      * row that opens its Settings screen; once wireless debugging is on, the pairing code goes to PairingNotifier.
      */
     @JvmStatic
-    fun i(step: Any?, onDone: Callback0, composer: ComposeContext, changed: Int) {
+    fun wirelessDebugging(step: Any?, onDone: Callback0, composer: ComposeContext, changed: Int) {
         val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         val state = (step as WirelessDebugSetup).current
         val code = composer.keep { StateCell("") }
@@ -87,19 +87,19 @@ object mu {
         c.end(false)
     }
 
-    /** CompositionLocalProvider: content composed with the value provided. */
-    @JvmStatic
-    fun a(value: ProvidedValue, content: ComposableBlock, composer: ComposeContext, changed: Int) {
-        composer.startProvider(value.local, value.value)
-        content.invoke(composer, (changed shr 3) and 0xe)
-        composer.endProvider()
-    }
+}
+
+/** CompositionLocalProvider: content composed with the value provided. */
+fun CompositionLocalProvider(value: ProvidedValue, content: ComposableBlock, composer: ComposeContext, changed: Int) {
+    composer.startProvider(value.local, value.value)
+    content.invoke(composer, (changed shr 3) and 0xe)
+    composer.endProvider()
 }
 
 object WelcomeScreen {
     /** The welcome screen: its one button, Continue, runs action, which marks it seen. */
     @JvmStatic
-    fun d(action: Callback0, composer: ComposeContext, changed: Int) = ScreenScaffold("Welcome", null, null,
+    fun show(action: Callback0, composer: ComposeContext, changed: Int) = ScreenScaffold("Welcome", null, null,
         ComposableBlock.remember(-1480617214, { _: Any?, c: Any?, _: Any? -> PrimaryButton("Continue", true, action, c as ComposeContext, 0, 0) }, composer),
         composer, 0, 6)
 }

@@ -504,7 +504,7 @@ public fun rememberScrollState(bm: ComposeContext): ScrollState {
         factory = ScrollStateFactory(26)
         bm.updateRememberedValue(factory)
     }
-    return lu.D0(inputs, ScrollState.j, factory as Callback0, bm, 384) as ScrollState
+    return rememberSaveable(inputs, ScrollState.j, factory as Callback0, bm, 384) as ScrollState
 }
 
 @OptIn(InternalCoroutinesApi::class)
@@ -630,7 +630,7 @@ public fun OptionRow(label: String, selected: Boolean, onSelect: ValueCallback, 
         val measurePolicy = RowPolicy(Arrangement.Start, Alignment.CenterVertically)
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
-        val materialized = wt.M0(bm, modifier)
+        val materialized = CommonUtils.materializeModifier(bm, modifier)
         val factory = NodeSetters.CONSTRUCTOR
         bm.startReusableNode()
         if (bm.inserting) {
@@ -683,7 +683,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
         val granted = grantedValue as Boolean
         var statusValue = bm.rememberedValue()
         if (keyChanged || statusValue === empty) {
-            statusValue = lu.n0(context)
+            statusValue = FilterStatus.of(context)
             bm.updateRememberedValue(statusValue)
         }
         val status = statusValue as FilterStatus
@@ -711,19 +711,19 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
                 action = WelcomeDone(4, context, onDone)
                 bm.updateRememberedValue(action)
             }
-            WelcomeScreen.d(action as Callback0, bm, 0)
+            WelcomeScreen.show(action as Callback0, bm, 0)
             bm.end(false)
         } else if (!granted && notificationsBlocked) {
             bm.startReplaceGroup(1750755187)
-            mu.h(onDone, bm, (dirty shr 6) and 0xe)
+            SetupStepScreens.notifications(onDone, bm, (dirty shr 6) and 0xe)
             bm.end(false)
         } else if (!granted) {
             bm.startReplaceGroup(1750756705)
-            mu.i(CurrentSetup.b, onDone, bm, (dirty shr 3) and 0x70)
+            SetupStepScreens.wirelessDebugging(CurrentSetup.b, onDone, bm, (dirty shr 3) and 0x70)
             bm.end(false)
         } else if (!status.a) {
             bm.startReplaceGroup(1750758842)
-            wt.f(null, onDone, bm, (dirty shr 3) and 0x70, 1)
+            TurnOnProtectionScreen.show(null, onDone, bm, (dirty shr 3) and 0x70, 1)
             bm.end(false)
         } else if (flag.getValue() as Boolean) {
             bm.startReplaceGroup(1750760690)
@@ -732,7 +732,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
                 action = DetailsToggle(flag, 1)
                 bm.updateRememberedValue(action)
             }
-            DetailsScreen.b(status, state, onDone, action as Callback0, bm, (dirty and 0x70) or 0xc08 or (dirty and 0x380))
+            DetailsScreen.show(status, state, onDone, action as Callback0, bm, (dirty and 0x70) or 0xc08 or (dirty and 0x380))
             bm.end(false)
         } else {
             bm.startReplaceGroup(1750763100)
@@ -741,7 +741,7 @@ public fun SetupFlow(refreshKey: Int, state: MutableValue, onDone: Callback0, bm
                 action = DetailsToggle(flag, 2)
                 bm.updateRememberedValue(action)
             }
-            HomeScreen.a(status, action as Callback0, bm, 56)
+            HomeScreen.show(status, action as Callback0, bm, 56)
             bm.end(false)
         }
     } else {
@@ -765,7 +765,7 @@ public fun BulletList(items: List<*>, bm: ComposeContext, changed: Int) {
         val measurePolicy = ColumnPolicy(SpacedArrangement(8.0f, f0(1)))
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
-        val materialized = wt.M0(bm, EmptyModifier)
+        val materialized = CommonUtils.materializeModifier(bm, EmptyModifier)
         val factory = NodeSetters.CONSTRUCTOR
         bm.startReusableNode()
         if (bm.inserting) {
@@ -953,7 +953,7 @@ public fun ScreenScaffold(title: String, onBack: Callback0?, actions: Callback3?
             bm.startReplaceGroup(1104934979)
         }
         bm.end(false)
-        wt.h(null, null, ComposableBlock.remember(-2073356188, SlotContent(0, actionSlot), bm), null, null, 0, 0L, 0L, null,
+        Scaffold(null, null, ComposableBlock.remember(-2073356188, SlotContent(0, actionSlot), bm), null, null, 0, 0L, 0L, null,
             ComposableBlock.remember(-525599442, ScaffoldBody(0, title, content), bm), bm, 805306752)
     } else {
         bm.skipToGroupEnd()
@@ -1034,7 +1034,7 @@ public fun StateContainer(modifier: UiModifier, transition: ProviderValue, conte
         }
         val state = stateValue as MutableValue
         val holder = rememberHolder(defaultContent, bm, (dirty shr 6) and 0xe)
-        mu.a(transition.a(holder), ComposableBlock.remember(274270255, ContextMenuBox(modifier, state, content, holder), bm), bm, 56)
+        CompositionLocalProvider(transition.a(holder), ComposableBlock.remember(274270255, ContextMenuBox(modifier, state, content, holder), bm), bm, 56)
     } else {
         bm.skipToGroupEnd()
     }
@@ -1059,7 +1059,7 @@ public fun NumberedList(items: Array<String>, bm: ComposeContext, changed: Int) 
         val measurePolicy = ColumnPolicy(SpacedArrangement(8.0f, f0(1)))
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
-        val materialized = wt.M0(bm, EmptyModifier)
+        val materialized = CommonUtils.materializeModifier(bm, EmptyModifier)
         val factory = NodeSetters.CONSTRUCTOR
         bm.startReusableNode()
         if (bm.inserting) {
@@ -1098,7 +1098,7 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
         val rowPolicy = RowPolicy(Arrangement.Start, Alignment.CenterVertically)
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
-        val materialized = wt.M0(bm, modifier)
+        val materialized = CommonUtils.materializeModifier(bm, modifier)
         val factory = NodeSetters.CONSTRUCTOR
         bm.startReusableNode()
         if (bm.inserting) {
@@ -1120,7 +1120,7 @@ public fun SwitchRow(title: String, description: String, checked: Boolean, onChe
         val columnPolicy = ColumnPolicy(Arrangement.Top)
         val columnKeyHash = bm.compositeKeyHashCode().hashCode()
         val columnLocals = bm.currentLocalMap()
-        val columnMaterialized = wt.M0(bm, textModifier)
+        val columnMaterialized = CommonUtils.materializeModifier(bm, textModifier)
         bm.startReusableNode()
         if (bm.inserting) {
             bm.createNode(factory)

@@ -8,7 +8,12 @@ import android.provider.Settings
 import app.zaltetor.filter.FilterVpnService
 
 /** The setup's status: a is whether the filter may run (the VPN has the user's consent). */
-class FilterStatus(@JvmField val a: Boolean)
+class FilterStatus(@JvmField val a: Boolean) {
+    companion object {
+        @JvmStatic
+        fun of(context: Context): FilterStatus = FilterStatus(VpnService.prepare(context) == null)
+    }
+}
 
 /** Whether the app holds the privilege the setup obtains: it is the device owner. */
 object DeviceOwner {
@@ -23,44 +28,29 @@ object CurrentSetup {
     val b: WirelessDebugSetup = WirelessDebugSetup
 }
 
-/** Statics R8 merged under one name: rememberSaveable (D0) and the setup status (n0). */
-object lu {
-    /** rememberSaveable: nothing is saved across activities here, so the value is remembered and the saver unused. */
-    @JvmStatic
-    fun D0(inputs: Array<Any?>, saver: Any?, init: Callback0, composer: ComposeContext, changed: Int): Any? {
-        var value = composer.rememberedValue()
-        if (value === ComposerDefaults.empty) {
-            value = init.invoke()
-            composer.updateRememberedValue(value)
-        }
-        return value
+/** rememberSaveable: nothing is saved across activities here, so the value is remembered and the saver unused. */
+fun rememberSaveable(inputs: Array<Any?>, saver: Any?, init: Callback0, composer: ComposeContext, changed: Int): Any? {
+    var value = composer.rememberedValue()
+    if (value === ComposerDefaults.empty) {
+        value = init.invoke()
+        composer.updateRememberedValue(value)
     }
-
-    @JvmStatic
-    fun n0(context: Context): FilterStatus = FilterStatus(VpnService.prepare(context) == null)
+    return value
 }
 
-/**
- * Statics R8 merged under one name: Compose's materializeModifier (M0), material3's Scaffold (h) and the setup's
- * status screen (f).
- */
-object wt {
-    @JvmStatic
-    fun M0(composer: ComposeContext, modifier: UiModifier): UiModifier = CommonUtils.materializeModifier(composer, modifier)
+/** Scaffold: the content (given its padding) over the bottom bar, filling the screen. */
+fun Scaffold(modifier: UiModifier?, topBar: Any?, bottomBar: ComposableBlock, snackbarHost: Any?, fab: Any?, fabPosition: Int,
+             containerColor: Long, contentColor: Long, insets: Any?, content: ComposableBlock, composer: ComposeContext, changed: Int) =
+    ViewNodes.emit(composer, ViewNodes.COLUMN, { c: Any?, _: Any? ->
+        ViewNodes.emit(c as ComposeContext, ViewNodes.BOX, { body: Any?, _: Any? -> content.invoke(InsetValues(0f, 0f, 0f, 0f), body, 0) },
+            WeightModifier(1f, true), ViewModifiers.SET)
+        bottomBar.invoke(c, 0)
+    }, (modifier ?: EmptyModifier).c(ModifierDefaults.fill), ViewModifiers.SET)
 
-    /** Scaffold: the content (given its padding) over the bottom bar, filling the screen. */
-    @JvmStatic
-    fun h(modifier: UiModifier?, topBar: Any?, bottomBar: ComposableBlock, snackbarHost: Any?, fab: Any?, fabPosition: Int,
-          containerColor: Long, contentColor: Long, insets: Any?, content: ComposableBlock, composer: ComposeContext, changed: Int) =
-        ViewNodes.emit(composer, ViewNodes.COLUMN, { c: Any?, _: Any? ->
-            ViewNodes.emit(c as ComposeContext, ViewNodes.BOX, { body: Any?, _: Any? -> content.invoke(InsetValues(0f, 0f, 0f, 0f), body, 0) },
-                WeightModifier(1f, true), ViewModifiers.SET)
-            bottomBar.invoke(c, 0)
-        }, (modifier ?: EmptyModifier).c(ModifierDefaults.fill), ViewModifiers.SET)
-
+object TurnOnProtectionScreen {
     /** The screen shown while the setup status is not ready. */
     @JvmStatic
-    fun f(modifier: UiModifier?, onDone: Callback0, composer: ComposeContext, changed: Int, defaults: Int) {
+    fun show(modifier: UiModifier?, onDone: Callback0, composer: ComposeContext, changed: Int, defaults: Int) {
         val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         ScreenScaffold("Turn on protection", null, null, composer.body(-1) { c ->
             BodyText("ZalteTor blocks gambling sites through a VPN that stays on this phone. Android asks you to allow it.", c, 0)
@@ -77,7 +67,7 @@ object wt {
 object DetailsScreen {
     /** The e-mail alerts when the navigation says so, else the categories and the lock rows; a change re-checks (onDone). */
     @JvmStatic
-    fun b(status: FilterStatus, state: MutableValue, onDone: Callback0, onBack: Callback0, composer: ComposeContext, changed: Int) {
+    fun show(status: FilterStatus, state: MutableValue, onDone: Callback0, onBack: Callback0, composer: ComposeContext, changed: Int) {
         val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         val nav = composer.keep { NavState() }
         if (nav.alerts.value == true) {
@@ -117,7 +107,7 @@ object DetailsScreen {
 object HomeScreen {
     /** The status and the way to the details; while the filter may run, it is started (a running one goes on). */
     @JvmStatic
-    fun a(status: FilterStatus, onOpen: Callback0, composer: ComposeContext, changed: Int) {
+    fun show(status: FilterStatus, onOpen: Callback0, composer: ComposeContext, changed: Int) {
         val context = composer.consume(AndroidLocals.LOCAL_CONTEXT) as Context
         composer.keep { if (status.a) context.startForegroundService(Intent(context, FilterVpnService::class.java)) }
         ScreenScaffold("ZalteTor", null, null, composer.body(-3) { c ->
