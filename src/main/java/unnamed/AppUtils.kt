@@ -301,7 +301,7 @@ public fun toWidthNaf(width: Int, value: BigInteger): ByteArray? {
         }
     } else {
         if (width < 2 || width > 8) {
-            f0.s("'width' must be in the range [2, 8]")
+            Checks.illegalArgument("'width' must be in the range [2, 8]")
             return null
         }
 
@@ -762,7 +762,7 @@ public fun BulletList(items: List<*>, bm: ComposeContext, changed: Int) {
     bm.startRestartGroup(1842084378)
     val dirty = (if (bm.changed(items)) 4 else 2) or changed
     if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
-        val measurePolicy = ColumnPolicy(SpacedArrangement(8.0f, f0(1)))
+        val measurePolicy = ColumnPolicy(SpacedArrangement(8.0f, SpacedAlignment(1)))
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
         val materialized = CommonUtils.materializeModifier(bm, EmptyModifier)
@@ -1056,7 +1056,7 @@ public fun NumberedList(items: Array<String>, bm: ComposeContext, changed: Int) 
         dirty = dirty or 2
     }
     if (bm.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
-        val measurePolicy = ColumnPolicy(SpacedArrangement(8.0f, f0(1)))
+        val measurePolicy = ColumnPolicy(SpacedArrangement(8.0f, SpacedAlignment(1)))
         val keyHash = bm.compositeKeyHashCode().hashCode()
         val locals = bm.currentLocalMap()
         val materialized = CommonUtils.materializeModifier(bm, EmptyModifier)

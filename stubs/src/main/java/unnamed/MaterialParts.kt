@@ -265,7 +265,7 @@ object ArrangementPlacement {
     }
 }
 
-/** Arrangement.spacedBy(space dp); alignment is R8's alignment lambda, f0. */
+/** Arrangement.spacedBy(space dp); alignment is a SpacedAlignment. */
 class SpacedArrangement(private val space: Float, alignment: Any?) : HorizontalArrangement, VerticalArrangement {
     override fun layoutRtlAware(rowPlaceable: LayoutDensity, totalSize: Int, widthPx: IntArray, layoutDirection: LayoutDir,
                                 outPosition: IntArray) = ArrangementPlacement.placeFromStart(totalSize, widthPx, outPosition,
@@ -277,13 +277,8 @@ class SpacedArrangement(private val space: Float, alignment: Any?) : HorizontalA
     override fun getMinScale(): Float = space
 }
 
-/** R8-merged small lambdas, by kind (1: spacedBy's alignment), with the argument check BouncyCastle throws through. */
-class f0(@JvmField val kind: Int) {
-    companion object {
-        @JvmStatic
-        fun s(message: String) = Checks.illegalArgument(message)
-    }
-}
+/** spacedBy's alignment (kind 1); the arrangements here place from the start. */
+class SpacedAlignment(@JvmField val kind: Int)
 
 /** Alignment.Vertical: the offset of an item of the size in the space. */
 fun interface VerticalAlignment {
