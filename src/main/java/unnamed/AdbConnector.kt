@@ -300,7 +300,7 @@ class AdbConnector : HorizontalArrangement, VerticalArrangement, EqualityPolicy,
             var constraints = composer.rememberedValue()
             // The draw callback is rebuilt only when the drawable instance changes or nothing has
             // been remembered yet.
-            if (constraintsPlaceable || constraints === ComposeSentinels.EMPTY) {
+            if (constraintsPlaceable || constraints === ComposerDefaults.empty) {
                 constraints = DrawableCallback(
                     24,
                     drawable
@@ -331,7 +331,7 @@ class AdbConnector : HorizontalArrangement, VerticalArrangement, EqualityPolicy,
             var label = composer.rememberedValue()
             // The loaded drawable is cached and reloaded only when the icon or the context
             // changes.
-            if (flexiblePositions or composablesAndStates || label === ComposeSentinels.EMPTY) {
+            if (flexiblePositions or composablesAndStates || label === ComposerDefaults.empty) {
                 label = icon.loadDrawable(context)
                 composer.updateRememberedValue(label)
             }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ComposeInvoker implements Function2<Object, Object, Object> {
     public final Function0<Object> onClick;
-    public final ContentModifier modifier;
+    public final ComposableContent modifier;
     public final ContentPadding padding;
     public final Function2<Object, Object, Object> label;
     public final Function2<Object, Object, Object> leadingContent;
@@ -24,7 +24,7 @@ public final class ComposeInvoker implements Function2<Object, Object, Object> {
     public final int changed;
     public final int defaultsChanged;
 
-    public ComposeInvoker(Function0<Object> onClick, ContentModifier modifier, ContentPadding padding, Function2<Object, Object, Object> label, Function2<Object, Object, Object> leadingContent, Function2<Object, Object, Object> trailingContent, ContentShape shape, long containerColor, long contentColor, long iconColor, long outlineColor, ContentBorder border, int changed, int defaultsChanged) {
+    public ComposeInvoker(Function0<Object> onClick, ComposableContent modifier, ContentPadding padding, Function2<Object, Object, Object> label, Function2<Object, Object, Object> leadingContent, Function2<Object, Object, Object> trailingContent, ContentShape shape, long containerColor, long contentColor, long iconColor, long outlineColor, ContentBorder border, int changed, int defaultsChanged) {
         this.onClick = onClick;
         this.modifier = modifier;
         this.padding = padding;
@@ -50,7 +50,7 @@ public final class ComposeInvoker implements Function2<Object, Object, Object> {
         // 0 is set on the stored changed mask before it is passed on.
         int changedFlags = FieldElement.updateChangedFlags(this.changed | 1);
         int defaultsFlags = FieldElement.updateChangedFlags(this.defaultsChanged);
-        LayoutDefaults.itemContainer(this.onClick, (ComposableContent) this.modifier, (UiModifier) this.padding, this.label, this.leadingContent, this.trailingContent, (OutlineShape) this.shape, this.containerColor, this.contentColor, this.iconColor, this.outlineColor, (StyleSpec) this.border, it, changedFlags, defaultsFlags);
+        LayoutDefaults.itemContainer(this.onClick, this.modifier, (UiModifier) this.padding, this.label, this.leadingContent, this.trailingContent, (OutlineShape) this.shape, this.containerColor, this.contentColor, this.iconColor, this.outlineColor, (StyleSpec) this.border, it, changedFlags, defaultsFlags);
         return Unit.INSTANCE;
     }
 }

@@ -56,7 +56,7 @@ public abstract class LayoutDefaults {
         if (composer.shouldExecute(i & 1, (i & 0x93) != 146)) {
             Object value = composer.rememberedValue();
             // The measure policy is created on the first pass only and then reused.
-            if (value == ComposerMarkers.EMPTY) {
+            if (value == ComposerDefaults.empty) {
                 value = new MeasurePolicyLambda(6);
                 composer.updateRememberedValue(value);
             }

@@ -25,7 +25,7 @@ public final class ViewEnteredNotifier extends Lambda<Object> implements Functio
         int bottom = ((Number) obj4).intValue();
         AutofillBridge bridge = this.bridge;
         ManagerHolder managerHolder = bridge.managerHolder;
-        HostView hostView = bridge.hostView;
+        ComposeHostView hostView = bridge.hostView;
         // manager must be an AutofillManager, or the cast throws.
         Rect rect = new Rect(left, top, right, bottom);
         ((AutofillManager) managerHolder.manager).notifyViewEntered(hostView, this.virtualId, rect);

@@ -3,11 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 // Stands in for compose-ui's ComposeView with its AndroidComposeView: the Android view that hosts a
 // composition. It composes its content while attached (ComposeContext, with LocalContext, LocalResources,
 // LocalConfiguration and LocalView provided), and lists itself in ATTACHED_VIEWS for the "debug.layout" callback.
-public class ComposeHostView extends HostView {
+public class ComposeHostView extends FrameLayout {
     public static final ViewRegistry ATTACHED_VIEWS = new ViewRegistry();
     public static final Class SYSTEM_PROPERTIES_CLASS;
 
